@@ -215,9 +215,13 @@ public class LoginActivity extends BaseActivity implements IAuthorizationLogic, 
         requestProfile();
     }
 
+    /**
+     * The profile is the user with its driver profile inside, asked for by the user's id (its id
+     * is the one MessagesFragment uses as the chat participant).
+     */
     private void requestProfile() {
         apiRequest.setRequestDriverProfile(SharedPreferencesManager.getInstance().getToken(),
-                SharedPreferencesManager.getInstance().getUserProfileID());
+                SharedPreferencesManager.getInstance().getUserID());
     }
 
     private void showChangePasswordDialog() {
