@@ -2739,8 +2739,7 @@ public class ApiRequest {
                         Log.w(TAG, errorBody);
                         ErrorResponse error = gson.fromJson(errorBody, ErrorResponse.class);
                         // When both lists are non-empty, the non-field error set below wins,
-                        // because it is assigned second. A missing "order" list throws, which
-                        // skips the non-field check and falls back to the HTTP message.
+                        // because it is assigned second.
                         if (!error.getOrder().isEmpty())
                             errorMsg = error.getOrder().get(0);
                         if (!error.getNonFieldsErrors().isEmpty())
