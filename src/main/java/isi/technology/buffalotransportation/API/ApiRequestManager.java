@@ -18,8 +18,9 @@ public class ApiRequestManager {
         Log.w(TAG,"create");
         Log.w("ISI_BUILD","release");
         loadApi = new LoadApi();
-        // Always built against the REAL base URL; the TEST constant is not used here.
-        iApiRequest = loadApi.createRetrofitService(IApiRequest.ISI_TECH_BASE_URL_REAL).create(IApiRequest.class);
+        // Built against the REAL base URL unless the SERVER_PROPERTY setting names another; the TEST
+        // constant is not used here.
+        iApiRequest = loadApi.createRetrofitService(System.getProperty(IApiRequest.SERVER_PROPERTY, IApiRequest.ISI_TECH_BASE_URL_REAL)).create(IApiRequest.class);
     }
 
     /**

@@ -77,6 +77,12 @@ public interface IApiRequest {
     String ISI_TECH_BASE_URL_TEST = "https://test.transit-app.example:8000";
     String ISI_TECH_BASE_URL_REAL = "https://api.transit-app.example:8001";
 
+    /**
+     * System property that, when set, takes the place of ISI_TECH_BASE_URL_REAL (e.g.
+     * http://127.0.0.1:8000); WebSocketManager takes its socket's host and port from it too.
+     */
+    String SERVER_PROPERTY = "dispatch.server";
+
 /*
                                     LOGIN
  */

@@ -48,6 +48,7 @@ import isi.technology.buffalotransportation.Singleton.OrdersSingleton;
 import isi.technology.buffalotransportation.Singleton.SharedPreferencesManager;
 
 import java.io.IOException;
+import java.net.URI;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Map;
@@ -93,7 +94,10 @@ public class WebSocketManager {
             WebSocketFactory factory = new WebSocketFactory();
             factory.setSSLContext(NativeSSLContext.getInstance("TLS"));
 
-            sWebSocket = factory.createSocket(SERVER_REAL);
+            // The REST setting (IApiRequest.SERVER_PROPERTY), when set, gives the socket's scheme
+            // (http to ws, https to wss), host and port; the path stays SERVER_REAL's.
+            String server = System.getProperty(IApiRequest.SERVER_PROPERTY);
+            sWebSocket = factory.createSocket(server == null ? SERVER_REAL : "ws" + server.substring(4) + URI.create(SERVER_REAL).getPath());
             sWebSocket.addListener(new SocketListener());
             sWebSocket.connectAsynchronously();
         } catch (IOException e) {
