@@ -1,0 +1,95 @@
+/*
+ * Stand-in for the dispatch server's accounts calls (part of DispatchServer): the driver's login
+ * and profile.
+ */
+package dispatch;
+
+import static dispatch.DispatchServer.id;
+import static dispatch.DispatchServer.integer;
+import static dispatch.DispatchServer.string;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import dispatch.DispatchServer.ApiError;
+import dispatch.DispatchServer.Request;
+
+import java.util.UUID;
+
+public class Accounts {
+
+    private final DispatchServer server;
+
+    Accounts(DispatchServer server) {
+        this.server = server;
+        server.on("POST", "accounts/personal_login/", false, this::login);
+        server.on("GET", "accounts/profile/*/", true, r -> profile(server.get("drivers", r.params.get(0))));
+    }
+
+    /**
+     * Checks the driver's password, takes the vehicle the request names (vehicle id, QR code or
+     * plate), else the one the tablet is paired with, else the route's, and answers as LoginResponse
+     * reads it: the driver with token and content types, and the route.
+     */
+    private Object login(Request request) {
+        JsonObject in = request.json();
+        JsonObject driver = server.find("drivers", "username", string(in, "driver"));
+        if (driver == null || !driver.get("password").getAsString().equals(string(in, "driver_password")))
+            throw new ApiError(400, "Unable to log in with provided credentials.");
+        JsonObject route = server.find("routes", "driver", id(driver));
+        JsonObject vehicle = integer(in, "vehicle", 0) != 0 ? server.find("vehicles", "id", in.get("vehicle")) : null;
+        if (vehicle == null)
+            vehicle = server.find("vehicles", "qr_code", string(in, "qr_code"));
+        if (vehicle == null)
+            vehicle = server.find("vehicles", "plate", string(in, "plate"));
+        if (vehicle == null)
+            vehicle = server.find("vehicles", "device_imei", string(in, "device_imei"));
+        if (vehicle == null && route != null)
+            vehicle = server.find("vehicles", "id", route.get("vehicle"));
+        if (route == null || vehicle == null)
+            throw new ApiError(400, "No route or vehicle for this driver today.");
+        route.add("vehicle", vehicle.get("id"));
+        driver.add("vehicle", vehicle.get("id"));
+        if (string(driver, "token") == null)
+            driver.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+
+        JsonObject out = new JsonObject();
+        for (String field : new String[]{"id", "username", "first_name", "token", "has_signature",
+                "authorize_login_id", "authorize_client_key", "password_change_required"})
+            out.add(field, driver.get(field));
+        out.add("profile_id", driver.getAsJsonObject("profile").get("id"));
+        out.add("vehicle_id", vehicle.get("id"));
+        out.add("content_types", server.data.get("content_types"));
+        JsonArray unconfirmed = new JsonArray();
+        for (JsonObject r : server.where("routes", "driver", id(driver)))
+            if (!r.get("confirmed").getAsBoolean())
+                unconfirmed.add(idOnly(r));
+        out.add("unconfirmed_routes", unconfirmed);
+
+        JsonObject response = new JsonObject();
+        response.add("driver", out);
+        JsonObject routeOut = idOnly(route);
+        routeOut.add("with_segments", route.get("with_segments"));
+        response.add("route", routeOut);
+        response.addProperty("delay", false);
+        response.addProperty("force", false);
+        return response;
+    }
+
+    private static JsonObject idOnly(JsonObject o) {
+        JsonObject out = new JsonObject();
+        out.add("id", o.get("id"));
+        return out;
+    }
+
+    /** UserProfile: the account's fields and its profile, whose vehicle_detail is the driver's vehicle now. */
+    JsonObject profile(JsonObject driver) {
+        JsonObject out = new JsonObject();
+        for (String field : new String[]{"id", "first_name", "last_name", "username", "avatar"})
+            out.add(field, driver.get(field));
+        JsonObject profile = driver.getAsJsonObject("profile").deepCopy();
+        profile.add("vehicle_detail", server.find("vehicles", "id", driver.get("vehicle")));
+        out.add("profile", profile);
+        return out;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the dispatch server's commons calls (part of DispatchServer): the tablet settings.
+ */
+package dispatch;
+
+public class Commons {
+
+    Commons(DispatchServer server) {
+        server.on("GET", "commons/tablet_settings/", true, r -> server.data.get("tablet_settings"));
+    }
+}
