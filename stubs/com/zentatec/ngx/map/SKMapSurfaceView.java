@@ -1,0 +1,95 @@
+/*
+ * Stand-in for the map SDK's SKMapSurfaceView (the SDK and its native renderer are not in this
+ * tree): a plain view that draws no map but keeps what the app sets (visibility, centre, zoom,
+ * circles, settings) so it can be read back. The GPS/Mercator conversions are the spherical
+ * (web) Mercator projection in metres.
+ */
+package com.zentatec.ngx.map;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zentatec.ngx.SKCoordinate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SKMapSurfaceView extends View {
+
+    /**
+     * Earth radius of the spherical Mercator projection, in metres.
+     */
+    private static final double EARTH_RADIUS = 6378137.0;
+
+    private final SKMapSettings mapSettings = new SKMapSettings();
+
+    private final List<SKCircle> circles = new ArrayList<>();
+
+    private SKCoordinate mapCenter;
+
+    private float zoom;
+
+    public SKMapSurfaceView(Context context) {
+        super(context);
+    }
+
+    /**
+     * The stand-in keeps no GL context.
+     */
+    public static void setPreserveGLContext(boolean preserveGLContext) {
+    }
+
+    public void setMapVisible(boolean visible) {
+        setVisibility(visible ? VISIBLE : INVISIBLE);
+    }
+
+    public SKMapSettings getMapSettings() {
+        return mapSettings;
+    }
+
+    /**
+     * Centres the map on the coordinate at once; there is no animation to run.
+     */
+    public void animateToLocation(SKCoordinate location, int durationMillis) {
+        mapCenter = location;
+    }
+
+    public SKCoordinate getMapCenter() {
+        return mapCenter;
+    }
+
+    public void setZoom(float zoom) {
+        this.zoom = zoom;
+    }
+
+    public float getZoom() {
+        return zoom;
+    }
+
+    public void addCircle(SKCircle circle) {
+        circles.add(circle);
+    }
+
+    public List<SKCircle> getCircles() {
+        return circles;
+    }
+
+    public void clearAllOverlays() {
+        circles.clear();
+    }
+
+    /**
+     * @return {x, y} in metres
+     */
+    public double[] gpsToMercator(SKCoordinate coordinate) {
+        double x = EARTH_RADIUS * Math.toRadians(coordinate.getLongitude());
+        double y = EARTH_RADIUS * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(coordinate.getLatitude()) / 2));
+        return new double[]{x, y};
+    }
+
+    public SKCoordinate mercatorToGps(double x, double y) {
+        double longitude = Math.toDegrees(x / EARTH_RADIUS);
+        double latitude = Math.toDegrees(2 * Math.atan(Math.exp(y / EARTH_RADIUS)) - Math.PI / 2);
+        return new SKCoordinate(latitude, longitude);
+    }
+}
