@@ -166,8 +166,7 @@ public class OfflineMapsDialog extends BaseDialog {
                 mapsDAO.deleteMaps();
             }
             allMapResources = mapsDAO.getAvailableMapsForACertainType(null);
-            // An empty result from the database is not null, so an empty store does not trigger
-            // the download here.
+            // An empty store gives null, so the catalogue is downloaded then.
             if(allMapResources == null || appContext.getMapPreferences().getBooleanPreference("mapResourcesUpdateNeeded")){
                 List<MapDownloadResource> maps = new ArrayList<MapDownloadResource>();
                 HashMap<String, String> mapsFolderInfo = new HashMap<String, String>();
