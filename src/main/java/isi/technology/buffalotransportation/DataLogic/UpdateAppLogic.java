@@ -41,9 +41,9 @@ public class UpdateAppLogic implements INextPointLogic, IApp {
 
     public void startLogic() {
 
-        // Kind 0 or 1 opens the store at once; any other kind is handed to nextPointLogic, whose
-        // callbacks open the store on route or wait states.
-        if (NextPointSingleton.getInstance().getLastNextPoint().getKind() == 0 || NextPointSingleton.getInstance().getLastNextPoint().getKind() == 1)
+        // No next point yet, or kind 0 or 1, opens the store at once; any other kind is handed to
+        // nextPointLogic, whose callbacks open the store on route or wait states.
+        if (NextPointSingleton.getInstance().getLastNextPoint() == null || NextPointSingleton.getInstance().getLastNextPoint().getKind() == 0 || NextPointSingleton.getInstance().getLastNextPoint().getKind() == 1)
         {
             openGooglePlay();
         }
