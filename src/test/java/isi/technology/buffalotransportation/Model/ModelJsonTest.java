@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Parcel;
 
@@ -26,11 +25,9 @@ import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Server JSON reaching the getters the app reads, through the app's own parsers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ModelJsonTest {
 
     private static final String ORDER = "{\"id\":12,\"status\":2,\"status_value\":\"Assigned\","

@@ -1,0 +1,143 @@
+package isi.technology.buffalotransportation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import dispatch.DispatchServer;
+import isi.technology.buffalotransportation.API.IApiRequest;
+import isi.technology.buffalotransportation.UI.Activity.LaunchActivity;
+import isi.technology.buffalotransportation.UI.Activity.LoginActivity;
+import isi.technology.buffalotransportation.UI.Activity.MainActivity;
+import isi.technology.buffalotransportation.UI.Activity.VehicleActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * Runs the app from its start (LaunchActivity) under Robolectric, its host here, against the
+ * dispatch server's replacement (stubs/server), for the job tests and AppStart. Like a device, the
+ * host starts the services and activities the app asks for; the driver's taps are the callers'.
+ * Each test class runs in a JVM of its own (pom.xml), since the app keeps its singletons in statics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class DriverApp {
+
+    protected static DispatchServer server;
+    private final List<ServiceController<?>> services = new ArrayList<>();
+
+    /** Before the application is created: its ApiRequestManager reads both settings once. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Retrofit delivers its callbacks on the main looper, as on a device, only on Dalvik.
+        System.setProperty("java.vm.name", "Dalvik");
+        server = new DispatchServer();
+        server.start(0);
+        System.setProperty(IApiRequest.SERVER_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @After
+    public void stopServices() {
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
+    }
+
+    /** The user grants what the app asks for; the splash screen opens the login screen after 5 s. */
+    protected LoginActivity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+        ShadowSettings.setCanDrawOverlays(true);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitFor(launch::isFinishing, 10_000);
+        return next(launch, LoginActivity.class);
+    }
+
+    /** Pairs the tablet with the vehicle by its plate, signs the driver in and opens MainActivity. */
+    protected MainActivity signIn(String plate, String username, String password) throws Exception {
+        LoginActivity login = launch();
+        login.findViewById(R.id.btn_plate).performClick();
+        Intent toVehicle = shadowOf(login).getNextStartedActivity();
+        VehicleActivity vehicle = Robolectric.buildActivity(VehicleActivity.class, toVehicle).setup().get();
+        ((EditText) vehicle.findViewById(R.id.edt_plate)).setText(plate);
+        vehicle.findViewById(R.id.btn_save).performClick();
+        shadowOf(login).receiveResult(toVehicle, shadowOf(vehicle).getResultCode(), shadowOf(vehicle).getResultIntent());
+        waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
+        ((EditText) login.findViewById(R.id.edt_login)).setText(username);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, MainActivity.class);
+    }
+
+    /** The activity that `from` started last, created and resumed as the system would. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        startServices();
+        return controller.get();
+    }
+
+    /** Starts the services the app asked for since the last call, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1));
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, 10_000);
+    }
+
+    /** The server answers on its own threads; the app's callbacks then run on the main looper. */
+    protected void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            startServices();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
