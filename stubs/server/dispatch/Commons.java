@@ -1,11 +1,43 @@
 /*
- * Stand-in for the dispatch server's commons calls (part of DispatchServer): the tablet settings.
+ * Stand-in for the dispatch server's commons calls (part of DispatchServer): the tablet settings
+ * and the attention messages.
  */
 package dispatch;
 
+import static dispatch.DispatchServer.id;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import dispatch.DispatchServer.Request;
+
 public class Commons {
 
+    private final DispatchServer server;
+
     Commons(DispatchServer server) {
+        this.server = server;
         server.on("GET", "commons/tablet_settings/", true, r -> server.data.get("tablet_settings"));
+        server.on("GET", "commons/list_attention_message/", true, this::attentionMessages);
+    }
+
+    /** The messages sent to the driver, each with is_read for this driver (AttentionMessage). */
+    private Object attentionMessages(Request request) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : server.list("attention_messages")) {
+            JsonObject message = e.getAsJsonObject();
+            if (message.getAsJsonArray("drivers").contains(request.driver.get("id")))
+                out.add(attentionMessage(message, request.driver));
+        }
+        return out;
+    }
+
+    static JsonObject attentionMessage(JsonObject message, JsonObject driver) {
+        JsonObject out = new JsonObject();
+        for (String field : new String[]{"id", "text", "url", "need_confirm"})
+            out.add(field, message.get(field));
+        out.addProperty("is_read", message.getAsJsonArray("read_by").contains(driver.get("id")));
+        return out;
     }
 }

@@ -74,6 +74,7 @@ public class DispatchServer {
     public final Accounts accounts;
     public final Commons commons;
     public final Orders orders;
+    public final Vehicles vehicles;
 
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, SocketHandler> socketHandlers = new HashMap<>();
@@ -115,6 +116,7 @@ public class DispatchServer {
         accounts = new Accounts(this);
         commons = new Commons(this);
         orders = new Orders(this);
+        vehicles = new Vehicles(this);
     }
 
     /** Starts on the given port of 127.0.0.1; 0 picks a free one (see getBaseUrl). */

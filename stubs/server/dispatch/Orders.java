@@ -34,6 +34,9 @@ public class Orders {
         this.server = server;
         server.on("GET", "orders/driver_order/", true, r -> server.page(r, driverOrders(r)));
         server.on("POST", "orders/update_by_driver/", true, this::update);
+        server.on("POST", "orders/future_orders/", true, this::futureOrders);
+        server.on("GET", "orders/driver_multiloads/", true, r -> server.where("multiloads", "route", id(route(r.driver))));
+        server.on("GET", "orders/driver_run_legs/", true, r -> server.where("run_legs", "route", id(route(r.driver))));
     }
 
     /** The route the driver drives now (the first of theirs in the seed). */
@@ -51,6 +54,20 @@ public class Orders {
                     && (!request.flag("history_only") || HISTORY.contains(status)))
                 orders.add(order);
         }
+        return orders;
+    }
+
+    /**
+     * FutureOrderRequest: with will_calls, the driver's will-call orders (7) on any of their
+     * routes; without, the orders of their routes that are not today's.
+     */
+    private Object futureOrders(Request request) {
+        boolean willCalls = request.json().has("will_calls") && request.json().get("will_calls").getAsBoolean();
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject route : server.where("routes", "driver", id(request.driver)))
+            for (JsonObject order : server.where("orders", "route", id(route)))
+                if (willCalls ? order.get("status").getAsInt() == 7 : !"today".equals(string(route, "date")))
+                    orders.add(order);
         return orders;
     }
 
