@@ -74,6 +74,7 @@ public class DispatchServer {
     public final Accounts accounts;
     public final Commons commons;
     public final Orders orders;
+    public final Dialogs dialogs;
 
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, SocketHandler> socketHandlers = new HashMap<>();
@@ -105,16 +106,10 @@ public class DispatchServer {
             if (vehicle != null)
                 vehicle.add("current_coordinates", m.get("location"));
         });
-        SocketHandler typing = (session, m) -> {
-            JsonObject thread = session.driver == null ? null : find("threads", "id", m.get("thread_id"));
-            if (thread != null)
-                thread.addProperty("driver_typing", string(m, "type").equals("typing"));
-        };
-        onSocket("typing", typing);
-        onSocket("end_typing", typing);
         accounts = new Accounts(this);
         commons = new Commons(this);
         orders = new Orders(this);
+        dialogs = new Dialogs(this);
     }
 
     /** Starts on the given port of 127.0.0.1; 0 picks a free one (see getBaseUrl). */
@@ -160,7 +155,7 @@ public class DispatchServer {
     }
 
     /** The objects of a list whose field holds the value (compared as text; a null value matches none). */
-    List<JsonObject> where(String list, String field, Object value) {
+    public List<JsonObject> where(String list, String field, Object value) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : list(list))
             if (same(e.getAsJsonObject().get(field), value))
@@ -168,7 +163,7 @@ public class DispatchServer {
         return found;
     }
 
-    JsonObject find(String list, String field, Object value) {
+    public JsonObject find(String list, String field, Object value) {
         List<JsonObject> found = where(list, field, value);
         return found.isEmpty() ? null : found.get(0);
     }
