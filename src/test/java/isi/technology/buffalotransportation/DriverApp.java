@@ -45,6 +45,7 @@ public abstract class DriverApp {
 
     protected static DispatchServer server;
     private final List<ServiceController<?>> services = new ArrayList<>();
+    private final List<ActivityController<?>> activities = new ArrayList<>();
 
     /** Before the application is created: its ApiRequestManager reads both settings once. */
     @BeforeClass
@@ -103,8 +104,18 @@ public abstract class DriverApp {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(controller);
         startServices();
         return controller.get();
+    }
+
+    /** The system destroys an activity that `next` opened (the screen is gone; its services stay). */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> controller : activities) {
+            if (controller.get() == activity && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** Starts the services the app asked for since the last call, as the system would. */
