@@ -76,6 +76,11 @@ public abstract class DriverApp {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
         ShadowSettings.setCanDrawOverlays(true);
+        return open();
+    }
+
+    /** The splash screen opens the login screen after 5 s. */
+    protected LoginActivity open() throws Exception {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         waitFor(launch::isFinishing, 10_000);
         return next(launch, LoginActivity.class);
