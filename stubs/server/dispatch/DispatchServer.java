@@ -168,7 +168,7 @@ public class DispatchServer {
         return found;
     }
 
-    JsonObject find(String list, String field, Object value) {
+    public JsonObject find(String list, String field, Object value) {
         List<JsonObject> found = where(list, field, value);
         return found.isEmpty() ? null : found.get(0);
     }

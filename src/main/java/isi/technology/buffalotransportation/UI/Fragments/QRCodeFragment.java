@@ -45,7 +45,9 @@ public class QRCodeFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Log.w(TAG, "onViewCreated");
-        barcode_scanner.decodeSingle(barcodeCallback);
+        // Continuous: the scanner view would stop a single decode right after the callback, so a
+        // refused code could not ask for the next one.
+        barcode_scanner.decodeContinuous(barcodeCallback);
     }
 
     @Override
@@ -75,7 +77,6 @@ public class QRCodeFragment extends BaseFragment {
 
         if (qrCode.isEmpty()) {
             ISIUtils.showToast(getContext(), getString(R.string.wrong_qr_code), Toast.LENGTH_LONG);
-            barcode_scanner.decodeSingle(barcodeCallback);
             return;
         }
 
