@@ -1,6 +1,6 @@
 /*
  * Stand-in for the dispatch server's accounts calls (part of DispatchServer): the driver's login
- * and profile.
+ * and profile, password recovery and change, and the dispatcher's remote login (set_driver).
  */
 package dispatch;
 
@@ -14,22 +14,30 @@ import com.google.gson.JsonObject;
 import dispatch.DispatchServer.ApiError;
 import dispatch.DispatchServer.Request;
 
+import java.security.SecureRandom;
 import java.util.UUID;
 
 public class Accounts {
 
     private final DispatchServer server;
+    private final SecureRandom random = new SecureRandom();
 
     Accounts(DispatchServer server) {
         this.server = server;
         server.on("POST", "accounts/personal_login/", false, this::login);
         server.on("GET", "accounts/profile/*/", true, r -> profile(server.get("drivers", r.params.get(0))));
+        server.on("POST", "accounts/create_recovery_code/", false, this::createRecoveryCode);
+        server.on("POST", "accounts/reset_password/", false, this::resetPassword);
+        server.on("POST", "accounts/change_own_password/", true, r -> {
+            r.driver.add("password", r.json().get("new_password"));
+            r.driver.addProperty("password_change_required", false);
+            return null;
+        });
     }
 
     /**
      * Checks the driver's password, takes the vehicle the request names (vehicle id, QR code or
-     * plate), else the one the tablet is paired with, else the route's, and answers as LoginResponse
-     * reads it: the driver with token and content types, and the route.
+     * plate), else the one the tablet is paired with, else the route's, and signs the driver in.
      */
     private Object login(Request request) {
         JsonObject in = request.json();
@@ -48,6 +56,14 @@ public class Accounts {
             vehicle = server.find("vehicles", "id", route.get("vehicle"));
         if (route == null || vehicle == null)
             throw new ApiError(400, "No route or vehicle for this driver today.");
+        return signIn(driver, route, vehicle);
+    }
+
+    /**
+     * Puts the driver and the route on the vehicle, gives the driver a token if none yet, and
+     * answers as LoginResponse reads it: the driver with token and content types, and the route.
+     */
+    private JsonObject signIn(JsonObject driver, JsonObject route, JsonObject vehicle) {
         route.add("vehicle", vehicle.get("id"));
         driver.add("vehicle", vehicle.get("id"));
         if (string(driver, "token") == null)
@@ -74,6 +90,42 @@ public class Accounts {
         response.addProperty("delay", false);
         response.addProperty("force", false);
         return response;
+    }
+
+    /**
+     * Dispatcher: sets the driver on the vehicle and pushes set_driver, with the login reply as its
+     * data, to the tablet paired with the vehicle, which signs the driver in without a password.
+     */
+    public JsonObject setDriver(String username, int vehicleId) {
+        synchronized (server) {
+            JsonObject driver = server.find("drivers", "username", username);
+            JsonObject vehicle = server.get("vehicles", vehicleId);
+            JsonObject frame = DispatchServer.frame("set_driver");
+            frame.add("data", signIn(driver, server.find("routes", "driver", id(driver)), vehicle));
+            server.send(session -> DispatchServer.same(vehicle.get("device_imei"), session.device), frame);
+            return frame;
+        }
+    }
+
+    /** Makes a six-digit code for the account and keeps it; the code goes out by SMS or email. */
+    private Object createRecoveryCode(Request request) {
+        JsonObject driver = server.find("drivers", "username", string(request.json(), "username"));
+        if (driver == null)
+            throw new ApiError(400, "No account with this user name.");
+        driver.addProperty("recovery_code", String.format("%06d", random.nextInt(1_000_000)));
+        return null;
+    }
+
+    /** Sets the new password if the code is the one kept for the account; the code is then used up. */
+    private Object resetPassword(Request request) {
+        JsonObject in = request.json();
+        JsonObject driver = server.find("drivers", "username", string(in, "username"));
+        if (driver == null || string(driver, "recovery_code") == null
+                || !string(driver, "recovery_code").equals(string(in, "recovery_code")))
+            throw new ApiError(400, "Wrong recovery code.");
+        driver.add("password", in.get("new_password"));
+        driver.remove("recovery_code");
+        return null;
     }
 
     private static JsonObject idOnly(JsonObject o) {

@@ -44,6 +44,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -417,9 +418,14 @@ public class DispatchServer {
 
     /** Sends the frame to every open socket of the driver, as it is (no hash, not kept). */
     synchronized void send(JsonObject driver, JsonObject frame) {
+        send(session -> session.driver == driver, frame);
+    }
+
+    /** Sends the frame, as it is, to every open socket whose session the filter takes. */
+    synchronized void send(Predicate<Session> to, JsonObject frame) {
         for (WebSocket socket : sockets.getConnections()) {
             Session session = socket.getAttachment();
-            if (session != null && session.driver == driver && socket.isOpen())
+            if (session != null && to.test(session) && socket.isOpen())
                 socket.send(gson.toJson(frame));
         }
     }
