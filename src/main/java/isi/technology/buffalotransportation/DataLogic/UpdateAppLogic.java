@@ -135,10 +135,8 @@ public class UpdateAppLogic implements INextPointLogic, IApp {
             currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             Log.w("ISI_Current_version", currentVersion + " " + currentVersion.replace(".", ""));
             Log.w("ISI_GooglePlay_version", appResponse.getApp_version() + " " + appResponse.getApp_version().replace(".", ""));
-            // Dots are removed and the rest read as one integer, e.g. "1.2.10" gives 1210 and
-            // "1.3.0" gives 130, so such pairs compare wrongly.
-            currentVersion = currentVersion.replace(".", "");
-            PlayStoreVersion = appResponse.getApp_version().replace(".", "");
+            // Compared part by part (isNewer), so "1.3.0" is newer than "1.2.10".
+            PlayStoreVersion = appResponse.getApp_version();
         }
         catch(PackageManager.NameNotFoundException e)
         {
@@ -152,9 +150,9 @@ public class UpdateAppLogic implements INextPointLogic, IApp {
 
         if (currentVersion != null && PlayStoreVersion != null && !PlayStoreVersion.equals("") && !PlayStoreVersion.equals(" "))
         {
-            // A version with non-digit characters makes Integer.valueOf throw
+            // A part with non-digit characters makes Integer.parseInt throw
             // NumberFormatException, which is not caught.
-            if (Integer.valueOf(PlayStoreVersion) > Integer.valueOf(currentVersion))
+            if (isNewer(PlayStoreVersion, currentVersion))
             {
                 Log.w("ISI_App_Version", "not equal");
                 if (iUpdateAppLogic != null)
@@ -179,6 +177,16 @@ public class UpdateAppLogic implements INextPointLogic, IApp {
         {
             Log.w("ISI_App_Version", "null");
         }
+    }
+
+    /** The dotted versions compared part by part as numbers, a missing part counting as 0. */
+    private static boolean isNewer(String version, String than) {
+        String[] a = version.split("\\."), b = than.split("\\.");
+        int compared = 0;
+        for (int i = 0; compared == 0 && i < Math.max(a.length, b.length); i++) {
+            compared = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+        }
+        return compared > 0;
     }
 
     @Override

@@ -37,7 +37,9 @@ import isi.technology.buffalotransportation.Model.Profile.UserProfile;
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.Singleton.LocationSingleton;
 import isi.technology.buffalotransportation.Singleton.SharedPreferencesManager;
+import isi.technology.buffalotransportation.UI.Dialogs.AppInfoDialog;
 import isi.technology.buffalotransportation.UI.Dialogs.ChangePasswordDialog;
+import isi.technology.buffalotransportation.UI.Dialogs.Interface.IAppInfoDialog;
 import isi.technology.buffalotransportation.UI.Dialogs.Interface.IChangePasswordDialog;
 import isi.technology.buffalotransportation.Utils.ISIUtils;
 
@@ -60,6 +62,7 @@ public class LoginActivity extends BaseActivity implements IAuthorizationLogic, 
     private EditText edt_password;
     private Button btn_login;
     private TextView tv_forgot_password;
+    private TextView tv_app_info;
 
     private AuthorizationLogic authorizationLogic;
     private PasswordLogic passwordLogic;
@@ -119,8 +122,19 @@ public class LoginActivity extends BaseActivity implements IAuthorizationLogic, 
                     }
                 });
 
+        RxView.clicks(tv_app_info)
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        showAppInfoDialog();
+                    }
+                });
+
         showVehicle();
         btn_login.setEnabled(false);
+
+        // UpdateAppDialog offers the store's version when it is newer than this one.
+        checkUpdateToLatestVersion();
 
         // A fresh service opens a fresh WebSocket, which sends pre_init, or init while a token is
         // stored.
@@ -242,6 +256,26 @@ public class LoginActivity extends BaseActivity implements IAuthorizationLogic, 
     }
 
     /**
+     * The check runs again while the dialog is open, so its update button shows ("update_app")
+     * when the store's version is newer; the button goes through the check once more.
+     */
+    private void showAppInfoDialog() {
+        AppInfoDialog appInfoDialog = new AppInfoDialog(this);
+        appInfoDialog.setOnAppInfoDialogListener(new IAppInfoDialog() {
+            @Override
+            public void onUpdateApp() {
+                checkUpdateToLatestVersion();
+            }
+
+            @Override
+            public void onChangeCompany() {
+            }
+        });
+        appInfoDialog.show();
+        checkUpdateToLatestVersion();
+    }
+
+    /**
      * WebSocketManager posts these from the socket's thread; the screen reacts on the main thread.
      */
     @Subscribe
@@ -316,6 +350,7 @@ public class LoginActivity extends BaseActivity implements IAuthorizationLogic, 
         edt_password = findViewById(R.id.edt_password);
         btn_login = findViewById(R.id.btn_login);
         tv_forgot_password = findViewById(R.id.tv_forgot_password);
+        tv_app_info = findViewById(R.id.tv_app_info);
     }
 
     // Authorization
