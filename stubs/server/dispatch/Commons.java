@@ -1,10 +1,8 @@
 /*
  * Stand-in for the dispatch server's commons calls (part of DispatchServer): the tablet settings
- * and the attention messages.
+ * the attention messages and the app's version in the store.
  */
 package dispatch;
-
-import static dispatch.DispatchServer.id;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -20,6 +18,7 @@ public class Commons {
         this.server = server;
         server.on("GET", "commons/tablet_settings/", true, r -> server.data.get("tablet_settings"));
         server.on("GET", "commons/list_attention_message/", true, this::attentionMessages);
+        server.on("GET", "commons/tablet_url/", false, r -> server.data.get("tablet_url"));
     }
 
     /** The messages sent to the driver, each with is_read for this driver (AttentionMessage). */
@@ -39,5 +38,12 @@ public class Commons {
             out.add(field, message.get(field));
         out.addProperty("is_read", message.getAsJsonArray("read_by").contains(driver.get("id")));
         return out;
+    }
+
+    /** A new version of the app is out in the store: commons/tablet_url/ answers it from now on. */
+    public void release(String appVersion) {
+        synchronized (server) {
+            server.data.getAsJsonObject("tablet_url").addProperty("app_version", appVersion);
+        }
     }
 }
