@@ -117,6 +117,7 @@ public class DispatchServer {
         commons = new Commons(this);
         orders = new Orders(this);
         vehicles = new Vehicles(this);
+        new Routes(this);
     }
 
     /** Starts on the given port of 127.0.0.1; 0 picks a free one (see getBaseUrl). */
@@ -162,7 +163,7 @@ public class DispatchServer {
     }
 
     /** The objects of a list whose field holds the value (compared as text; a null value matches none). */
-    List<JsonObject> where(String list, String field, Object value) {
+    public List<JsonObject> where(String list, String field, Object value) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : list(list))
             if (same(e.getAsJsonObject().get(field), value))
@@ -170,7 +171,7 @@ public class DispatchServer {
         return found;
     }
 
-    JsonObject find(String list, String field, Object value) {
+    public JsonObject find(String list, String field, Object value) {
         List<JsonObject> found = where(list, field, value);
         return found.isEmpty() ? null : found.get(0);
     }
@@ -181,6 +182,14 @@ public class DispatchServer {
         if (found == null)
             throw new ApiError(404, "Not found.");
         return found;
+    }
+
+    /** An id for a new object of the list: one more than the highest there. */
+    int nextId(String list) {
+        int max = 0;
+        for (JsonElement e : list(list))
+            max = Math.max(max, integer(e.getAsJsonObject(), "id", 0));
+        return max + 1;
     }
 
     static boolean same(JsonElement e, Object value) {
