@@ -1630,7 +1630,7 @@ public class MainActivity extends BaseActivity implements
                             if (breakLogic != null) {
                                 breakLogic.breakLogic(breakWebSocketResponse.getData());
                             }
-                            String info = "A " + breakWebSocketResponse.getData().getTime_left() + "break has been scheduled for you. This break will begin now.";
+                            String info = "A " + breakWebSocketResponse.getData().getTime_left() + " break has been scheduled for you. This break will begin now.";
                             InfoDialog infoDialog = new InfoDialog(MainActivity.this, info);
                             infoDialog.show();
                         }
