@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -119,6 +121,16 @@ public abstract class DriverApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The dialog of this type that is showing now, or null. */
+    protected static <T extends Dialog> T shownDialog(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
     }
 
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
