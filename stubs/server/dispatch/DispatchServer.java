@@ -113,6 +113,7 @@ public class DispatchServer {
         orders = new Orders(this);
         vehicles = new Vehicles(this);
         dialogs = new Dialogs(this);
+        new Routes(this);
     }
 
     /** Starts on the given port of 127.0.0.1; 0 picks a free one (see getBaseUrl). */
@@ -177,6 +178,14 @@ public class DispatchServer {
         if (found == null)
             throw new ApiError(404, "Not found.");
         return found;
+    }
+
+    /** An id for a new object of the list: one more than the highest there. */
+    int nextId(String list) {
+        int max = 0;
+        for (JsonElement e : list(list))
+            max = Math.max(max, integer(e.getAsJsonObject(), "id", 0));
+        return max + 1;
     }
 
     static boolean same(JsonElement e, Object value) {
