@@ -70,7 +70,7 @@ public class DispatchServer {
 
     static final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     /** The whole state: the seed file's lists and objects, changed in place by the endpoints. */
-    final JsonObject data;
+    public final JsonObject data;
     public final Accounts accounts;
     public final Commons commons;
     public final Orders orders;
@@ -115,6 +115,7 @@ public class DispatchServer {
         accounts = new Accounts(this);
         commons = new Commons(this);
         orders = new Orders(this);
+        new Routes(this);
     }
 
     /** Starts on the given port of 127.0.0.1; 0 picks a free one (see getBaseUrl). */
@@ -174,7 +175,7 @@ public class DispatchServer {
     }
 
     /** The object of a list with this id, or a 404. */
-    JsonObject get(String list, Object id) {
+    public JsonObject get(String list, Object id) {
         JsonObject found = find(list, "id", id);
         if (found == null)
             throw new ApiError(404, "Not found.");
