@@ -1,7 +1,8 @@
 /*
  * Stand-in for the map SDK tools' SKToolsNavigationManager (the SDK and its navigation engine are
  * not in this tree). No route is calculated and no navigation screen is shown in the container:
- * each call reports at once to the navigation listener what the engine would report.
+ * each call reports at once to the navigation listener what the engine would report, and the
+ * manager keeps the configuration it navigates by.
  */
 package com.zentatec.ngx.sdktools.navigationui;
 
@@ -14,6 +15,8 @@ public class SKToolsNavigationManager {
     private SKToolsNavigationListener navigationListener;
 
     private boolean navigating;
+
+    private SKToolsNavigationConfiguration configuration;
 
     /**
      * @param activity    the activity holding the map
@@ -35,9 +38,17 @@ public class SKToolsNavigationManager {
 
     public void startNavigation(SKToolsNavigationConfiguration configuration, SKMapViewHolder mapHolder) {
         navigating = true;
+        this.configuration = configuration;
         if (navigationListener != null) {
             navigationListener.onNavigationStarted();
         }
+    }
+
+    /**
+     * @return the configuration of the last navigation started, or null before one
+     */
+    public SKToolsNavigationConfiguration getConfiguration() {
+        return configuration;
     }
 
     /**
