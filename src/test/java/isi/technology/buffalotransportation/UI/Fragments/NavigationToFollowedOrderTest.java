@@ -1,0 +1,59 @@
+package isi.technology.buffalotransportation.UI.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import isi.technology.buffalotransportation.R;
+import isi.technology.buffalotransportation.UI.Activity.MainActivity;
+
+import org.junit.Test;
+
+/**
+ * J14 on a route without segments: the driver picks an order on the route tab and the map
+ * navigates from the device's fix to its pick-up; with mobile_can_use_google_maps the route can
+ * be handed to Google's maps app.
+ */
+public class NavigationToFollowedOrderTest extends MapApp {
+
+    @Test
+    public void routeWithoutSegmentsNavigatesToTheFollowedOrder() throws Exception {
+        tabletSettings(true, true);
+        MainActivity main = signIn("HXA1234", "jsmith", "bus-stop-7");
+        map(main);
+        fix(main, 42.93, -78.82);
+
+        // Robolectric's TabHost does not switch on a tap of its indicator: the tab is selected.
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
+        waitFor(() -> row(main, "Bob Stone") != null);
+        row(main, "Bob Stone").findViewById(R.id.btn_navigate_to).performClick();
+        NavigationZentatecMapFragment map = map(main);
+
+        // Order 5002 is in route: the driver goes to its pick-up, also through Google's app.
+        JsonObject pickUp = server.get("orders", 5002).getAsJsonObject("pick_up_point");
+        assertPoint(pickUp, navigation(map).getDestinationCoordinate());
+        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.google_content).getVisibility());
+        map.getView().findViewById(R.id.fab_google).performClick();
+        Intent google = shadowOf(main).getNextStartedActivity();
+        assertEquals("google.navigation:q=" + pickUp.get("lat") + "," + pickUp.get("lng"), google.getDataString());
+    }
+
+    private static View row(MainActivity main, String client) {
+        RecyclerView orders = main.findViewById(R.id.recycler_orders);
+        for (int i = 0; orders != null && i < orders.getChildCount(); i++) {
+            TextView name = orders.getChildAt(i).findViewById(R.id.tv_preview_name);
+            if (name.getText().toString().equals(client)) {
+                return orders.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
