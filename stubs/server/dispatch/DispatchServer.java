@@ -71,7 +71,7 @@ public class DispatchServer {
 
     static final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     /** The whole state: the seed file's lists and objects, changed in place by the endpoints. */
-    final JsonObject data;
+    public final JsonObject data;
     public final Accounts accounts;
     public final Commons commons;
     public final Orders orders;
@@ -173,7 +173,7 @@ public class DispatchServer {
     }
 
     /** The object of a list with this id, or a 404. */
-    JsonObject get(String list, Object id) {
+    public JsonObject get(String list, Object id) {
         JsonObject found = find(list, "id", id);
         if (found == null)
             throw new ApiError(404, "Not found.");

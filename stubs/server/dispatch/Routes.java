@@ -1,9 +1,11 @@
 /*
- * Stand-in for the dispatch server's route calls (part of DispatchServer): the wheelchairs the
- * driver's route carries and whether its vehicle goes home with the driver.
+ * Stand-in for the dispatch server's route calls (part of DispatchServer): the next point of the
+ * driver's route, the wheelchairs the route carries and whether its vehicle goes home with the
+ * driver.
  */
 package dispatch;
 
+import static dispatch.DispatchServer.id;
 import static dispatch.DispatchServer.integer;
 
 import com.google.gson.JsonObject;
@@ -19,6 +21,7 @@ public class Routes {
         this.server = server;
         server.on("POST", "routes/set_wheelchairs/", true, this::setWheelchairs);
         server.on("POST", "routes/vehicle_to_home/", true, this::vehicleToHome);
+        server.on("GET", "routes/next_point/", true, this::nextPoint);
     }
 
     /** The driver's route or a 404. */
@@ -43,6 +46,43 @@ public class Routes {
         if (!request.driver.getAsJsonObject("profile").get("vehicle_home").getAsBoolean())
             throw new ApiError(400, "This driver does not take the vehicle home.");
         route(request).addProperty("vehicle_to_home", true);
+        return null;
+    }
+
+    /**
+     * NextPoint from the route's orders, kinds as ISIConstants.NextPointStatus: the drop-off of the
+     * first loaded order (4, progress_orders), else the pick-up of the first order in route (3,
+     * way_orders), else the vehicle's last location (0). It starts at the vehicle's last location.
+     */
+    private Object nextPoint(Request request) {
+        JsonObject route = route(request);
+        JsonObject vehicle = server.get("vehicles", route.get("vehicle"));
+        JsonObject loaded = first(route, 6);
+        JsonObject inRoute = first(route, 5);
+        JsonObject point = new JsonObject();
+        point.add("start_point", vehicle.get("current_coordinates"));
+        if (loaded != null) {
+            point.addProperty("kind", 4);
+            point.addProperty("kind_value", "Progress");
+            point.add("end_point", loaded.get("drop_off_point"));
+            point.addProperty("progress_orders", id(loaded));
+        } else if (inRoute != null) {
+            point.addProperty("kind", 3);
+            point.addProperty("kind_value", "Way");
+            point.add("end_point", inRoute.get("pick_up_point"));
+            point.addProperty("way_orders", id(inRoute));
+        } else {
+            point.addProperty("kind", 0);
+            point.addProperty("kind_value", "Init");
+            point.add("end_point", vehicle.get("current_coordinates"));
+        }
+        return point;
+    }
+
+    private JsonObject first(JsonObject route, int status) {
+        for (JsonObject order : server.where("orders", "route", id(route)))
+            if (order.get("status").getAsInt() == status)
+                return order;
         return null;
     }
 }
