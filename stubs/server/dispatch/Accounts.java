@@ -92,4 +92,16 @@ public class Accounts {
         out.add("profile", profile);
         return out;
     }
+
+    /**
+     * Dispatcher: the driver at the depot is logged out in the given minutes (depot_prepare_logout,
+     * wait_time); the app asks the driver to sign that the route's trips were performed.
+     */
+    public void prepareLogout(String username, int minutes) {
+        synchronized (server) {
+            JsonObject data = new JsonObject();
+            data.addProperty("wait_time", minutes);
+            server.push(server.find("drivers", "username", username), "depot_prepare_logout", data);
+        }
+    }
 }

@@ -1,11 +1,85 @@
 /*
- * Stand-in for the dispatch server's commons calls (part of DispatchServer): the tablet settings.
+ * Stand-in for the dispatch server's commons calls (part of DispatchServer): the tablet settings
+ * and the files the app uploads (signatures).
  */
 package dispatch;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import dispatch.DispatchServer.ApiError;
+import dispatch.DispatchServer.Request;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class Commons {
 
+    private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
+    private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
+
+    private final DispatchServer server;
+
     Commons(DispatchServer server) {
+        this.server = server;
         server.on("GET", "commons/tablet_settings/", true, r -> server.data.get("tablet_settings"));
+        server.on("POST", "commons/sync_file/", true, this::syncFile);
+    }
+
+    /** The files the app has sent, as kept (see syncFile). */
+    public JsonArray files() {
+        return server.list("files");
+    }
+
+    /**
+     * A file for an object (multipart/form-data: object_id, content_type, kind and the file under
+     * doc; many_routes in the query), kept in "files" with those values, the driver who sent it,
+     * its name, size and bytes (doc, Base64). Answers the kept file without its bytes.
+     */
+    private Object syncFile(Request request) {
+        Map<String, String> fields = new HashMap<>();
+        String name = null;
+        int at = request.type == null ? -1 : request.type.indexOf("boundary=");
+        if (at < 0 || !request.type.startsWith("multipart/form-data"))
+            throw new ApiError(400, "A multipart/form-data body is expected.");
+        String boundary = "--" + request.type.substring(at + "boundary=".length());
+        // ISO-8859-1 keeps each byte as one char, so the file's bytes come back unchanged.
+        for (String part : new String(request.raw, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher field = NAME.matcher(head < 0 ? "" : part.substring(0, head));
+            if (!field.find())
+                continue;
+            // The part's value runs up to the CRLF before the next boundary.
+            fields.put(field.group(1), part.substring(head + 4, part.length() - 2));
+            Matcher file = FILENAME.matcher(part.substring(0, head));
+            if (file.find())
+                name = file.group(1);
+        }
+        JsonObject kept = new JsonObject();
+        kept.addProperty("id", server.list("files").size() + 1);
+        for (String field : new String[]{"content_type", "object_id", "kind"}) {
+            if (fields.get(field) == null)
+                throw new ApiError(400, field, "This field is required.");
+            kept.addProperty(field, Integer.parseInt(fields.get(field).trim()));
+        }
+        if (name == null || !fields.containsKey("doc"))
+            throw new ApiError(400, "doc", "No file was submitted.");
+        byte[] doc = fields.get("doc").getBytes(StandardCharsets.ISO_8859_1);
+        kept.addProperty("many_routes", Boolean.parseBoolean(request.query.get("many_routes")));
+        kept.add("owner", request.driver.get("id"));
+        kept.addProperty("created", LocalDateTime.now().format(Orders.TIME));
+        kept.addProperty("name", name);
+        kept.addProperty("size", doc.length);
+        kept.addProperty("is_loaded", true);
+        kept.addProperty("doc", Base64.getEncoder().encodeToString(doc));
+        server.list("files").add(kept);
+        JsonObject out = kept.deepCopy();
+        out.remove("doc");
+        return out;
     }
 }

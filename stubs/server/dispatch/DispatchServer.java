@@ -79,11 +79,7 @@ public class DispatchServer {
     private final Map<String, SocketHandler> socketHandlers = new HashMap<>();
     /** Per driver id: the pushed frames, by hash, that the app has not answered with read_hash. */
     private final Map<String, Map<String, JsonObject>> unread = new HashMap<>();
-    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
-        Thread thread = new Thread(r, "dispatch-front");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private ExecutorService pool;
     private ServerSocket front;
     private HttpServer http;
     private Sockets sockets;
@@ -117,8 +113,16 @@ public class DispatchServer {
         orders = new Orders(this);
     }
 
-    /** Starts on the given port of 127.0.0.1; 0 picks a free one (see getBaseUrl). */
+    /**
+     * Starts on the given port of 127.0.0.1; 0 picks a free one (see getBaseUrl). After stop it
+     * starts again, on the same port if asked, with the state as it was.
+     */
     public void start(int port) throws IOException {
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "dispatch-front");
+            thread.setDaemon(true);
+            return thread;
+        });
         InetAddress host = InetAddress.getByName(HOST);
         http = HttpServer.create(new InetSocketAddress(host, 0), 0);
         http.createContext("/", this::serveHttp);
@@ -233,6 +237,8 @@ public class DispatchServer {
     /** A REST call as the handlers see it. */
     static class Request {
         String method;
+        /** The Content-Type header, e.g. multipart/form-data; boundary=... */
+        String type;
         /** This call's URL without its query, for paging links. */
         String url;
         final List<String> params = new ArrayList<>();
@@ -335,7 +341,7 @@ public class DispatchServer {
                             kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
             request.raw = exchange.getRequestBody().readAllBytes();
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String type = request.type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (request.raw.length > 0 && type != null && type.contains("json"))
                 request.body = JsonParser.parseString(new String(request.raw, StandardCharsets.UTF_8));
             Route route = null;
