@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowSettings;
 public abstract class DriverApp {
 
     protected static DispatchServer server;
+    /** The activity next() opened last, for what the device does to it (a turn of the screen). */
+    protected ActivityController<?> shown;
     private final List<ServiceController<?>> services = new ArrayList<>();
 
     /** Before the application is created: its ApiRequestManager reads both settings once. */
@@ -103,6 +105,7 @@ public abstract class DriverApp {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shown = controller;
         startServices();
         return controller.get();
     }

@@ -1,0 +1,113 @@
+package isi.technology.buffalotransportation.OfflineMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TabHost;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import isi.technology.buffalotransportation.DriverApp;
+import isi.technology.buffalotransportation.R;
+import isi.technology.buffalotransportation.UI.Activity.MainActivity;
+import isi.technology.buffalotransportation.UI.Dialogs.SignatureDialog;
+
+import java.net.URI;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J35: from the app's start, the server goes away; after ten failed WebSocket connects the app is
+ * offline, keeps the signature it takes in its table and shows the order list from its cache;
+ * when the server is back, the kept signature reaches it and leaves the table.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OfflineModeTest extends DriverApp {
+
+    @Test
+    public void signatureKeptOfflineIsSentOnReconnect() throws Exception {
+        MainActivity main = signIn("HXA1234", "jsmith", "bus-stop-7");
+        // At the depot: the dispatcher announces the logout, and the app asks for the attestation.
+        server.accounts.prepareLogout("jsmith", 15);
+        waitFor(() -> signatureDialog() != null);
+        SignatureDialog dialog = signatureDialog();
+
+        int port = URI.create(server.getBaseUrl()).getPort();
+        server.stop();
+        // The socket is tried again every 5 s; the tenth failure in a row turns offline mode on.
+        runClock(OfflineModeLogic::isOfflineMode);
+
+        sign(dialog.findViewById(R.id.signature_view));
+        dialog.findViewById(R.id.btn_signature).performClick();
+        waitFor(() -> !dialog.isShowing());
+        List<RequestTable> kept = HelperFactory.getHelper().getRequestTableDAO().getRequests();
+        assertEquals(1, kept.size());
+        assertEquals(0, kept.get(0).kind);
+
+        // The tablet turns: MainActivity is made again and, with no server, lists the cached orders.
+        RuntimeEnvironment.setQualifiers("+land");
+        // Robolectric makes the new window visible only when asked, as the system does by itself.
+        shown.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration()).visible();
+        MainActivity turned = (MainActivity) shown.get();
+        // Its order request fails for want of a connection, and it takes the orders it keeps.
+        waitFor(() -> ShadowToast.showedToast(turned.getString(R.string.lost_internet)));
+        // The tap on the Route tab: Robolectric's TabHost keeps no TabWidget to click, only the selection.
+        ((TabHost) turned.findViewById(R.id.tabhost)).setCurrentTab(1);
+        waitFor(() -> {
+            RecyclerView orders = turned.findViewById(R.id.recycler_orders);
+            return orders != null && orders.getAdapter().getItemCount() > 0;
+        });
+
+        server.start(port);
+        runClock(() -> server.commons.files().size() > 0);
+        JsonObject file = server.commons.files().get(0).getAsJsonObject();
+        assertEquals(3, file.get("kind").getAsInt());
+        assertEquals(301, file.get("object_id").getAsInt());
+        assertEquals(41, file.get("content_type").getAsInt());
+        assertEquals(7, file.get("owner").getAsInt());
+        byte[] png = Base64.getDecoder().decode(file.get("doc").getAsString());
+        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+        assertTrue(HelperFactory.getHelper().getRequestTableDAO().getRequests().isEmpty());
+        assertFalse(OfflineModeLogic.isOfflineMode());
+    }
+
+    private static SignatureDialog signatureDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog instanceof SignatureDialog && dialog.isShowing())
+                return (SignatureDialog) dialog;
+        return null;
+    }
+
+    /** The driver's finger across the signature field. */
+    private static void sign(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 170, 70, 0));
+    }
+
+    /** Lets the app's clock run, a second at a time, until the condition holds. */
+    private void runClock(BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return condition.getAsBoolean();
+        }, 30_000);
+    }
+}
