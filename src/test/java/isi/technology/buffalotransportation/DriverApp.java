@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowSettings;
 public abstract class DriverApp {
 
     protected static DispatchServer server;
+    /** The activity next() opened last, for what the device does to it (a turn of the screen). */
+    protected ActivityController<?> shown;
     private final List<ServiceController<?>> services = new ArrayList<>();
     private final List<ActivityController<?>> activities = new ArrayList<>();
 
@@ -112,6 +114,7 @@ public abstract class DriverApp {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         activities.add(controller);
+        shown = controller;
         startServices();
         return controller.get();
     }
