@@ -1,6 +1,7 @@
 /*
- * Stand-in for the dispatch server's accounts calls (part of DispatchServer): the driver's login
- * and profile.
+ * Stand-in for the dispatch server's accounts calls (part of DispatchServer): the driver's login,
+ * profile and logout, the assistant's and attendant's login and logout, and the dispatcher's
+ * pushes that start or end them.
  */
 package dispatch;
 
@@ -9,6 +10,7 @@ import static dispatch.DispatchServer.integer;
 import static dispatch.DispatchServer.string;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import dispatch.DispatchServer.ApiError;
@@ -24,6 +26,103 @@ public class Accounts {
         this.server = server;
         server.on("POST", "accounts/personal_login/", false, this::login);
         server.on("GET", "accounts/profile/*/", true, r -> profile(server.get("drivers", r.params.get(0))));
+        server.on("POST", "accounts/training_video_seen/", true, r -> {
+            r.driver.getAsJsonObject("profile").addProperty("training_video_seen", true);
+            return null;
+        });
+        server.on("POST", "accounts/personal_logout/", true, this::personalLogout);
+        for (String kind : new String[]{"assistant", "attendant"}) {
+            server.on("POST", "accounts/" + kind + "_login/", false, r -> staffLogin(kind, r));
+            server.on("POST", "accounts/" + kind + "_logout/", false, r -> {
+                leave(server.authorize(kind + "s", r.authorization));
+                return new JsonObject();
+            });
+        }
+    }
+
+    /** Logout (next_start, logout_text): the driver's token stops working; LogoutResponse is empty. */
+    private Object personalLogout(Request request) {
+        request.driver.add("next_start", request.json().get("next_start"));
+        request.driver.add("token", JsonNull.INSTANCE);
+        return new JsonObject();
+    }
+
+    /**
+     * An assistant's or attendant's login (kind) with the driver's route and vehicle: checks the
+     * password and answers LoginResponse with the account under its kind.
+     */
+    private Object staffLogin(String kind, Request request) {
+        JsonObject in = request.json();
+        JsonObject staff = server.find(kind + "s", "username", string(in, kind));
+        if (staff == null || !staff.get("password").getAsString().equals(string(in, kind + "_password")))
+            throw new ApiError(400, kind, "Unable to log in with provided credentials.");
+        return staffOut(kind, join(staff, server.get("routes", in.get("route"))));
+    }
+
+    /** The assistant or attendant takes a token and rides on the route. */
+    private JsonObject join(JsonObject staff, JsonObject route) {
+        if (string(staff, "token") == null)
+            staff.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        staff.add("route", route.get("id"));
+        return staff;
+    }
+
+    /** The assistant or attendant leaves the route; the token no longer works. Answers the route. */
+    private JsonObject leave(JsonObject staff) {
+        JsonObject route = server.get("routes", staff.get("route"));
+        staff.add("route", JsonNull.INSTANCE);
+        staff.add("token", JsonNull.INSTANCE);
+        return route;
+    }
+
+    /** {kind: LoginAssistant or LoginAttendant}, the attendant's name as full_name. */
+    private static JsonObject staffOut(String kind, JsonObject staff) {
+        JsonObject out = new JsonObject();
+        for (String field : new String[]{"token", "username", "first_name", "last_name", "avatar"})
+            out.add(field, staff.get(field));
+        out.addProperty("full_name", string(staff, "first_name") + " " + string(staff, "last_name"));
+        JsonObject response = new JsonObject();
+        response.add(kind, out);
+        return response;
+    }
+
+    /** Dispatcher: logs the assistant or attendant (kind) in on the driver's route; pushes login_{kind}. */
+    public void login(String kind, String username, String driver) {
+        synchronized (server) {
+            JsonObject to = server.find("drivers", "username", driver);
+            JsonObject staff = join(server.find(kind + "s", "username", username), server.orders.route(to));
+            server.push(to, "login_" + kind, staffOut(kind, staff));
+        }
+    }
+
+    /** Dispatcher: logs the assistant or attendant (kind) out; pushes logout_{kind} to the route's driver. */
+    public void logout(String kind, String username) {
+        synchronized (server) {
+            JsonObject route = leave(server.find(kind + "s", "username", username));
+            server.push(server.get("drivers", route.get("driver")), "logout_" + kind, new JsonObject());
+        }
+    }
+
+    /**
+     * Dispatcher: unset_driver takes the driver off the tablet, and the token no longer works;
+     * with ready, unset_driver_ready asks the driver to log out now.
+     */
+    public void unsetDriver(String username, boolean ready) {
+        synchronized (server) {
+            JsonObject driver = server.find("drivers", "username", username);
+            server.push(driver, ready ? "unset_driver_ready" : "unset_driver", new JsonObject());
+            if (!ready)
+                driver.add("token", JsonNull.INSTANCE);
+        }
+    }
+
+    /** Dispatcher: the driver is back at the depot and is logged out in so many minutes (depot_prepare_logout). */
+    public void prepareLogout(String username, int minutes) {
+        synchronized (server) {
+            JsonObject wait = new JsonObject();
+            wait.addProperty("wait_time", minutes);
+            server.push(server.find("drivers", "username", username), "depot_prepare_logout", wait);
+        }
     }
 
     /**

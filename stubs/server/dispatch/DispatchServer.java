@@ -75,8 +75,10 @@ public class DispatchServer {
     public final Commons commons;
     public final Orders orders;
     public final Vehicles vehicles;
+    public final Payments payments;
+    public final Routes routes;
 
-    private final List<Route> routes = new ArrayList<>();
+    private final List<Route> calls = new ArrayList<>();
     private final Map<String, SocketHandler> socketHandlers = new HashMap<>();
     /** Per driver id: the pushed frames, by hash, that the app has not answered with read_hash. */
     private final Map<String, Map<String, JsonObject>> unread = new HashMap<>();
@@ -117,6 +119,8 @@ public class DispatchServer {
         commons = new Commons(this);
         orders = new Orders(this);
         vehicles = new Vehicles(this);
+        payments = new Payments(this);
+        routes = new Routes(this);
     }
 
     /** Starts on the given port of 127.0.0.1; 0 picks a free one (see getBaseUrl). */
@@ -170,7 +174,7 @@ public class DispatchServer {
         return found;
     }
 
-    JsonObject find(String list, String field, Object value) {
+    public JsonObject find(String list, String field, Object value) {
         List<JsonObject> found = where(list, field, value);
         return found.isEmpty() ? null : found.get(0);
     }
@@ -229,7 +233,7 @@ public class DispatchServer {
      * The handler's return value goes out as JSON (null: an empty body).
      */
     void on(String method, String path, boolean auth, Handler handler) {
-        routes.add(new Route(method, path, auth, handler));
+        calls.add(new Route(method, path, auth, handler));
     }
 
     /** A REST call as the handlers see it. */
@@ -243,6 +247,8 @@ public class DispatchServer {
         byte[] raw;
         /** The driver the token names, on calls that need one. */
         JsonObject driver;
+        /** The header Authorization, as sent. */
+        String authorization;
 
         JsonObject json() {
             if (!body.isJsonObject())
@@ -313,12 +319,13 @@ public class DispatchServer {
         return page;
     }
 
-    JsonObject authorize(String header) {
-        JsonObject driver = header == null || !header.startsWith("Token ") ? null
-                : find("drivers", "token", header.substring("Token ".length()));
-        if (driver == null)
+    /** The account of the list (drivers, assistants, ...) whose token the header names, or a 401. */
+    JsonObject authorize(String list, String header) {
+        JsonObject account = header == null || !header.startsWith("Token ") ? null
+                : find(list, "token", header.substring("Token ".length()));
+        if (account == null)
             throw new ApiError(401, "Invalid token.");
-        return driver;
+        return account;
     }
 
     private void serveHttp(HttpExchange exchange) throws IOException {
@@ -341,7 +348,7 @@ public class DispatchServer {
             if (request.raw.length > 0 && type != null && type.contains("json"))
                 request.body = JsonParser.parseString(new String(request.raw, StandardCharsets.UTF_8));
             Route route = null;
-            for (Route r : routes) {
+            for (Route r : calls) {
                 Matcher m = r.path.matcher(path);
                 if (r.method.equals(request.method) && m.matches()) {
                     route = r;
@@ -353,8 +360,9 @@ public class DispatchServer {
             if (route == null)
                 throw new ApiError(404, "Not found.");
             synchronized (this) {
+                request.authorization = exchange.getRequestHeaders().getFirst("Authorization");
                 if (route.auth)
-                    request.driver = authorize(exchange.getRequestHeaders().getFirst("Authorization"));
+                    request.driver = authorize("drivers", request.authorization);
                 out = route.handler.handle(request);
             }
         } catch (ApiError e) {

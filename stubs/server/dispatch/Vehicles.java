@@ -21,6 +21,7 @@ public class Vehicles {
         server.on("GET", "vehicles/maintenance/items/", true, r -> server.page(r, items(r)));
         server.on("GET", "vehicles/maintenance/tickets/", true, r -> server.page(r, tickets(r)));
         server.on("GET", "vehicles/break/*/", true, this::routeBreak);
+        server.on("GET", "vehicles/vehicle/*/", true, r -> server.get("vehicles", r.params.get(0)));
     }
 
     /** The break state of the route in the path, or a 404. */

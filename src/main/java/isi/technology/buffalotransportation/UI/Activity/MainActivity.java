@@ -2674,7 +2674,10 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onCheckTrainingVideo() {
-
+        // The video opens by itself until the driver has seen it to its end.
+        if (SharedPreferencesManager.getInstance().getUserProfile() != null && SharedPreferencesManager.getInstance().getUserProfile().getProfile() != null) {
+            openYoutubeVideoActivity(SharedPreferencesManager.getInstance().getUserProfile().getProfile().isTraining_video_seen());
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ import io.reactivex.functions.Function;
 
 import isi.technology.buffalotransportation.API.ApiRequest;
 import isi.technology.buffalotransportation.API.Interface.ITrainingVideo;
+import isi.technology.buffalotransportation.Model.Profile.UserProfile;
 import isi.technology.buffalotransportation.Model.WebSocket.WebSocketRemoteLogout;
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.Service.ChatService;
@@ -71,9 +72,9 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements ITraini
 
         //GET BUNDLE's RESOURECE VIDEO LINK
         try {
-            // When the "bundle" extra is absent the bundle stays null, and a fixed default video
+            // When the "BUNDLE" extra is absent the bundle stays null, and a fixed default video
             // id is loaded instead.
-            bundle = getIntent().getBundleExtra("bundle");
+            bundle = getIntent().getBundleExtra("BUNDLE");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,9 +226,11 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements ITraini
 
     @Override
     public void onSeenTrainingVideoResponseSuccess() {
-        // Only the cached profile flag changes here. It is what onVideoEnded checks before
+        // Only the stored profile's flag changes here. It is what onVideoEnded checks before
         // reporting again.
-        SharedPreferencesManager.getInstance().getUserProfile().getProfile().setTraining_video_seen(true);
+        UserProfile userProfile = SharedPreferencesManager.getInstance().getUserProfile();
+        userProfile.getProfile().setTraining_video_seen(true);
+        SharedPreferencesManager.getInstance().setUserProfile(userProfile);
     }
 
     @Override
