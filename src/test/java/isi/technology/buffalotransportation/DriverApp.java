@@ -10,7 +10,11 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import dispatch.DispatchServer;
 import isi.technology.buffalotransportation.API.IApiRequest;
@@ -44,6 +48,8 @@ import org.robolectric.shadows.ShadowSettings;
 public abstract class DriverApp {
 
     protected static DispatchServer server;
+    /** The login screen of the last signIn, under MainActivity as on a device. */
+    protected LoginActivity login;
     private final List<ServiceController<?>> services = new ArrayList<>();
 
     /** Before the application is created: its ApiRequestManager reads both settings once. */
@@ -83,7 +89,7 @@ public abstract class DriverApp {
 
     /** Pairs the tablet with the vehicle by its plate, signs the driver in and opens MainActivity. */
     protected MainActivity signIn(String plate, String username, String password) throws Exception {
-        LoginActivity login = launch();
+        login = launch();
         login.findViewById(R.id.btn_plate).performClick();
         Intent toVehicle = shadowOf(login).getNextStartedActivity();
         VehicleActivity vehicle = Robolectric.buildActivity(VehicleActivity.class, toVehicle).setup().get();
@@ -119,6 +125,27 @@ public abstract class DriverApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text view that shows the text, in the view or under it (null: none). */
+    protected static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        TextView found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    /**
+     * Opens the main screen's tab as a tap on it would: the host (Robolectric's TabHost) keeps the
+     * tab indicators without the click listeners that switch tabs.
+     */
+    protected static void tab(Activity main, int index) {
+        String name = main.getResources().getStringArray(R.array.tab_array)[index];
+        ((TabHost) find(main.getWindow().getDecorView(), name).getParent().getParent()).setCurrentTab(index);
     }
 
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {

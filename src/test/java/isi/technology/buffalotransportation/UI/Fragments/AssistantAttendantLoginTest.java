@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -30,8 +28,7 @@ public class AssistantAttendantLoginTest extends DriverApp {
     @Test
     public void assistantAndAttendantLogInAndOut() throws Exception {
         MainActivity main = signIn("HXA1234", "jsmith", "bus-stop-7");
-        // The host keeps the tab indicators without their click listeners: the tab is chosen as a tap would.
-        ((TabHost) find(main.getWindow().getDecorView(), "Log out").getParent().getParent()).setCurrentTab(3);
+        tab(main, 3);
         waitFor(() -> main.findViewById(R.id.assistant_layout) != null);
         View assistant = main.findViewById(R.id.assistant_layout);
         View attendant = main.findViewById(R.id.attendant_layout);
@@ -72,17 +69,5 @@ public class AssistantAttendantLoginTest extends DriverApp {
         ((EditText) dialog.findViewById(R.id.edt_login)).setText(username);
         ((EditText) dialog.findViewById(R.id.edt_password)).setText(password);
         dialog.findViewById(R.id.btn_login).performClick();
-    }
-
-    /** The text view that shows the text, in the view or under it. */
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        TextView found = null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
     }
 }

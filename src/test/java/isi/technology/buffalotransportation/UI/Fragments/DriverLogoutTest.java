@@ -1,0 +1,103 @@
+package isi.technology.buffalotransportation.UI.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import isi.technology.buffalotransportation.DriverApp;
+import isi.technology.buffalotransportation.R;
+import isi.technology.buffalotransportation.Service.ChatService;
+import isi.technology.buffalotransportation.ShadowPaintingCanvas;
+import isi.technology.buffalotransportation.Singleton.SharedPreferencesManager;
+import isi.technology.buffalotransportation.UI.Activity.MainActivity;
+import isi.technology.buffalotransportation.UI.Dialogs.SignatureDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J30: on the log-out tab (vehicle info from vehicles/vehicle/{id}/) the driver taps Log out:
+ * payments/driver_payments/ says what to bring to the office, the driver signs the attestation
+ * (commons/sync_file/, kind 3), accounts/personal_logout/ ends the session: preferences cleared,
+ * the chat service stopped, the login screen back, and the token no longer works on the server.
+ */
+@Config(shadows = ShadowPaintingCanvas.class)
+public class DriverLogoutTest extends DriverApp {
+
+    @Test
+    public void driverSignsAndLogsOut() throws Exception {
+        // The tablet's own id, by which the server knows it once it is paired.
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setImei("356938035643809");
+        MainActivity main = signIn("HXC9012", "kbrown", "depot-19");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(42.9);
+        fix.setLongitude(-78.87);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        tab(main, 3);
+        waitFor(() -> "Car 14".equals(text(main, R.id.tv_vehicle_id_value)));
+        assertEquals("Sedan", text(main, R.id.tv_vehicle_kind_value));
+        assertEquals("1(AM)", text(main, R.id.tv_vehicle_seat_value));
+
+        main.findViewById(R.id.btn_logout).performClick();
+        waitFor(() -> shown("You must bring cash in amount of 20.0$ and check in amount of 12.5$ and voucher in amount of 2"
+                + " to the office. It is required by contract and protected by government law.") != null);
+        SignatureDialog signature = (SignatureDialog) shown(main.getString(R.string.attest_to_all_trips_performed));
+        View pad = signature.findViewById(R.id.signature_view);
+        long down = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 120, 90, 0));
+        signature.findViewById(R.id.btn_signature).performClick();
+
+        waitFor(main::isFinishing);
+        JsonObject file = server.find("files", "kind", "3");
+        assertEquals("19001", file.get("object_id").getAsString());
+        JsonObject driver = server.find("drivers", "username", "kbrown");
+        assertTrue(driver.get("token").isJsonNull());
+        assertEquals(42.9, driver.getAsJsonObject("next_start").get("lat").getAsDouble(), 1e-9);
+        assertNull(SharedPreferencesManager.getInstance().getToken());
+        Intent stopped;
+        while ((stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null
+                && !stopped.getComponent().getClassName().equals(ChatService.class.getName())) {
+        }
+        assertNotNull(stopped);
+
+        // MainActivity closed: the login screen under it pairs again and waits for the next driver.
+        shadowOf(login).receiveResult(new Intent(login, MainActivity.class), Activity.RESULT_CANCELED, null);
+        waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
+        assertEquals("", text(login, R.id.edt_password));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The shown dialog with this text. */
+    private static Dialog shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+}
