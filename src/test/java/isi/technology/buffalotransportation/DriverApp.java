@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -137,6 +139,16 @@ public abstract class DriverApp {
             found = find(((ViewGroup) view).getChildAt(i), text);
         }
         return found;
+    }
+
+    /** The dialog on the screen that shows the text (null: none). */
+    protected static Dialog dialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /**

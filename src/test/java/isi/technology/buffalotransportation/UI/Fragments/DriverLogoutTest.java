@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -31,7 +30,6 @@ import isi.technology.buffalotransportation.UI.Dialogs.SignatureDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J30: on the log-out tab (vehicle info from vehicles/vehicle/{id}/) the driver taps Log out:
@@ -58,9 +56,9 @@ public class DriverLogoutTest extends DriverApp {
         assertEquals("1(AM)", text(main, R.id.tv_vehicle_seat_value));
 
         main.findViewById(R.id.btn_logout).performClick();
-        waitFor(() -> shown("You must bring cash in amount of 20.0$ and check in amount of 12.5$ and voucher in amount of 2"
+        waitFor(() -> dialog("You must bring cash in amount of 20.0$ and check in amount of 12.5$ and voucher in amount of 2"
                 + " to the office. It is required by contract and protected by government law.") != null);
-        SignatureDialog signature = (SignatureDialog) shown(main.getString(R.string.attest_to_all_trips_performed));
+        SignatureDialog signature = (SignatureDialog) dialog(main.getString(R.string.attest_to_all_trips_performed));
         View pad = signature.findViewById(R.id.signature_view);
         long down = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 40, 40, 0));
@@ -89,15 +87,5 @@ public class DriverLogoutTest extends DriverApp {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The shown dialog with this text. */
-    private static Dialog shown(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
-                return dialog;
-            }
-        }
-        return null;
     }
 }
