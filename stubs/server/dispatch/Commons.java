@@ -142,4 +142,12 @@ public class Commons {
         out.remove("doc");
         return out;
     }
+
+    /** Dispatcher: a new version of the app is out; pushes update_app to every driver. */
+    public void updateApp() {
+        synchronized (server) {
+            for (JsonElement driver : server.list("drivers"))
+                server.push(driver.getAsJsonObject(), "update_app", new JsonObject());
+        }
+    }
 }

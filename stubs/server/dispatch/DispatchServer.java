@@ -77,8 +77,10 @@ public class DispatchServer {
     public final Orders orders;
     public final Vehicles vehicles;
     public final Dialogs dialogs;
+    public final Payments payments;
+    public final Routes routes;
 
-    private final List<Route> routes = new ArrayList<>();
+    private final List<Route> calls = new ArrayList<>();
     private final Map<String, SocketHandler> socketHandlers = new HashMap<>();
     /** Per driver id: the pushed frames, by hash, that the app has not answered with read_hash. */
     private final Map<String, Map<String, JsonObject>> unread = new HashMap<>();
@@ -109,7 +111,8 @@ public class DispatchServer {
         orders = new Orders(this);
         vehicles = new Vehicles(this);
         dialogs = new Dialogs(this);
-        new Routes(this);
+        payments = new Payments(this);
+        routes = new Routes(this);
     }
 
     /**
@@ -238,7 +241,7 @@ public class DispatchServer {
      * The handler's return value goes out as JSON (null: an empty body).
      */
     void on(String method, String path, boolean auth, Handler handler) {
-        routes.add(new Route(method, path, auth, handler));
+        calls.add(new Route(method, path, auth, handler));
     }
 
     /** A REST call as the handlers see it. */
@@ -254,6 +257,8 @@ public class DispatchServer {
         byte[] raw;
         /** The driver the token names, on calls that need one. */
         JsonObject driver;
+        /** The header Authorization, as sent. */
+        String authorization;
 
         JsonObject json() {
             if (!body.isJsonObject())
@@ -324,12 +329,13 @@ public class DispatchServer {
         return page;
     }
 
-    JsonObject authorize(String header) {
-        JsonObject driver = header == null || !header.startsWith("Token ") ? null
-                : find("drivers", "token", header.substring("Token ".length()));
-        if (driver == null)
+    /** The account of the list (drivers, assistants, ...) whose token the header names, or a 401. */
+    JsonObject authorize(String list, String header) {
+        JsonObject account = header == null || !header.startsWith("Token ") ? null
+                : find(list, "token", header.substring("Token ".length()));
+        if (account == null)
             throw new ApiError(401, "Invalid token.");
-        return driver;
+        return account;
     }
 
     private void serveHttp(HttpExchange exchange) throws IOException {
@@ -352,7 +358,7 @@ public class DispatchServer {
             if (request.raw.length > 0 && type != null && type.contains("json"))
                 request.body = JsonParser.parseString(new String(request.raw, StandardCharsets.UTF_8));
             Route route = null;
-            for (Route r : routes) {
+            for (Route r : calls) {
                 Matcher m = r.path.matcher(path);
                 if (r.method.equals(request.method) && m.matches()) {
                     route = r;
@@ -364,8 +370,9 @@ public class DispatchServer {
             if (route == null)
                 throw new ApiError(404, "Not found.");
             synchronized (this) {
+                request.authorization = exchange.getRequestHeaders().getFirst("Authorization");
                 if (route.auth)
-                    request.driver = authorize(exchange.getRequestHeaders().getFirst("Authorization"));
+                    request.driver = authorize("drivers", request.authorization);
                 out = route.handler.handle(request);
             }
         } catch (ApiError e) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the dispatch server's route calls (part of DispatchServer): the next point of the
- * driver's route, the wheelchairs the route carries and whether its vehicle goes home with the
- * driver.
+ * driver's route, the wheelchairs the route carries, whether its vehicle goes home with the
+ * driver, and the dispatcher's changes to the route.
  */
 package dispatch;
 
@@ -50,12 +50,15 @@ public class Routes {
     }
 
     /**
-     * NextPoint from the route's orders, kinds as ISIConstants.NextPointStatus: the drop-off of the
-     * first loaded order (4, progress_orders), else the pick-up of the first order in route (3,
+     * NextPoint: the one the dispatcher set on the route (see nextPoint(int, JsonObject)), else
+     * from the route's orders, kinds as ISIConstants.NextPointStatus: the drop-off of the first
+     * loaded order (4, progress_orders), else the pick-up of the first order in route (3,
      * way_orders), else the vehicle's last location (0). It starts at the vehicle's last location.
      */
     private Object nextPoint(Request request) {
         JsonObject route = route(request);
+        if (route.has("next_point"))
+            return route.get("next_point");
         JsonObject vehicle = server.get("vehicles", route.get("vehicle"));
         JsonObject loaded = first(route, 6);
         JsonObject inRoute = first(route, 5);
@@ -84,5 +87,24 @@ public class Routes {
             if (order.get("status").getAsInt() == status)
                 return order;
         return null;
+    }
+
+    /**
+     * Dispatcher: the route's next point is now this one (kind, end_point and the orders of the
+     * point); pushes update_next_point to the route's driver.
+     */
+    public void nextPoint(int routeId, JsonObject point) {
+        synchronized (server) {
+            JsonObject route = server.get("routes", routeId);
+            route.add("next_point", point);
+            server.push(server.get("drivers", route.get("driver")), "update_next_point", new JsonObject());
+        }
+    }
+
+    /** Dispatcher: the route was changed (its orders or its vehicle); pushes route_changed to its driver. */
+    public void routeChanged(int routeId) {
+        synchronized (server) {
+            server.push(server.get("drivers", server.get("routes", routeId).get("driver")), "route_changed", new JsonObject());
+        }
     }
 }

@@ -29,6 +29,7 @@ public class Vehicles {
         server.on("POST", "vehicles/maintenance/tickets/", true, this::addTickets);
         server.on("POST", "vehicles/vehicle_mileage/", true, this::mileage);
         server.on("GET", "vehicles/break/*/", true, this::routeBreak);
+        server.on("GET", "vehicles/vehicle/*/", true, r -> server.get("vehicles", r.params.get(0)));
     }
 
     /** Opens a ticket for each {name, vehicle} of the list; answers them as kept. */

@@ -11,7 +11,11 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import dispatch.DispatchServer;
 import isi.technology.buffalotransportation.API.IApiRequest;
@@ -48,6 +52,8 @@ public abstract class DriverApp {
     protected static DispatchServer server;
     /** The activity next() opened last, for what the device does to it (a turn of the screen). */
     protected ActivityController<?> shown;
+    /** The login screen of the last signIn, under MainActivity as on a device. */
+    protected LoginActivity login;
     private final List<ServiceController<?>> services = new ArrayList<>();
     private final List<ActivityController<?>> activities = new ArrayList<>();
 
@@ -93,7 +99,7 @@ public abstract class DriverApp {
 
     /** Pairs the tablet with the vehicle by its plate, signs the driver in and opens MainActivity. */
     protected MainActivity signIn(String plate, String username, String password) throws Exception {
-        LoginActivity login = launch();
+        login = launch();
         login.findViewById(R.id.btn_plate).performClick();
         Intent toVehicle = shadowOf(login).getNextStartedActivity();
         VehicleActivity vehicle = Robolectric.buildActivity(VehicleActivity.class, toVehicle).setup().get();
@@ -150,6 +156,37 @@ public abstract class DriverApp {
             }
         }
         return null;
+    }
+
+    /** The text view that shows the text, in the view or under it (null: none). */
+    protected static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        TextView found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    /** The dialog on the screen that shows the text (null: none). */
+    protected static Dialog dialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the main screen's tab as a tap on it would: the host (Robolectric's TabHost) keeps the
+     * tab indicators without the click listeners that switch tabs.
+     */
+    protected static void tab(Activity main, int index) {
+        String name = main.getResources().getStringArray(R.array.tab_array)[index];
+        ((TabHost) find(main.getWindow().getDecorView(), name).getParent().getParent()).setCurrentTab(index);
     }
 
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
