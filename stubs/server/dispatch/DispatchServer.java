@@ -77,6 +77,7 @@ public class DispatchServer {
     public final Orders orders;
     public final Vehicles vehicles;
     public final Dialogs dialogs;
+    public final Payments payments;
 
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, SocketHandler> socketHandlers = new HashMap<>();
@@ -113,6 +114,7 @@ public class DispatchServer {
         orders = new Orders(this);
         vehicles = new Vehicles(this);
         dialogs = new Dialogs(this);
+        payments = new Payments(this);
     }
 
     /** Starts on the given port of 127.0.0.1; 0 picks a free one (see getBaseUrl). */

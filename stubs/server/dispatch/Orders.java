@@ -37,6 +37,7 @@ public class Orders {
         server.on("POST", "orders/future_orders/", true, this::futureOrders);
         server.on("GET", "orders/driver_multiloads/", true, r -> server.where("multiloads", "route", id(route(r.driver))));
         server.on("GET", "orders/driver_run_legs/", true, r -> server.where("run_legs", "route", id(route(r.driver))));
+        server.on("POST", "orders/driver_unpaid/", true, this::unpaid);
     }
 
     /** The route the driver drives now (the first of theirs in the seed). */
@@ -67,6 +68,22 @@ public class Orders {
         for (JsonObject route : server.where("routes", "driver", id(request.driver)))
             for (JsonObject order : server.where("orders", "route", id(route)))
                 if (willCalls ? order.get("status").getAsInt() == 7 : !"today".equals(string(route, "date")))
+                    orders.add(order);
+        return orders;
+    }
+
+    /**
+     * UnPaidOrderRequest: the orders of the order's client on the driver's routes that are still
+     * to be paid (unpaid, with payment methods, not canceled, no show or complete), to pay together.
+     */
+    private Object unpaid(Request request) {
+        JsonObject client = server.get("orders", request.json().get("order_id")).getAsJsonObject("client_detail");
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject route : server.where("routes", "driver", id(request.driver)))
+            for (JsonObject order : server.where("orders", "route", id(route)))
+                if (!order.get("is_payed").getAsBoolean() && order.getAsJsonArray("payment_methods").size() > 0
+                        && !HISTORY.contains(order.get("status").getAsInt())
+                        && order.getAsJsonObject("client_detail").get("id").equals(client.get("id")))
                     orders.add(order);
         return orders;
     }
