@@ -1179,6 +1179,17 @@ public class MainActivity extends BaseActivity implements
                     });
                 }
                 break;
+            case "orders_paid":
+                // Paid at the office: the order's payment dialogs close and the lists show it paid.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeWhereToPayDialog(order);
+                        closePaymentDialog(order);
+                        EventBus.getDefault().post("update_processes");
+                    }
+                });
+                break;
             default:
                 break;
         }

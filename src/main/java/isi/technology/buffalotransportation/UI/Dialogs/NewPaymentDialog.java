@@ -28,6 +28,7 @@ import isi.technology.buffalotransportation.Adapter.Interface.IPaymentTripAdapte
 import isi.technology.buffalotransportation.Adapter.PaymentTripAdapter;
 import isi.technology.buffalotransportation.DataLogic.Interface.IOrdersLogic;
 import isi.technology.buffalotransportation.DataLogic.OrdersLogic;
+import isi.technology.buffalotransportation.ISIConstants.PaymentMethod;
 import isi.technology.buffalotransportation.ISIHelper;
 import isi.technology.buffalotransportation.Model.Order.Order;
 import isi.technology.buffalotransportation.Model.Order.OrderResponse;
@@ -45,27 +46,27 @@ import isi.technology.buffalotransportation.Utils.ISIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.authorize.acceptsdk.AcceptSDKApiClient;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Takes the client's payment for an order and for any other unpaid trips of the same client that
- * the driver ticks: the methods are the order's payment_methods (2 cash, 3 check with its number,
- * 4 voucher with its number), the trips come from orders/driver_unpaid/ and the payment goes to
+ * the driver ticks: the methods are the order's payment_methods (ISIConstants.PaymentMethod; a
+ * card through the card processor, with the keys stored at login, a check or voucher with its
+ * number), the trips come from orders/driver_unpaid/ and the payment goes to
  * payments/mobile_pay/. Back hands the order back for the where-to-pay step; close only hides the
  * dialog, which the activity can show again while the order is unpaid.
  */
 public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayment {
-    private static final int PAYMENT_CASH = 2;
-    private static final int PAYMENT_CHECK = 3;
-    private static final int PAYMENT_VOUCHER = 4;
 
     private View mView;
     private TextView tv_client_name, tv_total;
     private RadioGroup rg_payment_methods;
     private RecyclerView recycler_trips;
-    private LinearLayout voucher_content;
+    private LinearLayout voucher_content, card_content;
     private TextInputLayout til_check_number;
-    private EditText edt_check_number;
+    private EditText edt_check_number, edt_card_number, edt_card_expiration, edt_card_cvv, edt_email;
     private ProgressBar pg_bar;
     private Button btn_back, btn_close, btn_pay;
 
@@ -193,6 +194,11 @@ public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayme
         voucher_content = view.findViewById(R.id.voucher_content);
         til_check_number = view.findViewById(R.id.til_check_number);
         edt_check_number = view.findViewById(R.id.edt_check_number);
+        card_content = view.findViewById(R.id.card_content);
+        edt_card_number = view.findViewById(R.id.edt_card_number);
+        edt_card_expiration = view.findViewById(R.id.edt_card_expiration);
+        edt_card_cvv = view.findViewById(R.id.edt_card_cvv);
+        edt_email = view.findViewById(R.id.edt_email);
         pg_bar = view.findViewById(R.id.pg_bar);
         btn_back = view.findViewById(R.id.btn_back);
         btn_close = view.findViewById(R.id.btn_close);
@@ -209,16 +215,23 @@ public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayme
     }
 
     /**
-     * Methods this dialog can take; any other code, such as 1 for a credit card, gets no button.
+     * Methods this dialog can take; a card only with the card processor's keys, any other code
+     * gets no button.
      */
     private String getPaymentMethodName(int method) {
-        if (method == PAYMENT_CASH) {
+        if (method == PaymentMethod.ACCOUNT) {
+            return getContext().getResources().getString(R.string.payment_account);
+        }
+        if (method == PaymentMethod.CREDIT_CARD && SharedPreferencesManager.getInstance().getAuthorizeNetApiLoginId() != null) {
+            return getContext().getResources().getString(R.string.payment_card);
+        }
+        if (method == PaymentMethod.CASH) {
             return getContext().getResources().getString(R.string.payment_cash);
         }
-        if (method == PAYMENT_CHECK) {
+        if (method == PaymentMethod.CHECK) {
             return getContext().getResources().getString(R.string.payment_check);
         }
-        if (method == PAYMENT_VOUCHER) {
+        if (method == PaymentMethod.VOUCHER) {
             return getContext().getResources().getString(R.string.payment_voucher);
         }
         return null;
@@ -227,8 +240,9 @@ public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayme
     private void setPaymentMethod(int method) {
         paymentRequest.setPayment_method(method);
         paymentTripAdapter.setPayment_type(method);
-        voucher_content.setVisibility(method == PAYMENT_VOUCHER ? View.VISIBLE : View.GONE);
-        til_check_number.setVisibility(method == PAYMENT_CHECK ? View.VISIBLE : View.GONE);
+        voucher_content.setVisibility(method == PaymentMethod.VOUCHER ? View.VISIBLE : View.GONE);
+        til_check_number.setVisibility(method == PaymentMethod.CHECK ? View.VISIBLE : View.GONE);
+        card_content.setVisibility(method == PaymentMethod.CREDIT_CARD ? View.VISIBLE : View.GONE);
         setTotal();
     }
 
@@ -239,14 +253,14 @@ public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayme
         double total = 0;
         for (Order trip : trips) {
             if (trip.isSelected()) {
-                if (paymentRequest.getPayment_method() == PAYMENT_VOUCHER) {
+                if (paymentRequest.getPayment_method() == PaymentMethod.VOUCHER) {
                     total = total + trip.getVouchers();
                 } else {
                     total = total + trip.getPrice();
                 }
             }
         }
-        if (paymentRequest.getPayment_method() == PAYMENT_VOUCHER) {
+        if (paymentRequest.getPayment_method() == PaymentMethod.VOUCHER) {
             tv_total.setText(getContext().getResources().getString(R.string.payment_total_vouchers, (int) total));
         } else {
             tv_total.setText(getContext().getResources().getString(R.string.payment_total, String.valueOf(ISIHelper.DoubleRound(total))));
@@ -264,7 +278,7 @@ public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayme
         }
         paymentRequest.setCheck_number(null);
         paymentRequest.setVoucher_number(null);
-        if (paymentRequest.getPayment_method() == PAYMENT_CHECK) {
+        if (paymentRequest.getPayment_method() == PaymentMethod.CHECK) {
             if (edt_check_number.getText().toString().trim().isEmpty()) {
                 til_check_number.setError(getContext().getResources().getString(R.string.payment_check_number_empty));
                 return;
@@ -272,14 +286,46 @@ public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayme
             til_check_number.setError("");
             paymentRequest.setCheck_number(edt_check_number.getText().toString().trim());
         }
-        if (paymentRequest.getPayment_method() == PAYMENT_VOUCHER) {
+        if (paymentRequest.getPayment_method() == PaymentMethod.VOUCHER) {
             // The voucher view shows its own error while its field is empty.
             if (!voucherNumberView.isVoucher()) {
                 return;
             }
             paymentRequest.setVoucher_number(voucherNumberView.getVoucherNumber());
         }
+        paymentRequest.setOpaque_data(null);
+        paymentRequest.setLast_four(null);
+        paymentRequest.setEmail(null);
+        if (paymentRequest.getPayment_method() == PaymentMethod.CREDIT_CARD) {
+            payByCard();
+            return;
+        }
         apiRequest.setRequestPaymentOrder(SharedPreferencesManager.getInstance().getToken(), paymentRequest);
+    }
+
+    /**
+     * The card processor turns the card into opaque data, which the payment carries with the
+     * card's last four digits and the client's email; a declined card is told and nothing is sent.
+     */
+    private void payByCard() {
+        final String cardNumber = edt_card_number.getText().toString().trim();
+        new AcceptSDKApiClient(SharedPreferencesManager.getInstance().getAuthorizeNetApiLoginId(),
+                SharedPreferencesManager.getInstance().getAuthorizeNetClientKey())
+                .getTokenWithRequest(cardNumber, edt_card_expiration.getText().toString().trim(),
+                        edt_card_cvv.getText().toString().trim(), new AcceptSDKApiClient.EncryptTransactionCallback() {
+                            @Override
+                            public void onEncryptionFinished(String opaqueData) {
+                                paymentRequest.setOpaque_data(opaqueData);
+                                paymentRequest.setLast_four(cardNumber.substring(Math.max(0, cardNumber.length() - 4)));
+                                paymentRequest.setEmail(edt_email.getText().toString().trim());
+                                apiRequest.setRequestPaymentOrder(SharedPreferencesManager.getInstance().getToken(), paymentRequest);
+                            }
+
+                            @Override
+                            public void onErrorReceived(String errorMessage) {
+                                ISIUtils.showToast(getContext(), errorMessage, Toast.LENGTH_LONG);
+                            }
+                        });
     }
 
     //************************
