@@ -46,7 +46,7 @@ import isi.technology.buffalotransportation.Utils.ISIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.authorize.acceptsdk.AcceptSDKApiClient;
+import cardprocessor.CardProcessor;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -309,12 +309,12 @@ public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayme
      */
     private void payByCard() {
         final String cardNumber = edt_card_number.getText().toString().trim();
-        new AcceptSDKApiClient(SharedPreferencesManager.getInstance().getAuthorizeNetApiLoginId(),
+        new CardProcessor(SharedPreferencesManager.getInstance().getAuthorizeNetApiLoginId(),
                 SharedPreferencesManager.getInstance().getAuthorizeNetClientKey())
-                .getTokenWithRequest(cardNumber, edt_card_expiration.getText().toString().trim(),
-                        edt_card_cvv.getText().toString().trim(), new AcceptSDKApiClient.EncryptTransactionCallback() {
+                .tokenize(cardNumber, edt_card_expiration.getText().toString().trim(),
+                        edt_card_cvv.getText().toString().trim(), new CardProcessor.Callback() {
                             @Override
-                            public void onEncryptionFinished(String opaqueData) {
+                            public void onOpaqueData(String opaqueData) {
                                 paymentRequest.setOpaque_data(opaqueData);
                                 paymentRequest.setLast_four(cardNumber.substring(Math.max(0, cardNumber.length() - 4)));
                                 paymentRequest.setEmail(edt_email.getText().toString().trim());
@@ -322,8 +322,8 @@ public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayme
                             }
 
                             @Override
-                            public void onErrorReceived(String errorMessage) {
-                                ISIUtils.showToast(getContext(), errorMessage, Toast.LENGTH_LONG);
+                            public void onDeclined(String message) {
+                                ISIUtils.showToast(getContext(), message, Toast.LENGTH_LONG);
                             }
                         });
     }

@@ -23,7 +23,7 @@ import isi.technology.buffalotransportation.ISIConstants.PaymentMethod;
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.UI.Activity.MainActivity;
 
-import net.authorize.acceptsdk.AcceptSDKApiClient;
+import cardprocessor.CardProcessor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,7 +97,7 @@ public class PaymentsTest extends DriverApp {
         card.findViewById(PaymentMethod.CREDIT_CARD).performClick();
         ((EditText) card.findViewById(R.id.edt_card_number)).setText("4111111111111111");
         ((EditText) card.findViewById(R.id.edt_email)).setText("ivan@example.com");
-        AcceptSDKApiClient.approve("opaque-16003");
+        CardProcessor.approve("opaque-16003");
         card.findViewById(R.id.btn_pay).performClick();
         JsonObject ivan = server.find("orders", "id", 16003);
         waitFor(() -> ivan.get("is_payed").getAsBoolean());
