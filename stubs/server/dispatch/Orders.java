@@ -1,13 +1,18 @@
 /*
  * Stand-in for the dispatch server's order calls (part of DispatchServer): the driver's orders,
- * status changes by the driver, and the dispatcher's offer of an order (new_order).
+ * status changes by the driver, multi-loads and run legs, available orders, will-calls, today's
+ * orders, and the dispatcher's pushes (new_order, multiload, new/update/unassign_run_leg,
+ * available_orders).
  */
 package dispatch;
 
 import static dispatch.DispatchServer.id;
 import static dispatch.DispatchServer.integer;
+import static dispatch.DispatchServer.same;
 import static dispatch.DispatchServer.string;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import dispatch.DispatchServer.ApiError;
@@ -18,6 +23,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 public class Orders {
 
@@ -35,8 +41,24 @@ public class Orders {
         server.on("GET", "orders/driver_order/", true, r -> server.page(r, driverOrders(r)));
         server.on("POST", "orders/update_by_driver/", true, this::update);
         server.on("POST", "orders/future_orders/", true, this::futureOrders);
-        server.on("GET", "orders/driver_multiloads/", true, r -> server.where("multiloads", "route", id(route(r.driver))));
-        server.on("GET", "orders/driver_run_legs/", true, r -> server.where("run_legs", "route", id(route(r.driver))));
+        server.on("GET", "orders/driver_multiloads/", true, r -> waiting("multiloads", r.driver));
+        server.on("GET", "orders/driver_run_legs/", true, r -> waiting("run_legs", r.driver));
+        server.on("POST", "orders/accept_multiload/", true, this::acceptMultiload);
+        server.on("POST", "orders/pickup_multiload/", true, this::pickupMultiload);
+        server.on("POST", "orders/accept_run_leg/", true, this::acceptRunLeg);
+        server.on("GET", "orders/available_orders/", true, r -> {
+            JsonObject page = new JsonObject();
+            JsonArray results = new JsonArray();
+            available().forEach(results::add);
+            page.addProperty("count", results.size());
+            page.add("next", null);
+            page.add("previous", null);
+            page.add("results", results);
+            return page;
+        });
+        server.on("POST", "orders/request_available_order/", true, this::requestAvailable);
+        server.on("POST", "orders/dispatch_now_by_driver/", true, this::dispatchNow);
+        server.on("POST", "orders/request_today_orders/", true, this::todayOrders);
     }
 
     /** The route the driver drives now (the first of theirs in the seed). */
@@ -122,11 +144,270 @@ public class Orders {
         synchronized (server) {
             JsonObject driver = server.find("drivers", "username", username);
             JsonObject order = server.get("orders", orderId);
-            order.add("route", route(driver).get("id"));
-            setStatus(order, integer(driver.getAsJsonObject("profile"), "driver_type", 0) == 1 ? 2 : 1);
-            order.addProperty("no_show", false);
+            place(order, driver);
             server.push(driver, "new_order", order);
             return order;
         }
+    }
+
+    private void place(JsonObject order, JsonObject driver) {
+        order.add("route", route(driver).get("id"));
+        setStatus(order, integer(driver.getAsJsonObject("profile"), "driver_type", 0) == 1 ? 2 : 1);
+        order.addProperty("no_show", false);
+    }
+
+    /** Back to dispatch: unassigned and off any route (a run leg's orders stay in their leg). */
+    private static void unassign(JsonObject order) {
+        setStatus(order, 0);
+        order.add("route", null);
+    }
+
+    /** The driver of the route, or null. */
+    private JsonObject driverOf(JsonElement route) {
+        JsonObject found = server.find("routes", "id", route);
+        return found == null ? null : server.find("drivers", "id", found.get("driver"));
+    }
+
+    private static boolean waiting(JsonObject order) {
+        int status = order.get("status").getAsInt();
+        return status == 1 || status == 2;
+    }
+
+    /** A multi-load or run leg as the app reads it: with those of its orders (ids) the filter takes, in full. */
+    private JsonObject expand(JsonObject group, Predicate<JsonObject> which) {
+        JsonObject out = group.deepCopy();
+        JsonArray orders = new JsonArray();
+        for (JsonElement id : group.getAsJsonArray("orders"))
+            if (which.test(server.get("orders", id)))
+                orders.add(server.get("orders", id));
+        out.add("orders", orders);
+        return out;
+    }
+
+    /** The driver's multi-loads or run legs that wait for an answer, each with its waiting orders. */
+    private List<JsonObject> waiting(String list, JsonObject driver) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject route = route(driver);
+        for (JsonObject group : route == null ? List.<JsonObject>of() : server.where(list, "route", id(route))) {
+            JsonObject shown = expand(group, Orders::waiting);
+            if (shown.getAsJsonArray("orders").size() > 0)
+                out.add(shown);
+        }
+        return out;
+    }
+
+    /** The multi-load or run leg of this id on the driver's route, or a 404. */
+    private JsonObject group(String list, JsonElement id, JsonObject driver) {
+        JsonObject group = server.get(list, id);
+        JsonObject route = route(driver);
+        if (route == null || !same(group.get("route"), id(route)))
+            throw new ApiError(404, "Not found.");
+        return group;
+    }
+
+    /**
+     * Dispatcher: offers the multi-load's orders to the driver as offer does, each linked to the
+     * multi-load, and pushes multiload with them.
+     */
+    public JsonObject multiload(int id, String username) {
+        synchronized (server) {
+            JsonObject driver = server.find("drivers", "username", username);
+            JsonObject multiload = server.get("multiloads", id);
+            multiload.add("route", route(driver).get("id"));
+            JsonObject link = new JsonObject();
+            for (String field : new String[]{"id", "kind", "kind_value"})
+                link.add(field, multiload.get(field));
+            for (JsonElement order : multiload.getAsJsonArray("orders")) {
+                place(server.get("orders", order), driver);
+                server.get("orders", order).add("multiload", link);
+            }
+            JsonObject out = expand(multiload, o -> true);
+            server.push(driver, "multiload", out);
+            return out;
+        }
+    }
+
+    /**
+     * MultiLoadRequest: the waiting orders of the multi-load that the driver accepts (orders)
+     * become assigned, with fake_status 3 for the multi-load's own steps; the others leave it
+     * and go back to dispatch. Answers the multi-load with the accepted orders.
+     */
+    private Object acceptMultiload(Request request) {
+        JsonObject multiload = group("multiloads", request.json().get("multiload"), request.driver);
+        JsonArray accepted = request.json().getAsJsonArray("orders");
+        for (JsonElement id : multiload.getAsJsonArray("orders").deepCopy()) {
+            JsonObject order = server.get("orders", id);
+            if (waiting(order) && accepted.contains(id)) {
+                setStatus(order, 3);
+                order.addProperty("fake_status", 3);
+            } else if (waiting(order)) {
+                unassign(order);
+                order.add("multiload", null);
+                multiload.getAsJsonArray("orders").remove(id);
+            }
+        }
+        return expand(multiload, o -> accepted.contains(o.get("id")));
+    }
+
+    /** MultiLoadRequest: the driver picks up (loads) an order of the multi-load: fake_status 6. */
+    private Object pickupMultiload(Request request) {
+        JsonObject in = request.json();
+        JsonObject multiload = group("multiloads", in.get("multiload"), request.driver);
+        JsonObject order = server.get("orders", in.get("order"));
+        int fake = integer(order, "fake_status", 0);
+        if (!multiload.getAsJsonArray("orders").contains(order.get("id")) || order.get("status").getAsInt() != 3
+                || fake != 3 && fake != 5)
+            throw new ApiError(400, "Order #" + id(order) + " cannot be picked up now.");
+        order.addProperty("fake_status", 6);
+        order.addProperty("start_time", LocalDateTime.now().format(TIME));
+        return order;
+    }
+
+    /** Dispatcher: offers the run leg's orders to the driver as offer does and pushes new_run_leg. */
+    public JsonObject newRunLeg(int id, String username) {
+        synchronized (server) {
+            JsonObject driver = server.find("drivers", "username", username);
+            JsonObject leg = server.get("run_legs", id);
+            leg.add("route", route(driver).get("id"));
+            for (JsonElement order : leg.getAsJsonArray("orders"))
+                place(server.get("orders", order), driver);
+            JsonObject out = expand(leg, o -> true);
+            server.push(driver, "new_run_leg", out);
+            return out;
+        }
+    }
+
+    /**
+     * Dispatcher: the run leg now holds these orders; those it loses go back to dispatch, those it
+     * gains are offered to its driver. Pushes update_run_leg.
+     */
+    public JsonObject updateRunLeg(int id, int... orderIds) {
+        synchronized (server) {
+            JsonObject leg = server.get("run_legs", id);
+            JsonObject driver = driverOf(leg.get("route"));
+            JsonArray orders = new JsonArray();
+            for (int orderId : orderIds)
+                orders.add(orderId);
+            for (JsonElement order : leg.getAsJsonArray("orders"))
+                if (!orders.contains(order)) {
+                    unassign(server.get("orders", order));
+                    server.get("orders", order).add("run_leg", null);
+                }
+            for (JsonElement order : orders)
+                if (!leg.getAsJsonArray("orders").contains(order)) {
+                    place(server.get("orders", order), driver);
+                    server.get("orders", order).add("run_leg", leg.get("id"));
+                }
+            leg.add("orders", orders);
+            JsonObject out = expand(leg, o -> true);
+            server.push(driver, "update_run_leg", out);
+            return out;
+        }
+    }
+
+    /** Dispatcher: takes the run leg back from its driver (its orders back to dispatch) and pushes unassign_run_leg. */
+    public JsonObject unassignRunLeg(int id) {
+        synchronized (server) {
+            JsonObject leg = server.get("run_legs", id);
+            JsonObject driver = driverOf(leg.get("route"));
+            leg.getAsJsonArray("orders").forEach(order -> unassign(server.get("orders", order)));
+            leg.add("route", null);
+            JsonObject out = expand(leg, o -> true);
+            server.push(driver, "unassign_run_leg", out);
+            return out;
+        }
+    }
+
+    /**
+     * RunLegRequest: with confirm, the run leg's waiting orders become assigned; without, the leg
+     * and its orders go back to dispatch. Answers the run leg.
+     */
+    private Object acceptRunLeg(Request request) {
+        JsonObject in = request.json();
+        JsonObject leg = group("run_legs", in.get("run_leg"), request.driver);
+        boolean confirm = in.has("confirm") && in.get("confirm").getAsBoolean();
+        if (expand(leg, Orders::waiting).getAsJsonArray("orders").size() == 0)
+            throw new ApiError(400, "Run leg #" + id(leg) + " has no orders to answer.");
+        for (JsonElement id : leg.getAsJsonArray("orders")) {
+            JsonObject order = server.get("orders", id);
+            if (confirm && waiting(order))
+                setStatus(order, 3);
+            else if (waiting(order))
+                unassign(order);
+        }
+        if (!confirm)
+            leg.add("route", null);
+        return expand(leg, o -> true);
+    }
+
+    /** Orders no one has, outside multi-loads and run legs, that drivers may ask for. */
+    private List<JsonObject> available() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject order : server.where("orders", "status", 0))
+            if (string(order, "route") == null && string(order, "run_leg") == null
+                    && (order.get("multiload") == null || order.get("multiload").isJsonNull()))
+                out.add(order);
+        return out;
+    }
+
+    /** Dispatcher: pushes available_orders with their count to every driver; the app decides who sees it. */
+    public int availableOrders() {
+        synchronized (server) {
+            JsonObject count = new JsonObject();
+            count.addProperty("count", available().size());
+            for (JsonElement driver : server.list("drivers"))
+                server.push(driver.getAsJsonObject(), "available_orders", count);
+            return count.get("count").getAsInt();
+        }
+    }
+
+    /** The route of the request (by the field) if it is the driver's, or a 404. */
+    private JsonObject ownRoute(Request request, String field) {
+        JsonObject route = server.get("routes", request.json().get(field));
+        if (!same(route.get("driver"), id(request.driver)))
+            throw new ApiError(404, "Not found.");
+        return route;
+    }
+
+    /** Being assigned (1) on the route, told to its driver by new_order. */
+    private JsonObject assigning(JsonObject order, JsonObject route) {
+        order.add("route", route.get("id"));
+        setStatus(order, 1);
+        order.addProperty("no_show", false);
+        server.push(driverOf(route.get("id")), "new_order", order);
+        return order;
+    }
+
+    /**
+     * OrderRequest: an available order goes to the driver's route (route), being assigned, and
+     * the drivers get the new count. Answers the order.
+     */
+    private Object requestAvailable(Request request) {
+        JsonObject order = server.get("orders", request.json().get("order"));
+        JsonObject route = ownRoute(request, "route");
+        if (!available().contains(order))
+            throw new ApiError(400, "Order #" + id(order) + " is no longer available.");
+        assigning(order, route);
+        availableOrders();
+        return order;
+    }
+
+    /** OrderRequest: one of the driver's will-calls (7) goes now to the driver's assigning_route, being assigned. */
+    private Object dispatchNow(Request request) {
+        JsonObject order = server.get("orders", request.json().get("order"));
+        JsonObject route = ownRoute(request, "assigning_route");
+        JsonObject from = server.find("routes", "id", order.get("route"));
+        if (order.get("status").getAsInt() != 7 || from == null || !same(from.get("driver"), id(request.driver)))
+            throw new ApiError(400, "Order #" + id(order) + " is not your will-call.");
+        return assigning(order, route);
+    }
+
+    /** RouteRequest: the route's pre-assigned orders (4) are offered to its driver now, as offer does. */
+    private Object todayOrders(Request request) {
+        JsonObject route = ownRoute(request, "route");
+        for (JsonObject order : server.where("orders", "route", id(route)))
+            if (order.get("status").getAsInt() == 4)
+                offer(order.get("id").getAsInt(), string(request.driver, "username"));
+        return null;
     }
 }
