@@ -144,22 +144,26 @@ public class Orders {
         synchronized (server) {
             JsonObject driver = server.find("drivers", "username", username);
             JsonObject order = server.get("orders", orderId);
-            place(order, driver);
+            place(order, route(driver).get("id"), offered(driver));
             server.push(driver, "new_order", order);
             return order;
         }
     }
 
-    private void place(JsonObject order, JsonObject driver) {
-        order.add("route", route(driver).get("id"));
-        setStatus(order, integer(driver.getAsJsonObject("profile"), "driver_type", 0) == 1 ? 2 : 1);
+    /** Offered (2) to an independent driver (profile driver_type 1), being assigned (1) to an office driver. */
+    private static int offered(JsonObject driver) {
+        return integer(driver.getAsJsonObject("profile"), "driver_type", 0) == 1 ? 2 : 1;
+    }
+
+    private static void place(JsonObject order, JsonElement route, int status) {
+        order.add("route", route);
+        setStatus(order, status);
         order.addProperty("no_show", false);
     }
 
     /** Back to dispatch: unassigned and off any route (a run leg's orders stay in their leg). */
     private static void unassign(JsonObject order) {
-        setStatus(order, 0);
-        order.add("route", null);
+        place(order, null, 0);
     }
 
     /** The driver of the route, or null. */
@@ -205,24 +209,25 @@ public class Orders {
         return group;
     }
 
-    /**
-     * Dispatcher: offers the multi-load's orders to the driver as offer does, each linked to the
-     * multi-load, and pushes multiload with them.
-     */
+    /** Dispatcher: offers the multi-load's orders (each linked to it) to the driver as offer does and pushes multiload. */
     public JsonObject multiload(int id, String username) {
+        return offerGroup("multiloads", id, username, "multiload");
+    }
+
+    /** Dispatcher: offers the run leg's orders to the driver as offer does and pushes new_run_leg. */
+    public JsonObject newRunLeg(int id, String username) {
+        return offerGroup("run_legs", id, username, "new_run_leg");
+    }
+
+    private JsonObject offerGroup(String list, int id, String username, String type) {
         synchronized (server) {
             JsonObject driver = server.find("drivers", "username", username);
-            JsonObject multiload = server.get("multiloads", id);
-            multiload.add("route", route(driver).get("id"));
-            JsonObject link = new JsonObject();
-            for (String field : new String[]{"id", "kind", "kind_value"})
-                link.add(field, multiload.get(field));
-            for (JsonElement order : multiload.getAsJsonArray("orders")) {
-                place(server.get("orders", order), driver);
-                server.get("orders", order).add("multiload", link);
-            }
-            JsonObject out = expand(multiload, o -> true);
-            server.push(driver, "multiload", out);
+            JsonObject group = server.get(list, id);
+            group.add("route", route(driver).get("id"));
+            for (JsonElement order : group.getAsJsonArray("orders"))
+                place(server.get("orders", order), group.get("route"), offered(driver));
+            JsonObject out = expand(group, o -> true);
+            server.push(driver, type, out);
             return out;
         }
     }
@@ -263,20 +268,6 @@ public class Orders {
         return order;
     }
 
-    /** Dispatcher: offers the run leg's orders to the driver as offer does and pushes new_run_leg. */
-    public JsonObject newRunLeg(int id, String username) {
-        synchronized (server) {
-            JsonObject driver = server.find("drivers", "username", username);
-            JsonObject leg = server.get("run_legs", id);
-            leg.add("route", route(driver).get("id"));
-            for (JsonElement order : leg.getAsJsonArray("orders"))
-                place(server.get("orders", order), driver);
-            JsonObject out = expand(leg, o -> true);
-            server.push(driver, "new_run_leg", out);
-            return out;
-        }
-    }
-
     /**
      * Dispatcher: the run leg now holds these orders; those it loses go back to dispatch, those it
      * gains are offered to its driver. Pushes update_run_leg.
@@ -295,7 +286,7 @@ public class Orders {
                 }
             for (JsonElement order : orders)
                 if (!leg.getAsJsonArray("orders").contains(order)) {
-                    place(server.get("orders", order), driver);
+                    place(server.get("orders", order), leg.get("route"), offered(driver));
                     server.get("orders", order).add("run_leg", leg.get("id"));
                 }
             leg.add("orders", orders);
@@ -371,9 +362,7 @@ public class Orders {
 
     /** Being assigned (1) on the route, told to its driver by new_order. */
     private JsonObject assigning(JsonObject order, JsonObject route) {
-        order.add("route", route.get("id"));
-        setStatus(order, 1);
-        order.addProperty("no_show", false);
+        place(order, route.get("id"), 1);
         server.push(driverOf(route.get("id")), "new_order", order);
         return order;
     }

@@ -10,7 +10,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import dispatch.DispatchServer;
 import isi.technology.buffalotransportation.API.IApiRequest;
@@ -135,6 +138,19 @@ public abstract class DriverApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether a TextView in the view's tree shows a text that contains the given one. */
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
