@@ -189,6 +189,19 @@ public abstract class DriverApp {
         ((TabHost) find(main.getWindow().getDecorView(), name).getParent().getParent()).setCurrentTab(index);
     }
 
+    /** Whether a TextView in the view's tree shows a text that contains the given one. */
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
         waitFor(condition, 10_000);
     }
