@@ -116,6 +116,7 @@ public class DispatchServer {
         accounts = new Accounts(this);
         commons = new Commons(this);
         orders = new Orders(this);
+        new Routes(this);
         vehicles = new Vehicles(this);
     }
 
@@ -175,8 +176,8 @@ public class DispatchServer {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The object of a list with this id, or a 404. */
-    JsonObject get(String list, Object id) {
+    /** The object of a list with this id, or a 404; tests read the state through it. */
+    public JsonObject get(String list, Object id) {
         JsonObject found = find(list, "id", id);
         if (found == null)
             throw new ApiError(404, "Not found.");

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the dispatch server's order calls (part of DispatchServer): the driver's orders,
- * status changes by the driver, and the dispatcher's offer of an order (new_order).
+ * status changes by the driver, the orders pre-assigned to the driver, and the dispatcher's offer
+ * of an order (new_order) and its running out (auto_decline).
  */
 package dispatch;
 
@@ -37,6 +38,8 @@ public class Orders {
         server.on("POST", "orders/future_orders/", true, this::futureOrders);
         server.on("GET", "orders/driver_multiloads/", true, r -> server.where("multiloads", "route", id(route(r.driver))));
         server.on("GET", "orders/driver_run_legs/", true, r -> server.where("run_legs", "route", id(route(r.driver))));
+        server.on("GET", "orders/preassigned_orders/", true, r -> server.page(r, preAssigned(r.driver)));
+        server.on("POST", "orders/decline_pre_assigned/", true, this::declinePreAssigned);
     }
 
     /** The route the driver drives now (the first of theirs in the seed). */
@@ -55,6 +58,24 @@ public class Orders {
                 orders.add(order);
         }
         return orders;
+    }
+
+    /** The orders pre-assigned (4) to the driver's route. */
+    private List<JsonObject> preAssigned(JsonObject driver) {
+        JsonObject route = route(driver);
+        List<JsonObject> orders = route == null ? new ArrayList<>() : server.where("orders", "route", id(route));
+        orders.removeIf(order -> order.get("status").getAsInt() != 4);
+        return orders;
+    }
+
+    /** The driver declines an order pre-assigned to them: it goes back to dispatch, unassigned. */
+    private Object declinePreAssigned(Request request) {
+        JsonObject order = server.get("orders", request.json().get("order"));
+        if (!preAssigned(request.driver).contains(order))
+            throw new ApiError(400, "Order #" + id(order) + " is not pre-assigned to you.");
+        setStatus(order, 0);
+        order.add("route", null);
+        return order;
     }
 
     /**
@@ -126,6 +147,26 @@ public class Orders {
             setStatus(order, integer(driver.getAsJsonObject("profile"), "driver_type", 0) == 1 ? 2 : 1);
             order.addProperty("no_show", false);
             server.push(driver, "new_order", order);
+            return order;
+        }
+    }
+
+    /**
+     * Dispatcher: the offer of an order (being assigned or offered) ran out; the order goes back
+     * to dispatch, unassigned, and the driver of its route gets auto_decline with its id.
+     */
+    public JsonObject autoDecline(int orderId) {
+        synchronized (server) {
+            JsonObject order = server.get("orders", orderId);
+            int status = order.get("status").getAsInt();
+            if (status != 1 && status != 2)
+                throw new ApiError(400, "Order #" + orderId + " is " + STATUS[status] + ": no offer to run out.");
+            JsonObject driver = server.get("drivers", server.get("routes", order.get("route")).get("driver"));
+            setStatus(order, 0);
+            order.add("route", null);
+            JsonObject data = new JsonObject();
+            data.add("id", order.get("id"));
+            server.push(driver, "auto_decline", data);
             return order;
         }
     }
