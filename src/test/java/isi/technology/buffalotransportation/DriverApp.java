@@ -10,7 +10,12 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import dispatch.DispatchServer;
 import isi.technology.buffalotransportation.API.IApiRequest;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app from its start (LaunchActivity) under Robolectric, its host here, against the
@@ -84,6 +90,9 @@ public abstract class DriverApp {
     /** Pairs the tablet with the vehicle by its plate, signs the driver in and opens MainActivity. */
     protected MainActivity signIn(String plate, String username, String password) throws Exception {
         LoginActivity login = launch();
+        // The server refuses the unknown tablet first (pinit_error closes the socket); pairing
+        // before that answer would lose the next one with the socket.
+        waitFor(() -> ShadowToast.showedToast(login.getString(R.string.vehicle_not_found)));
         login.findViewById(R.id.btn_plate).performClick();
         Intent toVehicle = shadowOf(login).getNextStartedActivity();
         VehicleActivity vehicle = Robolectric.buildActivity(VehicleActivity.class, toVehicle).setup().get();
@@ -139,5 +148,35 @@ public abstract class DriverApp {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The texts of the shown TextViews (buttons too) under the view, in screen order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The rows of the list, each scrolled into view as the driver would, by their texts. */
+    protected static List<List<String>> rows(RecyclerView list) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(texts(row(list, i)));
+        }
+        return rows;
+    }
+
+    /** The row of the list at the position, scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getLayoutManager().findViewByPosition(position);
     }
 }
