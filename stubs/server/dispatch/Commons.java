@@ -1,9 +1,11 @@
 /*
  * Stand-in for the dispatch server's commons calls (part of DispatchServer): the tablet settings,
  * the attention messages, which the dispatcher sends (attention_message) and the driver reads,
- * the app's version in the store and the files the app uploads (signatures).
+ * the app's version in the store, the files the app uploads (signatures) and the notes.
  */
 package dispatch;
+
+import static dispatch.DispatchServer.same;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,6 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Commons {
 
@@ -34,6 +38,7 @@ public class Commons {
         server.on("POST", "commons/read_attention_message/", true, this::readAttentionMessages);
         server.on("GET", "commons/tablet_url/", false, r -> server.data.get("tablet_url"));
         server.on("POST", "commons/sync_file/", true, this::syncFile);
+        server.on("GET", "commons/note/", true, r -> server.page(r, notes(r)));
     }
 
     /** AttentionRead: the driver has read the messages of these ids. */
@@ -63,6 +68,20 @@ public class Commons {
             server.push(driver, "attention_message", attentionMessage(message, driver));
             return message;
         }
+    }
+
+    /** The notes on one object (query ct: its content type, object: its id), newest first, with their owner. */
+    private List<JsonObject> notes(Request request) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject note : server.where("notes", "content_type", request.query.get("ct"))) {
+            if (same(note.get("object_id"), request.query.get("object"))) {
+                JsonObject copy = note.deepCopy();
+                JsonObject owner = server.find("dispatchers", "id", note.get("owner"));
+                copy.add("owner", owner != null ? owner : server.accounts.profile(server.get("drivers", note.get("owner"))));
+                out.add(0, copy);
+            }
+        }
+        return out;
     }
 
     /** The messages sent to the driver, each with is_read for this driver (AttentionMessage). */

@@ -45,7 +45,7 @@ public class ChatTest extends DriverApp {
         View screen = main.getWindow().getDecorView();
         main.findViewById(R.id.img_chat).performClick();
         RecyclerView rooms = tab(0);
-        View row = row(rooms, 401);
+        View row = threadRow(rooms, 401);
         assertEquals("Dana Reed", text(row, R.id.tv_sender_name));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_read_messages).getVisibility());
 
@@ -72,20 +72,20 @@ public class ChatTest extends DriverApp {
         // Dispatch opens a thread and writes: the banner shows it, the thread counts it unread
         // until Reply opens it; then dispatch deletes the thread and the open chat closes.
         int thread = server.dialogs.newThread("dispatch", "jsmith").get("id").getAsInt();
-        waitFor(() -> row(rooms, thread) != null);
-        assertEquals(View.INVISIBLE, row(rooms, thread).findViewById(R.id.tv_read_messages).getVisibility());
+        waitFor(() -> threadRow(rooms, thread) != null);
+        assertEquals(View.INVISIBLE, threadRow(rooms, thread).findViewById(R.id.tv_read_messages).getVisibility());
         JsonObject message = server.dialogs.message(thread, "Please take order 5010 too.");
         waitFor(() -> main.findViewById(R.id.new_message_content).getVisibility() == View.VISIBLE);
         assertEquals("Dana Reed", text(screen, R.id.tv_sender));
         assertEquals("Please take order 5010 too.", text(screen, R.id.tv_new_message_value));
-        waitFor(() -> row(rooms, thread).findViewById(R.id.tv_read_messages).getVisibility() == View.VISIBLE);
+        waitFor(() -> threadRow(rooms, thread).findViewById(R.id.tv_read_messages).getVisibility() == View.VISIBLE);
         assertFalse(message.get("is_read").getAsBoolean());
         main.findViewById(R.id.btn_reply).performClick();
         waitFor(() -> message.get("is_read").getAsBoolean());
         assertEquals("Please take order 5010 too.", lastText());
         server.dialogs.deleteThread(thread);
         waitFor(() -> ShadowToast.showedToast(main.getString(R.string.chat_delete)));
-        waitFor(() -> main.findViewById(R.id.recycler_messages) == null && row(rooms, thread) == null);
+        waitFor(() -> main.findViewById(R.id.recycler_messages) == null && threadRow(rooms, thread) == null);
 
         // The Clients tab lists the clients of the driver's orders; opening one finds (POST
         // dialogs/thread/) the driver's thread with that client, where the client types and writes.
@@ -122,7 +122,7 @@ public class ChatTest extends DriverApp {
     }
 
     /** The row of a thread in the dispatch list, or null. */
-    private static View row(RecyclerView rooms, int thread) {
+    private static View threadRow(RecyclerView rooms, int thread) {
         List<ChatRoom> shown = ((ChatsAdapter) rooms.getAdapter()).getChatRooms();
         for (int i = 0; i < shown.size(); i++)
             if (shown.get(i).getId().equals(String.valueOf(thread)))
