@@ -39,8 +39,8 @@ public class DownloadMapDialogTest extends MapApp {
         tabletSettings(false, false);
         MainActivity main = signIn("HXA1234", "jsmith", "bus-stop-7");
         MapPreferences preferences = ((ISIApplication) main.getApplication()).getMapPreferences();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadMapDialog);
-        Dialog asked = ShadowDialog.getLatestDialog();
+        waitFor(() -> shownDialog(DownloadMapDialog.class) != null);
+        Dialog asked = shownDialog(DownloadMapDialog.class);
         waitFor(() -> state(asked).equals("NOT QUEUED"));
         assertEquals("New York", ((TextView) asked.findViewById(R.id.tv_package_name)).getText().toString());
         asked.findViewById(R.id.img_close).performClick();
