@@ -64,7 +64,7 @@ public class Dialogs {
                 thread = e.getAsJsonObject();
         if (thread == null) {
             thread = new JsonObject();
-            thread.addProperty("id", nextId("threads"));
+            thread.addProperty("id", server.nextId("threads"));
             thread.add("participants", in.get("participants"));
             thread.add("client_participants", in.get("client_participants"));
             thread.addProperty("created", now());
@@ -189,7 +189,7 @@ public class Dialogs {
         synchronized (server) {
             JsonObject d = server.find("drivers", "username", driver);
             JsonObject thread = new JsonObject();
-            thread.addProperty("id", nextId("threads"));
+            thread.addProperty("id", server.nextId("threads"));
             JsonArray participants = new JsonArray();
             participants.add(d.get("id"));
             participants.add(server.find("dispatchers", "username", dispatcher).get("id"));
@@ -272,7 +272,7 @@ public class Dialogs {
 
     private JsonObject store(JsonObject thread, String senderField, JsonElement sender, String text) {
         JsonObject m = new JsonObject();
-        m.addProperty("id", nextId("messages"));
+        m.addProperty("id", server.nextId("messages"));
         m.add("thread", thread.get("id"));
         m.add(senderField, sender);
         m.addProperty("text", text);
@@ -314,10 +314,6 @@ public class Dialogs {
     private static boolean sameIds(JsonObject a, JsonObject b, String list) {
         return a.getAsJsonArray(list).asList().stream().map(JsonElement::getAsString).sorted().toList()
                 .equals(b.getAsJsonArray(list).asList().stream().map(JsonElement::getAsString).sorted().toList());
-    }
-
-    private int nextId(String list) {
-        return server.list(list).asList().stream().mapToInt(e -> e.getAsJsonObject().get("id").getAsInt()).max().orElse(0) + 1;
     }
 
     private static String now() {

@@ -112,6 +112,7 @@ public class DispatchServer {
         orders = new Orders(this);
         vehicles = new Vehicles(this);
         dialogs = new Dialogs(this);
+        new Routes(this);
     }
 
     /** Starts on the given port of 127.0.0.1; 0 picks a free one (see getBaseUrl). */
@@ -182,6 +183,11 @@ public class DispatchServer {
         if (value instanceof JsonElement)
             value = ((JsonElement) value).isJsonPrimitive() ? ((JsonElement) value).getAsString() : null;
         return value != null && e != null && e.isJsonPrimitive() && e.getAsString().equals(value.toString());
+    }
+
+    /** An id for a new object of the list: one above the highest. */
+    int nextId(String list) {
+        return list(list).asList().stream().mapToInt(e -> e.getAsJsonObject().get("id").getAsInt()).max().orElse(0) + 1;
     }
 
     static String id(JsonObject o) {
