@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import dispatch.DispatchServer;
@@ -19,6 +25,7 @@ import isi.technology.buffalotransportation.UI.Activity.LoginActivity;
 import isi.technology.buffalotransportation.UI.Activity.MainActivity;
 import isi.technology.buffalotransportation.UI.Activity.VehicleActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -130,6 +138,43 @@ public abstract class DriverApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The device's GPS gets a fix at this point (for the LocationService the app started), a
+     * second after the last: the service asked for fixes at most once a second.
+     */
+    protected void fix(double lat, double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The driver's finger draws a stroke on a signature pad (the pixels need @GraphicsMode NATIVE). */
+    protected void sign(View pad) {
+        long start = SystemClock.uptimeMillis();
+        int[][] stroke = {{20, 20}, {60, 50}, {110, 25}, {150, 60}};
+        for (int i = 0; i < stroke.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i, action, stroke[i][0], stroke[i][1], 0));
+        }
+    }
+
+    /** The dialog of this type that shows on top, or null. */
+    protected <T extends Dialog> T dialog(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return type.cast(shown.get(i));
+            }
+        }
+        return null;
     }
 
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
