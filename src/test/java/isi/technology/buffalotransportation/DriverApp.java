@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app from its start (LaunchActivity) under Robolectric, its host here, against the
@@ -93,6 +94,8 @@ public abstract class DriverApp {
     /** Pairs the tablet with the vehicle by its plate, signs the driver in and opens MainActivity. */
     protected MainActivity signIn(String plate, String username, String password) throws Exception {
         LoginActivity login = launch();
+        // The new tablet is refused first (the refusal closes the socket, so pairing waits for it).
+        waitFor(() -> ShadowToast.showedToast(login.getString(R.string.vehicle_not_found)));
         login.findViewById(R.id.btn_plate).performClick();
         Intent toVehicle = shadowOf(login).getNextStartedActivity();
         VehicleActivity vehicle = Robolectric.buildActivity(VehicleActivity.class, toVehicle).setup().get();
