@@ -46,27 +46,28 @@ public class Routes {
     }
 
     /**
-     * NextPoint: the drop-off of the first loaded order (kind 4, progress_orders), else the pick-up
-     * of the first order in route (kind 3, way_orders), else the wait for the first assigned order
-     * (kind 1, wait_orders, end_after: minutes left to its pick-up time), else the depot: to be
-     * driven to now (kind 0, next_to_depot) or on the way there (kind 7, after driver_to_depot).
+     * NextPoint, kinds as ISIConstants.NextPointStatus: the drop-off of the first loaded order
+     * (4, progress_orders), else the pick-up of the first order in route (3, way_orders), else the
+     * wait for the first assigned order (1, wait_orders, end_after: minutes left to its pick-up
+     * time), else the depot: to be driven to now (0, next_to_depot) or on the way there (7, after
+     * orders/driver_to_depot/).
      */
     JsonObject nextPoint(JsonObject route, JsonObject driver) {
         JsonObject point = new JsonObject();
         List<JsonObject> loaded = orders(route, 6), inRoute = orders(route, 5), assigned = orders(route, 3);
         if (!loaded.isEmpty()) {
             point.addProperty("kind", 4);
-            point.addProperty("kind_value", "DO");
+            point.addProperty("kind_value", "Progress");
             point.add("end_point", loaded.get(0).get("drop_off_point"));
             point.addProperty("progress_orders", id(loaded.get(0)));
         } else if (!inRoute.isEmpty()) {
             point.addProperty("kind", 3);
-            point.addProperty("kind_value", "PU");
+            point.addProperty("kind_value", "Way");
             point.add("end_point", inRoute.get(0).get("pick_up_point"));
             point.addProperty("way_orders", id(inRoute.get(0)));
         } else if (!assigned.isEmpty()) {
             point.addProperty("kind", 1);
-            point.addProperty("kind_value", "PU");
+            point.addProperty("kind_value", "Wait");
             point.add("end_point", assigned.get(0).get("pick_up_point"));
             point.addProperty("wait_orders", id(assigned.get(0)));
             long minutes = minutesLeft(assigned.get(0));
@@ -74,7 +75,7 @@ public class Routes {
         } else {
             boolean toDepot = route.has("to_depot") && route.get("to_depot").getAsBoolean();
             point.addProperty("kind", toDepot ? 7 : 0);
-            point.addProperty("kind_value", "DEPOT");
+            point.addProperty("kind_value", toDepot ? "To depot" : "Init");
             point.add("end_point", route.get("depot"));
             point.addProperty("next_to_depot", !toDepot);
             point.add("vehicle_home", driver.getAsJsonObject("profile").get("vehicle_home"));

@@ -169,12 +169,11 @@ public abstract class DriverApp {
         }
     }
 
-    /** The dialog of this type that shows on top, or null. */
-    protected <T extends Dialog> T dialog(Class<T> type) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
-                return type.cast(shown.get(i));
+    /** The dialog of this type that is showing now, or null. */
+    protected static <T extends Dialog> T shownDialog(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
             }
         }
         return null;

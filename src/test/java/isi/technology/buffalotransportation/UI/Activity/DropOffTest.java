@@ -62,7 +62,7 @@ public class DropOffTest extends DriverApp {
         }, 15_000);
         assertTrue(((TextView) panel.findViewById(R.id.tv_order_title)).getText().toString()
                 .startsWith("1 customer to Drop Off\n2 Sheridan Dr"));
-        OdometerDialog odometer = dialog(OdometerDialog.class);
+        OdometerDialog odometer = shownDialog(OdometerDialog.class);
         ((EditText) odometer.findViewById(R.id.edt_odometer)).setText("1012");
         odometer.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> !odometer.isShowing());
@@ -70,12 +70,12 @@ public class DropOffTest extends DriverApp {
 
         // Complete: the accounting dialog takes a comment and asks for his signature.
         events.findViewById(R.id.btn_complete).performClick();
-        AccountingDialog accounting = dialog(AccountingDialog.class);
+        AccountingDialog accounting = shownDialog(AccountingDialog.class);
         assertEquals(main.getString(R.string.signature),
                 ((TextView) accounting.findViewById(R.id.btn_complete_or_signature)).getText().toString());
         ((EditText) accounting.findViewById(R.id.edt_comment)).setText("Left with his daughter.");
         accounting.findViewById(R.id.btn_complete_or_signature).performClick();
-        SignatureDialog signature = dialog(SignatureDialog.class);
+        SignatureDialog signature = shownDialog(SignatureDialog.class);
         sign(signature.findViewById(R.id.signature_view));
         signature.findViewById(R.id.btn_signature).performClick();
 
@@ -97,7 +97,7 @@ public class DropOffTest extends DriverApp {
         // Dispatch cancels it: no trip is left, so the vehicle heads for the depot; the order
         // tabs come back once it is there.
         server.orders.cancel(13522);
-        waitFor(() -> dialog(UpdateOrderStatusDialog.class) != null);
+        waitFor(() -> shownDialog(UpdateOrderStatusDialog.class) != null);
         JsonObject route = server.find("routes", "id", 13303);
         waitFor(() -> route.has("to_depot") && route.get("to_depot").getAsBoolean(), 15_000);
         View routeTab = ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1);

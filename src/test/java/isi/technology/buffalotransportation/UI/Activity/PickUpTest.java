@@ -67,7 +67,7 @@ public class PickUpTest extends DriverApp {
 
         // Once dispatch has canceled Ivan Cole's trip, nothing clashes: going now is in route at once.
         server.orders.cancel(13512);
-        waitFor(() -> dialog(UpdateOrderStatusDialog.class) != null);
+        waitFor(() -> shownDialog(UpdateOrderStatusDialog.class) != null);
         waitFor(() -> events.findViewById(R.id.btn_go_now) != null, 15_000);
         events.findViewById(R.id.btn_go_now).performClick();
         waitFor(() -> order(13511).get("status").getAsInt() == 5);
@@ -92,7 +92,7 @@ public class PickUpTest extends DriverApp {
             return panel.isShown();
         }, 15_000);
         assertTrue(text(panel, R.id.tv_order_title).startsWith("1 customer to Pick Up\n40 Elmwood Ave"));
-        OdometerDialog odometer = dialog(OdometerDialog.class);
+        OdometerDialog odometer = shownDialog(OdometerDialog.class);
         ((EditText) odometer.findViewById(R.id.edt_odometer)).setText("1200");
         odometer.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> !odometer.isShowing());
@@ -113,9 +113,9 @@ public class PickUpTest extends DriverApp {
         // She comes: loaded. She owes the fare (where to pay) and signs for the pick-up.
         events.findViewById(R.id.btn_loaded).performClick();
         waitFor(() -> order(13511).get("status").getAsInt() == 6);
-        waitFor(() -> dialog(SignatureDialog.class) != null);
-        assertNotNull(dialog(WhereToPayDialog.class));
-        SignatureDialog signature = dialog(SignatureDialog.class);
+        waitFor(() -> shownDialog(SignatureDialog.class) != null);
+        assertNotNull(shownDialog(WhereToPayDialog.class));
+        SignatureDialog signature = shownDialog(SignatureDialog.class);
         signature.findViewById(R.id.btn_signature).performClick();
         assertTrue(ShadowToast.showedToast(main.getString(R.string.signature_is_empty)));
         sign(signature.findViewById(R.id.signature_view));

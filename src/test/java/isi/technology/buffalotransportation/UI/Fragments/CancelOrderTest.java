@@ -55,19 +55,19 @@ public class CancelOrderTest extends DriverApp {
         assertTrue(ShadowToast.showedToast("Request Success!"));
 
         server.orders.cancel(13532);
-        waitFor(() -> dialog(UpdateOrderStatusDialog.class) != null && row("Lea Ford") == null);
-        assertEquals("Order #13532 of Lea Ford was canceled!", text(dialog(UpdateOrderStatusDialog.class).findViewById(R.id.tv_order_info)));
-        dialog(UpdateOrderStatusDialog.class).findViewById(R.id.btn_got_it).performClick();
+        waitFor(() -> shownDialog(UpdateOrderStatusDialog.class) != null && row("Lea Ford") == null);
+        assertEquals("Order #13532 of Lea Ford was canceled!", text(shownDialog(UpdateOrderStatusDialog.class).findViewById(R.id.tv_order_info)));
+        shownDialog(UpdateOrderStatusDialog.class).findViewById(R.id.btn_got_it).performClick();
 
         server.orders.unassign(13533);
-        waitFor(() -> dialog(UpdateOrderStatusDialog.class) != null && row("Max Gray") == null);
-        assertEquals("Order #13533 of Max Gray was unassigned from you!", text(dialog(UpdateOrderStatusDialog.class).findViewById(R.id.tv_order_info)));
+        waitFor(() -> shownDialog(UpdateOrderStatusDialog.class) != null && row("Max Gray") == null);
+        assertEquals("Order #13533 of Max Gray was unassigned from you!", text(shownDialog(UpdateOrderStatusDialog.class).findViewById(R.id.tv_order_info)));
     }
 
     /** Cancel on the client's row, and Yes in the dialog that names the client. */
     private void cancel(String client) throws InterruptedException {
         row(client).findViewById(R.id.btn_cancel).performClick();
-        ConfirmDialog confirm = dialog(ConfirmDialog.class);
+        ConfirmDialog confirm = shownDialog(ConfirmDialog.class);
         assertNotNull(confirm);
         assertTrue(text(confirm.findViewById(R.id.tv_text)).endsWith(" " + client));
         confirm.findViewById(R.id.btn_yes).performClick();

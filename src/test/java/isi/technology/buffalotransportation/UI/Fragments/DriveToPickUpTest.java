@@ -60,11 +60,11 @@ public class DriveToPickUpTest extends DriverApp {
         // Completing is checked against her drop-off: away from it nothing is sent.
         row("Gina Hale").findViewById(R.id.btn_complete).performClick();
         assertTrue(ShadowToast.showedToast(main.getString(R.string.no_a_radius)));
-        assertNull(dialog(AccountingDialog.class));
+        assertNull(shownDialog(AccountingDialog.class));
         fix(42.905, -78.855);
         Thread.sleep(600); // Complete drops a second tap within 500 ms
         row("Gina Hale").findViewById(R.id.btn_complete).performClick();
-        AccountingDialog accounting = dialog(AccountingDialog.class);
+        AccountingDialog accounting = shownDialog(AccountingDialog.class);
         ((EditText) accounting.findViewById(R.id.edt_comment)).setText("Dropped at the front desk.");
         accounting.findViewById(R.id.btn_complete_or_signature).performClick();
         waitFor(() -> order(13503).get("status").getAsInt() == 10);
@@ -96,9 +96,9 @@ public class DriveToPickUpTest extends DriverApp {
         row("Ella Park").findViewById(R.id.btn_no_show).performClick();
         waitFor(() -> order(13501).get("no_show").getAsBoolean());
         server.orders.noShowApprove(13501);
-        waitFor(() -> dialog(RedispatchOrderDialog.class) != null);
+        waitFor(() -> shownDialog(RedispatchOrderDialog.class) != null);
         assertEquals("Order Ella Park was Re-dispatch!",
-                ((TextView) dialog(RedispatchOrderDialog.class).findViewById(R.id.tv_order_info)).getText().toString());
+                ((TextView) shownDialog(RedispatchOrderDialog.class).findViewById(R.id.tv_order_info)).getText().toString());
         waitFor(() -> row("Ella Park") == null);
         assertEquals(9, order(13501).get("status").getAsInt());
 
@@ -119,11 +119,11 @@ public class DriveToPickUpTest extends DriverApp {
 
     /** The info dialog says that only one trip may be on; the driver taps Got it. */
     private void oneTripAtATime() throws InterruptedException {
-        InfoDialog info = dialog(InfoDialog.class);
+        InfoDialog info = shownDialog(InfoDialog.class);
         TextView text = info.findViewById(R.id.tv_info);
         waitFor(() -> text.getText().toString().equals(main.getString(R.string.covid19)));
         info.findViewById(R.id.btn_got_it).performClick();
-        assertNull(dialog(InfoDialog.class));
+        assertNull(shownDialog(InfoDialog.class));
     }
 
     private View tab(int index) {
