@@ -1,11 +1,12 @@
 /*
  * Stand-in for the dispatch server's commons calls (part of DispatchServer): the tablet settings,
  * the attention messages, which the dispatcher sends (attention_message) and the driver reads,
- * the app's version in the store, the files the app uploads (signatures) and the notes.
+ * the app's version in the store, notes on orders and clients, and the files the app uploads
+ * (signatures).
  */
 package dispatch;
 
-import static dispatch.DispatchServer.same;
+import static dispatch.DispatchServer.string;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -18,11 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.ArrayList;
-import java.util.List;
 
 public class Commons {
 
@@ -38,7 +38,8 @@ public class Commons {
         server.on("POST", "commons/read_attention_message/", true, this::readAttentionMessages);
         server.on("GET", "commons/tablet_url/", false, r -> server.data.get("tablet_url"));
         server.on("POST", "commons/sync_file/", true, this::syncFile);
-        server.on("GET", "commons/note/", true, r -> server.page(r, notes(r)));
+        server.on("GET", "commons/note/", true, this::notes);
+        server.on("POST", "commons/note/", true, this::addNote);
     }
 
     /** AttentionRead: the driver has read the messages of these ids. */
@@ -70,18 +71,51 @@ public class Commons {
         }
     }
 
-    /** The notes on one object (query ct: its content type, object: its id), newest first, with their owner. */
-    private List<JsonObject> notes(Request request) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject note : server.where("notes", "content_type", request.query.get("ct"))) {
-            if (same(note.get("object_id"), request.query.get("object"))) {
-                JsonObject copy = note.deepCopy();
-                JsonObject owner = server.find("dispatchers", "id", note.get("owner"));
-                copy.add("owner", owner != null ? owner : server.accounts.profile(server.get("drivers", note.get("owner"))));
-                out.add(0, copy);
-            }
+    /** Dispatcher: changes a tablet setting (commons/tablet_settings/), read by the app at its next start. */
+    public void tabletSetting(String name, boolean value) {
+        synchronized (server) {
+            server.data.getAsJsonObject("tablet_settings").addProperty(name, value);
         }
+    }
+
+    /**
+     * The active notes on one object (ct: its content type, object: its id), newest first, each
+     * with its owner; a page of them with limit.
+     */
+    private Object notes(Request request) {
+        List<JsonObject> notes = server.where("notes", "object_id", request.query.get("object"));
+        notes.removeIf(n -> !n.get("content_type").getAsString().equals(request.query.get("ct"))
+                || n.has("is_active") && !n.get("is_active").getAsBoolean());
+        notes.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        notes.replaceAll(this::note);
+        return server.page(request, notes);
+    }
+
+    private JsonObject note(JsonObject note) {
+        JsonObject out = note.deepCopy();
+        JsonObject owner = server.find("dispatchers", "id", note.get("owner"));
+        owner = owner != null ? owner : server.find("drivers", "id", note.get("owner"));
+        JsonObject participant = new JsonObject();
+        for (String field : new String[]{"id", "username", "first_name", "last_name"})
+            participant.add(field, owner.get(field));
+        out.add("owner", participant);
         return out;
+    }
+
+    /** NoteCreateData: the driver's note on an object (content_type, object_id). */
+    private Object addNote(Request request) {
+        JsonObject in = request.json();
+        if (string(in, "note_text") == null || string(in, "note_text").isBlank())
+            throw new ApiError(400, "note_text", "This field may not be blank.");
+        JsonObject note = new JsonObject();
+        note.addProperty("id", server.nextId("notes"));
+        for (String field : new String[]{"content_type", "object_id", "note_text"})
+            note.add(field, in.get(field));
+        note.add("owner", request.driver.get("id"));
+        note.addProperty("created", LocalDateTime.now().format(Orders.TIME));
+        note.addProperty("is_active", true);
+        server.list("notes").add(note);
+        return note(note);
     }
 
     /** The messages sent to the driver, each with is_read for this driver (AttentionMessage). */

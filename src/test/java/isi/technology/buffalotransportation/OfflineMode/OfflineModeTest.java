@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,14 +92,6 @@ public class OfflineModeTest extends DriverApp {
     }
 
     /** The driver's finger across the signature field. */
-    private static void sign(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i <= 10; i++)
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 170, 70, 0));
-    }
-
     /** Lets the app's clock run, a second at a time, until the condition holds. */
     private void runClock(BooleanSupplier condition) throws InterruptedException {
         waitFor(() -> {

@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,10 +57,7 @@ public class DriverLogoutTest extends DriverApp {
                 + " to the office. It is required by contract and protected by government law.") != null);
         SignatureDialog signature = (SignatureDialog) dialog(main.getString(R.string.attest_to_all_trips_performed));
         View pad = signature.findViewById(R.id.signature_view);
-        long down = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 40, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 80, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 120, 90, 0));
+        sign(pad);
         signature.findViewById(R.id.btn_signature).performClick();
 
         waitFor(main::isFinishing);
