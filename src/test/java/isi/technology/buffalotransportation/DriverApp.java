@@ -32,7 +32,9 @@ import isi.technology.buffalotransportation.UI.Activity.VehicleActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -62,7 +64,9 @@ public abstract class DriverApp {
     protected ActivityController<?> shown;
     /** The login screen of the last signIn, under MainActivity as on a device. */
     protected LoginActivity login;
-    private final List<ServiceController<?>> services = new ArrayList<>();
+    /** The services running now, by class name: the system keeps one instance of each. */
+    private final Map<String, ServiceController<?>> services = new HashMap<>();
+    private int startId;
     private final List<ActivityController<?>> activities = new ArrayList<>();
 
     /** Before the application is created: its ApiRequestManager reads both settings once. */
@@ -82,7 +86,7 @@ public abstract class DriverApp {
 
     @After
     public void stopServices() {
-        for (ServiceController<?> service : services) {
+        for (ServiceController<?> service : services.values()) {
             service.destroy();
         }
     }
@@ -145,18 +149,37 @@ public abstract class DriverApp {
         }
     }
 
-    /** Starts the services the app asked for since the last call, as the system would. */
+    /**
+     * Stops and starts the services the app asked to since the last call, as the system would: a
+     * stopped service is destroyed, a start reaches the running instance or creates one.
+     */
     @SuppressWarnings("unchecked")
     protected void startServices() {
         Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<?> stopped = services.remove(intent.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ServiceController<?> running = services.get(intent.getComponent().getClassName());
             try {
-                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1));
+                if (running == null) {
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                    services.put(type.getName(), Robolectric.buildService(type, intent).create().startCommand(0, ++startId));
+                } else {
+                    running.withIntent(intent).startCommand(0, ++startId);
+                }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether the service runs now (started and not stopped since). */
+    protected boolean running(Class<? extends Service> type) {
+        return services.containsKey(type.getName());
     }
 
     /**
@@ -217,13 +240,9 @@ public abstract class DriverApp {
         return null;
     }
 
-    /**
-     * Opens the main screen's tab as a tap on it would: the host (Robolectric's TabHost) keeps the
-     * tab indicators without the click listeners that switch tabs.
-     */
+    /** The driver taps the main screen's tab (FrameworkTabHost: the framework's own tabs). */
     protected static void tab(Activity main, int index) {
-        String name = main.getResources().getStringArray(R.array.tab_array)[index];
-        ((TabHost) find(main.getWindow().getDecorView(), name).getParent().getParent()).setCurrentTab(index);
+        ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
     }
 
     /** Whether a TextView in the view's tree shows a text that contains the given one. */

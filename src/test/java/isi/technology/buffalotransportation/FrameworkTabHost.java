@@ -10,8 +10,7 @@ import org.robolectric.shadows.ShadowViewGroup;
  * itself and puts their indicator views beside the TabWidget instead of in it: with these
  * shadows, which implement nothing, every call runs the framework's code, so that the tabs are
  * the TabWidget's children (TabWidget.getChildTabViewAt) and a tap on one switches to it, as on
- * a device. A test class takes them with @Config(shadows = {FrameworkTabHost.class,
- * FrameworkTabHost.Spec.class}).
+ * a device. robolectric.properties gives them to every test.
  */
 @Implements(TabHost.class)
 public class FrameworkTabHost extends ShadowViewGroup {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,8 +63,8 @@ public class OfflineModeTest extends DriverApp {
         MainActivity turned = (MainActivity) shown.get();
         // Its order request fails for want of a connection, and it takes the orders it keeps.
         waitFor(() -> ShadowToast.showedToast(turned.getString(R.string.lost_internet)));
-        // The tap on the Route tab: Robolectric's TabHost keeps no TabWidget to click, only the selection.
-        ((TabHost) turned.findViewById(R.id.tabhost)).setCurrentTab(1);
+        // The driver taps the Route tab.
+        tab(turned, 1);
         waitFor(() -> {
             RecyclerView orders = turned.findViewById(R.id.recycler_orders);
             return orders != null && orders.getAdapter().getItemCount() > 0;

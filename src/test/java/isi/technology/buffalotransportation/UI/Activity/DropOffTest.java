@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import isi.technology.buffalotransportation.DriverApp;
-import isi.technology.buffalotransportation.FrameworkTabHost;
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.UI.Dialogs.AccountingDialog;
 import isi.technology.buffalotransportation.UI.Dialogs.OdometerDialog;
@@ -24,7 +23,6 @@ import isi.technology.buffalotransportation.UI.Dialogs.UpdateOrderStatusDialog;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -37,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
  * the order tabs are off until it is there.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
 public class DropOffTest extends DriverApp {
 
     private static final double DO_LAT = 42.99, DO_LNG = -78.76;

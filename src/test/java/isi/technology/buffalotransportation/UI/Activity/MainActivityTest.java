@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,14 +36,11 @@ public class MainActivityTest extends DriverApp {
         MainActivity main = signIn("HXA1234", "jsmith", "bus-stop-7");
         View events = main.findViewById(R.id.recycler_event);
         View content = main.findViewById(R.id.fragment_content);
-        // Robolectric's TabHost keeps the tab views out of the TabWidget, so a tab is chosen as a
-        // tap on it would choose it.
-        TabHost tabs = main.findViewById(R.id.tabhost);
 
         // Order 5011 is being assigned to the route: the panel offers it with View.
         waitFor(() -> texts(events).contains("1 Walden Galleria, Springfield"));
         assertEquals("Online", ((TextView) main.findViewById(R.id.tv_online)).getText().toString());
-        tabs.setCurrentTab(1);
+        tab(main, 1);
         waitFor(() -> fragmentIn(main, R.id.fragment_content) instanceof RouteFragment);
         RecyclerView orders = content.findViewById(R.id.recycler_orders);
         waitFor(() -> rows(orders).stream().flatMap(List::stream).collect(Collectors.toSet())
@@ -56,16 +52,16 @@ public class MainActivityTest extends DriverApp {
         waitFor(() -> System.currentTimeMillis() > settled);
         assertNull(main.getWindow().getDecorView().findViewById(R.id.snackbar_text));
 
-        tabs.setCurrentTab(2);
+        tab(main, 2);
         waitFor(() -> texts(content).contains("Total trips: 3"));
         assertTrue(fragmentIn(main, R.id.fragment_content) instanceof HistoryFragment);
         assertEquals(View.GONE, content.findViewById(R.id.tv_total_price).getVisibility());
 
-        tabs.setCurrentTab(3);
+        tab(main, 3);
         waitFor(() -> fragmentIn(main, R.id.fragment_content) instanceof LogOutFragment);
 
         // The map tab hides the other tabs' screens (the map itself waits for a map version).
-        tabs.setCurrentTab(0);
+        tab(main, 0);
         waitFor(() -> content.getVisibility() == View.GONE);
     }
 

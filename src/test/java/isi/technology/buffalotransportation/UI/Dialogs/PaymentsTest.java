@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,7 +87,7 @@ public class PaymentsTest extends DriverApp {
         }
 
         // The route's order list shows Eva's trip paid; Ivan's asks for payment, by card.
-        tab(1);
+        tab(main, 1);
         waitFor(() -> row("Ivan Cole") != null && row("Eva Moss") != null);
         assertEquals(View.GONE, row("Eva Moss").findViewById(R.id.btn_payment).getVisibility());
         row("Ivan Cole").findViewById(R.id.btn_payment).performClick();
@@ -115,7 +114,7 @@ public class PaymentsTest extends DriverApp {
         waitFor(() -> row("Omar Reyes") != null && row("Omar Reyes").findViewById(R.id.btn_payment).getVisibility() == View.GONE);
 
         // At log-out the driver is told to bring the cash taken (not the card, nor the office's).
-        tab(3);
+        tab(main, 3);
         waitFor(() -> main.findViewById(R.id.btn_logout) != null);
         main.findViewById(R.id.btn_logout).performClick();
         InfoDialog bring = showing(InfoDialog.class);
@@ -124,10 +123,6 @@ public class PaymentsTest extends DriverApp {
                 text(bring, R.id.tv_info));
     }
 
-    /** Opens a tab of the main screen as a tap would (the host's TabHost keeps no tab listeners). */
-    private void tab(int index) {
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(index);
-    }
 
     /** The row of the route's order list with this client, scrolled into view, or null. */
     private View row(String client) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import isi.technology.buffalotransportation.DriverApp;
-import isi.technology.buffalotransportation.FrameworkTabHost;
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.UI.Activity.MainActivity;
 import isi.technology.buffalotransportation.UI.Dialogs.ConfirmDialog;
@@ -29,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * cancel_order and unassign_order take trips off the list with UpdateOrderStatusDialog. The device
  * is a tablet, tall enough for the list.
  */
-@Config(qualifiers = "w800dp-h1280dp", shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
+@Config(qualifiers = "w800dp-h1280dp")
 public class CancelOrderTest extends DriverApp {
 
     private MainActivity main;
@@ -37,7 +35,7 @@ public class CancelOrderTest extends DriverApp {
     @Test
     public void driverCancelsAndDispatchTakesTripsOff() throws Exception {
         main = signIn("HXD1304", "rsato", "cancel-13");
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        tab(main, 1);
         waitFor(() -> row("Max Gray") != null);
 
         // Dispatch has taken the right to cancel away since sign-in: the server refuses.

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import isi.technology.buffalotransportation.DriverApp;
-import isi.technology.buffalotransportation.FrameworkTabHost;
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.UI.Activity.MainActivity;
 import isi.technology.buffalotransportation.UI.Dialogs.AccountingDialog;
@@ -38,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * at his pick-up ("start") and his trip's detail shows its order's and his own notes (J22). The
  * device is a tablet, tall enough for the list.
  */
-@Config(qualifiers = "w800dp-h1280dp", shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
+@Config(qualifiers = "w800dp-h1280dp")
 public class DriveToPickUpTest extends DriverApp {
 
     private MainActivity main;
@@ -47,7 +45,7 @@ public class DriveToPickUpTest extends DriverApp {
     public void driverWorksTheOrderListOneTripAtATime() throws Exception {
         server.commons.tabletSetting("mobile_can_use_google_maps", true);
         main = signIn("HXD1301", "tlopez", "list-13");
-        tab(1).performClick();
+        tab(main, 1);
         waitFor(() -> row("Finn Ross") != null);
 
         // Gina Hale is on board, so Ella Park's trip may not start yet.
@@ -78,7 +76,7 @@ public class DriveToPickUpTest extends DriverApp {
         waitFor(() -> status("Ella Park").equals("In route"));
         row("Ella Park").findViewById(R.id.btn_navigate_to).performClick();
         assertEquals(0, ((TabHost) main.findViewById(R.id.tabhost)).getCurrentTab());
-        tab(1).performClick();
+        tab(main, 1);
         waitFor(() -> row("Ella Park") != null);
         row("Ella Park").findViewById(R.id.img_navigate_to_google).performClick();
         Intent google = shadowOf(main).getNextStartedActivity();
@@ -124,10 +122,6 @@ public class DriveToPickUpTest extends DriverApp {
         waitFor(() -> text.getText().toString().equals(main.getString(R.string.covid19)));
         info.findViewById(R.id.btn_got_it).performClick();
         assertNull(shownDialog(InfoDialog.class));
-    }
-
-    private View tab(int index) {
-        return ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index);
     }
 
     /** The order list's row of this client's trip, or null. */

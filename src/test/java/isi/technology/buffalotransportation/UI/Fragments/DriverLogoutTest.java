@@ -1,7 +1,7 @@
 package isi.technology.buffalotransportation.UI.Fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,11 +67,7 @@ public class DriverLogoutTest extends DriverApp {
         assertTrue(driver.get("token").isJsonNull());
         assertEquals(42.9, driver.getAsJsonObject("next_start").get("lat").getAsDouble(), 1e-9);
         assertNull(SharedPreferencesManager.getInstance().getToken());
-        Intent stopped;
-        while ((stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null
-                && !stopped.getComponent().getClassName().equals(ChatService.class.getName())) {
-        }
-        assertNotNull(stopped);
+        assertFalse(running(ChatService.class));
 
         // MainActivity closed: the login screen under it pairs again and waits for the next driver.
         shadowOf(login).receiveResult(new Intent(login, MainActivity.class), Activity.RESULT_CANCELED, null);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +28,7 @@ public class HistoryFragmentTest extends DriverApp {
     @Test
     public void historyTotalsEveryPage() throws Exception {
         MainActivity main = signIn("HXL1202", "lchen", "lake-road-5");
-        // Robolectric's TabHost keeps the tab views out of the TabWidget: chosen as a tap would.
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+        tab(main, 2);
         View content = main.findViewById(R.id.fragment_content);
         waitFor(() -> texts(content).contains("Total trips: 10"));
 

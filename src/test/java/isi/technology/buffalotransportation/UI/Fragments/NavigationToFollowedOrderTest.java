@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,8 +30,7 @@ public class NavigationToFollowedOrderTest extends MapApp {
         map(main);
         fix(main, 42.93, -78.82);
 
-        // Robolectric's TabHost does not switch on a tap of its indicator: the tab is selected.
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
+        tab(main, 1);
         waitFor(() -> row(main, "Bob Stone") != null);
         row(main, "Bob Stone").findViewById(R.id.btn_navigate_to).performClick();
         NavigationZentatecMapFragment map = map(main);

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -39,8 +38,7 @@ public class RouteFragmentTest extends DriverApp {
     @Test
     public void ordersDetailPreAssignedAndTrips() throws Exception {
         MainActivity main = signIn("HXL1202", "lchen", "lake-road-5");
-        // Robolectric's TabHost keeps the tab views out of the TabWidget: chosen as a tap would.
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
+        tab(main, 1);
         waitFor(() -> page(main, OrdersFragment.class) != null);
         View orders = page(main, OrdersFragment.class).getView();
         RecyclerView list = orders.findViewById(R.id.recycler_orders);
