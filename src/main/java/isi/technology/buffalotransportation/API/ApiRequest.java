@@ -164,10 +164,6 @@ public class ApiRequest {
         this.iVehicle = iVehicle;
     }
 
-    public void setOnSearchListener(ISearchRequest iSearchRequest) {
-        this.iSearchRequest = iSearchRequest;
-    }
-
     public void setOnUpdateOrderStatusListener(IOrderUpdateStatus iOrderUpdateStatus) {
         this.iOrderUpdateStatus = iOrderUpdateStatus;
     }
@@ -277,17 +273,17 @@ public class ApiRequest {
     }
 
     /**
-     * Loads the chat room list from base_url with the given headers. On success
+     * Loads the chat room list with the given filters. On success
      * iChatRoom.onResponse gets the ChatRoomResponse; on an HTTP error onFail gets the status code
      * and the first non-field error, or the status message if none can be read.
      */
-    public void setRequestChatRooms(String base_url, Map<String, String> headers) {
+    public void setRequestChatRooms(String token, Map<String, String> params) {
         // onPrepareRequestTemplate fires synchronously before the call is queued, so a caller can
         // show progress before any response callback can arrive.
         if (iApiRequestBase != null)
             iApiRequestBase.onPrepareRequestTemplate();
 
-        Call<ChatRoomResponse> call = iApiRequest.getChatRoom(base_url, headers);
+        Call<ChatRoomResponse> call = iApiRequest.getChatRoom(token, params);
         // enqueue runs the request asynchronously; the callbacks read the listener fields at that
         // later time, so a listener set or replaced after this call still receives the result.
         call.enqueue(new Callback<ChatRoomResponse>() {
@@ -425,11 +421,11 @@ public class ApiRequest {
      * Fetches a single thread described by model. The result goes to the same onResponse used for
      * the chat room list, here with a single ChatRoom.
      */
-    public void requestGeThread(String header, ThreadRequest model) {
+    public void requestGeThread(String token, ThreadRequest model) {
         if (iApiRequestBase != null)
             iApiRequestBase.onPrepareRequestTemplate();
 
-        Call<ChatRoom> call = iApiRequest.getThread(header, model);
+        Call<ChatRoom> call = iApiRequest.getThread(token, model);
         call.enqueue(new Callback<ChatRoom>() {
             @Override
             public void onResponse(Call<ChatRoom> call, Response<ChatRoom> response) {
@@ -485,14 +481,14 @@ public class ApiRequest {
     }
 
     /**
-     * Posts a message to base_url. The server's echo of the stored message goes to
+     * Posts a message. The server's echo of the stored message goes to
      * iMessage.onResponse.
      */
-    public void setRequestSendMessage(String base_url, Message message) {
+    public void setRequestSendMessage(String token, Message message) {
         if (iApiRequestBase != null)
             iApiRequestBase.onPrepareRequestTemplate();
 
-        Call<Message> call = iApiRequest.sendMessage(base_url, message);
+        Call<Message> call = iApiRequest.sendMessage(token, message);
         call.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
@@ -547,14 +543,14 @@ public class ApiRequest {
     }
 
     /**
-     * Loads the messages at base_url. The MessageResponse goes to the same iMessage.onResponse
+     * Loads the messages with the given filters. The MessageResponse goes to the same iMessage.onResponse
      * used for sending, so the listener has to handle both result types.
      */
-    public void setRequestGetMessages(String base_url, Map<String, String> headers) {
+    public void setRequestGetMessages(String token, Map<String, String> params) {
         if (iApiRequestBase != null)
             iApiRequestBase.onPrepareRequestTemplate();
 
-        Call<MessageResponse> call = iApiRequest.getMessages(base_url, headers);
+        Call<MessageResponse> call = iApiRequest.getMessages(token, params);
         call.enqueue(new Callback<MessageResponse>() {
             @Override
             public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
@@ -606,10 +602,6 @@ public class ApiRequest {
         });
     }
 
-    /*
-     * Sends the API requests for messages, order status changes, signatures and searches,
-     * and passes each result to the listeners.
-     */
     public void setRequestSendReadMessages(String token, MessageRead messageRead){
         if (iApiRequestBase != null){
             iApiRequestBase.onPrepareRequestTemplate();
@@ -1542,12 +1534,6 @@ public class ApiRequest {
         });
     }
 
-    /**
-     * Wraps the Retrofit calls to the server and fans every outcome out to two listeners: the
-     * feature-specific one and the shared IApiRequestBase. Each listener is optional and is
-     * null-checked on every call. iApiRequest is not checked, so it must be set before any request
-     * method runs.
-     */
     /**
      * Fetches the active notes as a plain list. Compare setRequestGetNotes, which returns a
      * wrapped Notes object through onResponseNote rather than onResponseNotes. Only the base
@@ -2766,11 +2752,6 @@ public class ApiRequest {
         });
     }
 
-    /**
-     * Wraps the Retrofit calls and reports each outcome to up to two listeners: a feature listener
-     * (iPassword, iOrders or iMaintenance) and the generic iApiRequestBase. Every listener is optional
-     * and null-checked, so a screen can register only the one it needs.
-     */
     public void setRequestRecoveryCode(NewPasswordRequest newPasswordRequest){
         // Both "prepare" callbacks run before the call is enqueued, so a listener can show
         // progress before any response callback can arrive.
@@ -3715,11 +3696,6 @@ public class ApiRequest {
         });
     }
 
-    /**
-     * Wraps each backend call in Retrofit's async enqueue and reports the result to two listeners: the
-     * endpoint-specific one and the shared IApiRequestBase. Either listener may be null and is then
-     * skipped. context is only read on transport failure, to load the lost-connection string.
-     */
     //Api Attendant Logout
     public void setAttendantLogout(String authorization, Logout logout) {
         if (iApiRequestBase != null) {
