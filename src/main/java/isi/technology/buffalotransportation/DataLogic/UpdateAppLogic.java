@@ -135,7 +135,6 @@ public class UpdateAppLogic implements INextPointLogic, IApp {
             currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             Log.w("ISI_Current_version", currentVersion + " " + currentVersion.replace(".", ""));
             Log.w("ISI_GooglePlay_version", appResponse.getApp_version() + " " + appResponse.getApp_version().replace(".", ""));
-            // Compared part by part (isNewer), so "1.3.0" is newer than "1.2.10".
             PlayStoreVersion = appResponse.getApp_version();
         }
         catch(PackageManager.NameNotFoundException e)

@@ -19,12 +19,6 @@ public class RequestTable {
     @DatabaseField
     String json;
 
-    /**
-     * ORMLite builds rows through this constructor.
-     */
-    public RequestTable() {
-    }
-
     public void setKind(int kind) {
         this.kind = kind;
     }

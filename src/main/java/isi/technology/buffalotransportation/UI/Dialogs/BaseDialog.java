@@ -1,6 +1,5 @@
 package isi.technology.buffalotransportation.UI.Dialogs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -13,11 +12,6 @@ public abstract class BaseDialog extends Dialog {
 
     public BaseDialog(Context context) {
         super(context);
-    }
-
-    public BaseDialog(Activity activity) {
-        super(activity);
-        setOwnerActivity(activity);
     }
 
     public void closeKeyboard(View v) {

@@ -349,11 +349,7 @@ public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayme
         pg_bar.setVisibility(View.GONE);
         btn_pay.setEnabled(true);
 
-        List<Integer> paid = paymentRequest.getOrders();
-        if (paymentResponse != null && paymentResponse.getOrders() != null) {
-            paid = paymentResponse.getOrders();
-        }
-        for (Integer orderId : paid) {
+        for (Integer orderId : paymentResponse.getOrders()) {
             if (OrdersSingleton.getInstance().findOrderById(orderId) != null) {
                 OrdersSingleton.getInstance().findOrderById(orderId).setIs_payed(true);
             }

@@ -21,7 +21,6 @@ import isi.technology.buffalotransportation.UI.Activity.BaseActivity;
 public class UpdateAppDialog extends BaseDialog {
     private View mView;
     private Button btn_update, btn_later;
-    private UpdateAppLogic updateAppLogic;
 
     public UpdateAppDialog(final BaseActivity activity) {
         super(activity);
@@ -39,12 +38,7 @@ public class UpdateAppDialog extends BaseDialog {
                     @Override
                     public void accept(Object o) throws Exception {
                         dismiss();
-                        // Made on the first tap only, so an activity that never shows the dialog
-                        // builds no second logic of its own.
-                        if (updateAppLogic == null) {
-                            updateAppLogic = new UpdateAppLogic(activity);
-                        }
-                        updateAppLogic.startLogic();
+                        new UpdateAppLogic(activity).startLogic();
                     }
                 });
 

@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,9 +18,6 @@ import io.reactivex.functions.Consumer;
 
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.UI.Fragments.Interface.IChatFragment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Content of the chat drawer: two tabs, the chats with dispatch (UserChatFragment) and with
@@ -53,7 +47,7 @@ public class ChatFragment extends BaseFragment {
         Log.w(TAG, "onViewCreated");
 
         // The tab titles come from the pager adapter, so the pager is set up first.
-        ChatPagerAdapter adapter = new ChatPagerAdapter(getChildFragmentManager());
+        RouteFragment.ViewPagerAdapter adapter = new RouteFragment.ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new UserChatFragment(), getString(R.string.chat_tab_dispatch));
         adapter.addFragment(new ClientChatFragment(), getString(R.string.chat_tab_clients));
         viewpager_chat.setAdapter(adapter);
@@ -90,38 +84,5 @@ public class ChatFragment extends BaseFragment {
         tab_layout_chat = view.findViewById(R.id.tab_layout_chat);
         viewpager_chat = view.findViewById(R.id.viewpager_chat);
         btn_close_chat = view.findViewById(R.id.btn_close_chat);
-    }
-
-    /**
-     * Pages in the order they are added; titles follow the same order.
-     */
-    private class ChatPagerAdapter extends FragmentPagerAdapter {
-
-        private List<Fragment> fragmentList = new ArrayList<>();
-        private List<String> fragmentTitles = new ArrayList<>();
-
-        ChatPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragmentList.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return fragmentTitles.get(position);
-        }
-
-        void addFragment(Fragment fragment, String title) {
-            fragmentList.add(fragment);
-            fragmentTitles.add(title);
-        }
     }
 }

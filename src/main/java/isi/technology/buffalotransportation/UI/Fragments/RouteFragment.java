@@ -130,7 +130,7 @@ public class RouteFragment extends BaseFragment {
      * Pages are stored by index, so getItem and getPageTitle follow the order of the addFragment
      * calls; an index past the last page throws IndexOutOfBoundsException.
      */
-    private class ViewPagerAdapter extends FragmentPagerAdapter {
+    static class ViewPagerAdapter extends FragmentPagerAdapter {
 
         List<Fragment> fragmentList = new ArrayList<>();
         List<String> fragmentTitles = new ArrayList<>();
