@@ -1,16 +1,14 @@
 /*
- * Stand-in for the map SDK's SKMapsInitSettings (the SDK is not in this tree): keeps the settings
- * the app gives; the offline maps live in the "Maps/" folder of the map resources path.
+ * Stand-in for the map SDK's SKMapsInitSettings (the SDK is not in this tree): keeps the map
+ * resources path and the connectivity mode the app gives (there are no preinstalled maps and no
+ * detail levels to choose from); the offline maps live in the "Maps/" folder of the map resources
+ * path.
  */
 package com.zentatec.ngx;
 
 public class SKMapsInitSettings {
 
     private String mapResourcesPath;
-
-    private String preinstalledMapsPath;
-
-    private String mapDetailLevel;
 
     private int connectivityMode;
 
@@ -22,20 +20,10 @@ public class SKMapsInitSettings {
         this.mapResourcesPath = mapResourcesPath;
     }
 
-    public String getPreinstalledMapsPath() {
-        return preinstalledMapsPath;
-    }
-
     public void setPreinstalledMapsPath(String preinstalledMapsPath) {
-        this.preinstalledMapsPath = preinstalledMapsPath;
-    }
-
-    public String getMapDetailLevel() {
-        return mapDetailLevel;
     }
 
     public void setMapDetailLevel(String mapDetailLevel) {
-        this.mapDetailLevel = mapDetailLevel;
     }
 
     public int getConnectivityMode() {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the map SDK's SKCalloutView (the SDK is not in this tree): a row of left image,
  * title over description, and right image on the given background colour. With no map to place
- * it on, showAtLocation keeps the coordinate and puts the row's views back (removeAllViews takes
- * them away); the holder shows the callout centred on the map.
+ * it on, showAtLocation puts the row's views back (removeAllViews takes them away); the holder
+ * shows the callout centred on the map.
  */
 package com.zentatec.ngx.map;
 
@@ -26,8 +26,6 @@ public class SKCalloutView extends LinearLayout {
     private final TextView description;
 
     private final ImageView rightImage;
-
-    private SKCoordinate location;
 
     public SKCalloutView(Context context) {
         super(context);
@@ -72,14 +70,9 @@ public class SKCalloutView extends LinearLayout {
     }
 
     public void showAtLocation(SKCoordinate location, boolean animate) {
-        this.location = location;
         removeAllViews();
         addView(leftImage);
         addView(texts);
         addView(rightImage);
-    }
-
-    public SKCoordinate getLocation() {
-        return location;
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the map SDK's SKMapSurfaceView (the SDK and its native renderer are not in this
- * tree): a plain view that draws no map but keeps what the app sets (visibility, centre, zoom,
- * circles, settings) so it can be read back. The GPS/Mercator conversions are the spherical
- * (web) Mercator projection in metres.
+ * tree): a plain view that draws no map, so what the app moves, zooms or draws on it is dropped.
+ * The GPS/Mercator conversions are the spherical (web) Mercator projection in metres.
  */
 package com.zentatec.ngx.map;
 
@@ -10,9 +9,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.zentatec.ngx.SKCoordinate;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class SKMapSurfaceView extends View {
 
@@ -22,12 +18,6 @@ public class SKMapSurfaceView extends View {
     private static final double EARTH_RADIUS = 6378137.0;
 
     private final SKMapSettings mapSettings = new SKMapSettings();
-
-    private final List<SKCircle> circles = new ArrayList<>();
-
-    private SKCoordinate mapCenter;
-
-    private float zoom;
 
     public SKMapSurfaceView(Context context) {
         super(context);
@@ -47,35 +37,16 @@ public class SKMapSurfaceView extends View {
         return mapSettings;
     }
 
-    /**
-     * Centres the map on the coordinate at once; there is no animation to run.
-     */
     public void animateToLocation(SKCoordinate location, int durationMillis) {
-        mapCenter = location;
-    }
-
-    public SKCoordinate getMapCenter() {
-        return mapCenter;
     }
 
     public void setZoom(float zoom) {
-        this.zoom = zoom;
-    }
-
-    public float getZoom() {
-        return zoom;
     }
 
     public void addCircle(SKCircle circle) {
-        circles.add(circle);
-    }
-
-    public List<SKCircle> getCircles() {
-        return circles;
     }
 
     public void clearAllOverlays() {
-        circles.clear();
     }
 
     /**

@@ -22,10 +22,6 @@ public class SKMapViewHolder extends FrameLayout {
 
     private SKMapSurfaceCreatedListener mapSurfaceCreatedListener;
 
-    public SKMapViewHolder(Context context) {
-        this(context, null);
-    }
-
     public SKMapViewHolder(Context context, AttributeSet attrs) {
         super(context, attrs);
         mapSurfaceView = new SKMapSurfaceView(context);

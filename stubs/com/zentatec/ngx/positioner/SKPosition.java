@@ -1,25 +1,14 @@
 /*
- * Stand-in for the map SDK's SKPosition (the SDK is not in this tree): a plain GPS position in
- * degrees.
+ * Stand-in for the map SDK's SKPosition (the SDK is not in this tree): a GPS position, a plain
+ * coordinate in degrees.
  */
 package com.zentatec.ngx.positioner;
 
-public class SKPosition {
+import com.zentatec.ngx.SKCoordinate;
 
-    private final double latitude;
-
-    private final double longitude;
+public class SKPosition extends SKCoordinate {
 
     public SKPosition(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
+        super(latitude, longitude);
     }
 }

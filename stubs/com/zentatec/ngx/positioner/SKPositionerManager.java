@@ -1,14 +1,12 @@
 /*
  * Stand-in for the map SDK's SKPositionerManager (the SDK and its native engine are not in this
- * tree): keeps the last GPS position reported to it, which no engine reads.
+ * tree): there is no engine to hand the GPS positions reported to it on to.
  */
 package com.zentatec.ngx.positioner;
 
 public class SKPositionerManager {
 
     private static final SKPositionerManager instance = new SKPositionerManager();
-
-    private SKPosition currentGPSPosition;
 
     private SKPositionerManager() {
     }
@@ -17,11 +15,6 @@ public class SKPositionerManager {
         return instance;
     }
 
-    public synchronized void reportNewGPSPosition(SKPosition position) {
-        currentGPSPosition = position;
-    }
-
-    public synchronized SKPosition getCurrentGPSPosition() {
-        return currentGPSPosition;
+    public void reportNewGPSPosition(SKPosition position) {
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the YouTube Android Player API's YouTubePlayerView (no registry serves it). No
  * video is played and Google's service is not contacted: initialize checks no key and reports
- * success with a player whose loadVideo reports loading, loaded, started and ended in turn, each
- * posted to the main looper, to the state change listener the caller set.
+ * success with a player whose loadVideo reports loading, loaded, started and ended in turn, posted
+ * to the main looper, to the state change listener the caller set.
  */
 package com.google.android.youtube.player;
 
@@ -13,10 +13,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
-
-    public YouTubePlayerView(Context context) {
-        super(context);
-    }
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,25 +34,12 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null) listener.onLoading();
-                }
-            });
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) listener.onLoaded(videoId);
-                }
-            });
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) listener.onVideoStarted();
-                }
-            });
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) listener.onVideoEnded();
+                    if (listener != null) {
+                        listener.onLoading();
+                        listener.onLoaded(videoId);
+                        listener.onVideoStarted();
+                        listener.onVideoEnded();
+                    }
                 }
             });
         }

@@ -1,100 +1,70 @@
 /*
  * Stand-in for the map SDK's SKWorldLayerSettings (the SDK is not in this tree), only as far as
  * the in-tree SKWorldLayerManager reads it. That manager needs the native engine, which is not
- * rebuilt, so nothing makes these settings; the getters return the fields' defaults.
+ * rebuilt, so nothing makes these settings; the getters return Java's defaults.
  */
 package com.zentatec.ngx.map.worldlayer;
 
 public class SKWorldLayerSettings {
 
-    private String uniqueName;
-
-    private String tileServerURL;
-
-    private String requestParameters;
-
-    private String imageFileExtension;
-
-    private String dateSourceDir;
-
-    private boolean useCustomUrl;
-
-    private int orderIDx;
-
-    private int cacheSize;
-
-    private float trasnparency;
-
-    private int zoomAadjust;
-
-    private int minZoomLevel;
-
-    private int maxZoomLevel;
-
-    private int maxCacheSizeOnDisk;
-
-    private int maxCacheTimeSpan;
-
-    private int maxSpanQueryInterval;
-
     public String getUniqueName() {
-        return uniqueName;
+        return null;
     }
 
     public String getTileServerURL() {
-        return tileServerURL;
+        return null;
     }
 
     public String getRequestParameters() {
-        return requestParameters;
+        return null;
     }
 
     public String getImageFileExtension() {
-        return imageFileExtension;
+        return null;
     }
 
     public String getDateSourceDir() {
-        return dateSourceDir;
+        return null;
     }
 
     public boolean isUseCustomUrl() {
-        return useCustomUrl;
+        return false;
     }
 
     public int getOrderIDx() {
-        return orderIDx;
+        return 0;
     }
 
     public int getCacheSize() {
-        return cacheSize;
+        return 0;
     }
 
     public float getTrasnparency() {
-        return trasnparency;
+        return 0f;
     }
 
     public int getZoomAadjust() {
-        return zoomAadjust;
+        return 0;
     }
 
     public int getMinZoomLevel() {
-        return minZoomLevel;
+        return 0;
     }
 
     public int getMaxZoomLevel() {
-        return maxZoomLevel;
+        return 0;
     }
 
     public int getMaxCacheSizeOnDisk() {
-        return maxCacheSizeOnDisk;
+        return 0;
     }
 
     public int getMaxCacheTimeSpan() {
-        return maxCacheTimeSpan;
+        return 0;
     }
 
     public int getMaxSpanQueryInterval() {
-        return maxSpanQueryInterval;
+        return 0;
     }
 
     /**

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the map SDK tools' SKToolsNavigationConfiguration (the SDK is not in this tree):
- * keeps the route's start and destination and the options the app sets.
+ * keeps the route's start and destination; with no navigation engine, the options the app sets
+ * are dropped.
  */
 package com.zentatec.ngx.sdktools.navigationui;
 
@@ -14,16 +15,6 @@ public class SKToolsNavigationConfiguration {
     private SKCoordinate startCoordinate;
 
     private SKCoordinate destinationCoordinate;
-
-    private boolean automaticDayNight;
-
-    private SKDistanceUnitType distanceUnitType;
-
-    private SKNavigationSettings.SKNavigationType navigationType;
-
-    private SKRouteSettings.SKRouteMode routeType;
-
-    private boolean continueFreeDriveAfterNavigationEnd;
 
     public SKCoordinate getStartCoordinate() {
         return startCoordinate;
@@ -42,22 +33,17 @@ public class SKToolsNavigationConfiguration {
     }
 
     public void setAutomaticDayNight(boolean automaticDayNight) {
-        this.automaticDayNight = automaticDayNight;
     }
 
     public void setDistanceUnitType(SKDistanceUnitType distanceUnitType) {
-        this.distanceUnitType = distanceUnitType;
     }
 
     public void setNavigationType(SKNavigationSettings.SKNavigationType navigationType) {
-        this.navigationType = navigationType;
     }
 
     public void setRouteType(SKRouteSettings.SKRouteMode routeType) {
-        this.routeType = routeType;
     }
 
     public void setContinueFreeDriveAfterNavigationEnd(boolean continueFreeDriveAfterNavigationEnd) {
-        this.continueFreeDriveAfterNavigationEnd = continueFreeDriveAfterNavigationEnd;
     }
 }
