@@ -187,7 +187,7 @@ public abstract class DriverApp {
      * second after the last: the service asked for fixes at most once a second.
      */
     protected void fix(double lat, double lng) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
@@ -196,6 +196,11 @@ public abstract class DriverApp {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's clock runs on by so many seconds, with what falls due on the main looper. */
+    protected static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** The driver's finger draws a stroke on a signature pad (the pixels need @GraphicsMode NATIVE). */
@@ -292,6 +297,11 @@ public abstract class DriverApp {
         return texts;
     }
 
+    /** The text that the TextView shows. */
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     /** The rows of the list, each scrolled into view as the driver would, by their texts. */
     protected static List<List<String>> rows(RecyclerView list) {
         List<List<String>> rows = new ArrayList<>();
@@ -306,5 +316,16 @@ public abstract class DriverApp {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The row of the list that shows the text, scrolled into view (null: none, or no list yet). */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (row != null && find(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
     }
 }

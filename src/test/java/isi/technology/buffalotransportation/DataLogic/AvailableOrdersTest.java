@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +32,7 @@ public class AvailableOrdersTest extends DriverApp {
         assertEquals("Orders " + count, taxi.getText().toString());
         taxi.performClick();
         RecyclerView list = main.findViewById(R.id.recycler_available_orders);
-        waitFor(() -> list.getAdapter().getItemCount() == count);
+        waitFor(() -> list.getAdapter().getItemCount() == count && row(list, "Lea Pratt") != null);
         row(list, "Lea Pratt").findViewById(R.id.btn_accept).performClick();
 
         JsonObject order = server.find("orders", "id", 15031);
@@ -43,18 +42,5 @@ public class AvailableOrdersTest extends DriverApp {
         assertEquals(1, order.get("status").getAsInt());
         waitFor(() -> taxi.getText().toString().equals(count == 2 ? "Order 1" : "Orders " + (count - 1)));
         assertEquals(count - 1, list.getAdapter().getItemCount());
-    }
-
-    /** The row of the client's order, scrolled into view. */
-    private View row(RecyclerView list, String client) throws InterruptedException {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            int position = i;
-            list.scrollToPosition(position);
-            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-            View row = list.findViewHolderForAdapterPosition(position).itemView;
-            if (((TextView) row.findViewById(R.id.tv_preview_name)).getText().toString().equals(client))
-                return row;
-        }
-        throw new AssertionError(client + " is not listed");
     }
 }

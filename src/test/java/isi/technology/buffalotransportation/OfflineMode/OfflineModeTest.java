@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -18,14 +16,11 @@ import isi.technology.buffalotransportation.UI.Dialogs.SignatureDialog;
 import java.net.URI;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,8 +36,8 @@ public class OfflineModeTest extends DriverApp {
         MainActivity main = signIn("HXA1234", "jsmith", "bus-stop-7");
         // At the depot: the dispatcher announces the logout, and the app asks for the attestation.
         server.accounts.prepareLogout("jsmith", 15);
-        waitFor(() -> signatureDialog() != null);
-        SignatureDialog dialog = signatureDialog();
+        waitFor(() -> shownDialog(SignatureDialog.class) != null);
+        SignatureDialog dialog = shownDialog(SignatureDialog.class);
 
         int port = URI.create(server.getBaseUrl()).getPort();
         server.stop();
@@ -83,18 +78,10 @@ public class OfflineModeTest extends DriverApp {
         assertFalse(OfflineModeLogic.isOfflineMode());
     }
 
-    private static SignatureDialog signatureDialog() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog instanceof SignatureDialog && dialog.isShowing())
-                return (SignatureDialog) dialog;
-        return null;
-    }
-
-    /** The driver's finger across the signature field. */
     /** Lets the app's clock run, a second at a time, until the condition holds. */
     private void runClock(BooleanSupplier condition) throws InterruptedException {
         waitFor(() -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            idleFor(1);
             return condition.getAsBoolean();
         }, 30_000);
     }

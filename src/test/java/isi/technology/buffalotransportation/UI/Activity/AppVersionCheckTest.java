@@ -2,11 +2,11 @@ package isi.technology.buffalotransportation.UI.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -42,12 +42,12 @@ public class AppVersionCheckTest extends DriverApp {
 
         server.commons.release("1.3.0");
         login.findViewById(R.id.tv_app_info).performClick();
-        AppInfoDialog info = (AppInfoDialog) ShadowDialog.getLatestDialog();
+        AppInfoDialog info = shownDialog(AppInfoDialog.class);
         assertEquals("356938035643809", ((TextView) info.findViewById(R.id.tv_imei)).getText().toString());
         assertEquals("1.2.10", ((TextView) info.findViewById(R.id.tv_version)).getText().toString());
         waitFor(() -> info.findViewById(R.id.btn_update_app).getVisibility() == View.VISIBLE);
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(update instanceof UpdateAppDialog && update.isShowing());
+        UpdateAppDialog update = shownDialog(UpdateAppDialog.class);
+        assertNotNull(update);
         update.findViewById(R.id.btn_later).performClick();
         assertFalse(update.isShowing());
 

@@ -3,17 +3,13 @@ package isi.technology.buffalotransportation.UI.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import isi.technology.buffalotransportation.DriverApp;
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.UI.Dialogs.InfoDialog;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -28,7 +24,7 @@ public class BreakTest extends DriverApp {
         MainActivity main = signIn("HXK1400", "kwright", "home-14");
         TextView tv_break = main.findViewById(R.id.tv_break);
         waitFor(() -> tv_break.getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        idleFor(65);
         assertTrue(tv_break.getText().toString(), tv_break.getText().toString().matches("Break left: 13:5\\d"));
 
         server.vehicles.outBreak(14001);

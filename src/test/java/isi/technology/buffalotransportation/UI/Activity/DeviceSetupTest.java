@@ -25,7 +25,6 @@ import isi.technology.buffalotransportation.Singleton.SharedPreferencesManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +62,7 @@ public class DeviceSetupTest extends DriverApp {
         assertEquals("+17165550134", SharedPreferencesManager.getInstance().getDvPhone());
         assertNotNull(SharedPreferencesManager.getInstance().getDvSerialNumber());
 
-        AlertDialog gps = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog gps = shownDialog(AlertDialog.class);
         assertTrue(gps.isShowing());
         shadowOf(login).clearNextStartedActivities(); // the permission request
         gps.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -3,13 +3,10 @@ package isi.technology.buffalotransportation.UI.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -19,8 +16,6 @@ import isi.technology.buffalotransportation.UI.Dialogs.AccountingDialog;
 import isi.technology.buffalotransportation.UI.Dialogs.OdometerDialog;
 import isi.technology.buffalotransportation.UI.Dialogs.SignatureDialog;
 import isi.technology.buffalotransportation.UI.Dialogs.UpdateOrderStatusDialog;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,19 +52,19 @@ public class DropOffTest extends DriverApp {
             idleFor(31);
             return panel.isShown();
         }, 15_000);
-        assertTrue(((TextView) panel.findViewById(R.id.tv_order_title)).getText().toString()
+        assertTrue(text(panel.findViewById(R.id.tv_order_title))
                 .startsWith("1 customer to Drop Off\n2 Sheridan Dr"));
         OdometerDialog odometer = shownDialog(OdometerDialog.class);
         ((EditText) odometer.findViewById(R.id.edt_odometer)).setText("1012");
         odometer.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> !odometer.isShowing());
-        assertEquals(1012, order(13521).get("odometer_end").getAsInt());
+        assertEquals(1012, server.get("orders", 13521).get("odometer_end").getAsInt());
 
         // Complete: the accounting dialog takes a comment and asks for his signature.
         events.findViewById(R.id.btn_complete).performClick();
         AccountingDialog accounting = shownDialog(AccountingDialog.class);
         assertEquals(main.getString(R.string.signature),
-                ((TextView) accounting.findViewById(R.id.btn_complete_or_signature)).getText().toString());
+                text(accounting.findViewById(R.id.btn_complete_or_signature)));
         ((EditText) accounting.findViewById(R.id.edt_comment)).setText("Left with his daughter.");
         accounting.findViewById(R.id.btn_complete_or_signature).performClick();
         SignatureDialog signature = shownDialog(SignatureDialog.class);
@@ -77,8 +72,8 @@ public class DropOffTest extends DriverApp {
         signature.findViewById(R.id.btn_signature).performClick();
 
         // His order is the next point's, so it is finished, not force-completed.
-        waitFor(() -> order(13521).get("status").getAsInt() == 10);
-        assertFalse(order(13521).has("force_completed"));
+        waitFor(() -> server.get("orders", 13521).get("status").getAsInt() == 10);
+        assertFalse(server.get("orders", 13521).has("force_completed"));
         JsonObject note = server.find("notes", "object_id", 13521);
         assertEquals("Left with his daughter.", note.get("note_text").getAsString());
         assertEquals(13003, note.get("owner").getAsInt());
@@ -87,9 +82,9 @@ public class DropOffTest extends DriverApp {
 
         // Nora Lind's pick-up is due: the panel says to go and In route is on.
         waitFor(() -> events.findViewById(R.id.btn_in_route) != null && events.findViewById(R.id.btn_in_route).isEnabled(), 15_000);
-        assertEquals(main.getString(R.string.it_is_time_to_go_now), ((TextView) events.findViewById(R.id.tv_timer)).getText().toString());
+        assertEquals(main.getString(R.string.it_is_time_to_go_now), text(events.findViewById(R.id.tv_timer)));
         events.findViewById(R.id.btn_in_route).performClick();
-        waitFor(() -> order(13522).get("status").getAsInt() == 5);
+        waitFor(() -> server.get("orders", 13522).get("status").getAsInt() == 5);
 
         // Dispatch cancels it: no trip is left, so the vehicle heads for the depot; the order
         // tabs come back once it is there.
@@ -101,13 +96,5 @@ public class DropOffTest extends DriverApp {
         waitFor(() -> !routeTab.isEnabled(), 15_000);
         fix(42.88, -78.87);
         waitFor(routeTab::isEnabled, 15_000);
-    }
-
-    private static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static JsonObject order(int id) {
-        return server.find("orders", "id", id);
     }
 }

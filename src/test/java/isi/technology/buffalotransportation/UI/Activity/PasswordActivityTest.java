@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
@@ -17,7 +16,6 @@ import isi.technology.buffalotransportation.UI.Dialogs.ChangePasswordDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,8 +58,8 @@ public class PasswordActivityTest extends DriverApp {
 
         ((EditText) login.findViewById(R.id.edt_password)).setText("reset-7");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChangePasswordDialog);
-        Dialog change = ShadowDialog.getLatestDialog();
+        waitFor(() -> shownDialog(ChangePasswordDialog.class) != null);
+        ChangePasswordDialog change = shownDialog(ChangePasswordDialog.class);
         ((EditText) change.findViewById(R.id.edt_new_pass)).setText("my-own-9");
         ((EditText) change.findViewById(R.id.edt_confirm_pass)).setText("my-own-9");
         change.findViewById(R.id.btn_confirm).performClick();

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -20,7 +17,6 @@ import isi.technology.buffalotransportation.UI.Dialogs.SignatureDialog;
 import isi.technology.buffalotransportation.UI.Dialogs.UpdateOrderStatusDialog;
 import isi.technology.buffalotransportation.UI.Dialogs.WhereToPayDialog;
 
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -54,23 +50,23 @@ public class PickUpTest extends DriverApp {
         // The next point: wait for Hana Ito's pick-up, shown with her order's note and her own.
         waitFor(() -> events.findViewById(R.id.btn_go_now) != null, 15_000);
         waitFor(() -> events.findViewById(R.id.personal_notes_content).findViewById(R.id.tv_note_message) != null);
-        assertEquals("Gate code 4411.", text(events.findViewById(R.id.notes_content), R.id.tv_note_message));
-        assertEquals("Hard of hearing, knock loudly.", text(events.findViewById(R.id.personal_notes_content), R.id.tv_note_message));
+        assertEquals("Gate code 4411.", text(events.findViewById(R.id.notes_content).findViewById(R.id.tv_note_message)));
+        assertEquals("Hard of hearing, knock loudly.", text(events.findViewById(R.id.personal_notes_content).findViewById(R.id.tv_note_message)));
 
         // Going now moves Ivan Cole's pick-up earlier, so the panel asks first; No keeps the plan.
         events.findViewById(R.id.btn_go_now).performClick();
         waitFor(() -> events.findViewById(R.id.btn_go_now_no) != null);
-        assertTrue(text(events, R.id.tv_order_info).startsWith("Ivan Cole"));
+        assertTrue(text(events.findViewById(R.id.tv_order_info)).startsWith("Ivan Cole"));
         events.findViewById(R.id.btn_go_now_no).performClick();
         waitFor(() -> events.findViewById(R.id.btn_go_now_no) == null);
-        assertEquals(3, order(13511).get("status").getAsInt());
+        assertEquals(3, server.get("orders", 13511).get("status").getAsInt());
 
         // Once dispatch has canceled Ivan Cole's trip, nothing clashes: going now is in route at once.
         server.orders.cancel(13512);
         waitFor(() -> shownDialog(UpdateOrderStatusDialog.class) != null);
         waitFor(() -> events.findViewById(R.id.btn_go_now) != null, 15_000);
         events.findViewById(R.id.btn_go_now).performClick();
-        waitFor(() -> order(13511).get("status").getAsInt() == 5);
+        waitFor(() -> server.get("orders", 13511).get("status").getAsInt() == 5);
 
         // The next point is her pick-up now. Far from it nothing happens; in the second diameter
         // the pulse shows, with the reminder that the radius is not reached, but no panel opens.
@@ -91,28 +87,28 @@ public class PickUpTest extends DriverApp {
             idleFor(31);
             return panel.isShown();
         }, 15_000);
-        assertTrue(text(panel, R.id.tv_order_title).startsWith("1 customer to Pick Up\n40 Elmwood Ave"));
+        assertTrue(text(panel.findViewById(R.id.tv_order_title)).startsWith("1 customer to Pick Up\n40 Elmwood Ave"));
         OdometerDialog odometer = shownDialog(OdometerDialog.class);
         ((EditText) odometer.findViewById(R.id.edt_odometer)).setText("1200");
         odometer.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> !odometer.isShowing());
-        assertEquals(1200, order(13511).get("odometer_start").getAsInt());
+        assertEquals(1200, server.get("orders", 13511).get("odometer_start").getAsInt());
 
         events.findViewById(R.id.btn_call_out).performClick();
-        waitFor(() -> order(13511).get("call_out").getAsBoolean());
+        waitFor(() -> server.get("orders", 13511).get("call_out").getAsBoolean());
         waitFor(() -> ShadowToast.showedToast(main.getString(R.string.call_out_request)));
 
         // No show: the panel waits for dispatch, who says to keep waiting five minutes.
         events.findViewById(R.id.btn_no_show).performClick();
         waitFor(() -> events.findViewById(R.id.tv_info) != null);
-        assertTrue(order(13511).get("no_show").getAsBoolean());
+        assertTrue(server.get("orders", 13511).get("no_show").getAsBoolean());
         server.orders.keepWaiting(13511, 5);
         waitFor(() -> events.findViewById(R.id.tv_timer) != null);
-        assertTrue(text(events, R.id.tv_timer).startsWith("Keep waiting 00:04:"));
+        assertTrue(text(events.findViewById(R.id.tv_timer)).startsWith("Keep waiting 00:04:"));
 
         // She comes: loaded. She owes the fare (where to pay) and signs for the pick-up.
         events.findViewById(R.id.btn_loaded).performClick();
-        waitFor(() -> order(13511).get("status").getAsInt() == 6);
+        waitFor(() -> server.get("orders", 13511).get("status").getAsInt() == 6);
         waitFor(() -> shownDialog(SignatureDialog.class) != null);
         assertNotNull(shownDialog(WhereToPayDialog.class));
         SignatureDialog signature = shownDialog(SignatureDialog.class);
@@ -139,17 +135,5 @@ public class PickUpTest extends DriverApp {
         waitFor(() -> vehicle.getAsJsonObject("current_coordinates").get("lat").getAsDouble() == lat, 15_000);
         Thread.sleep(300);
         waitFor(() -> true);
-    }
-
-    private static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static JsonObject order(int id) {
-        return server.find("orders", "id", id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.Singleton.SharedPreferencesManager;
 
 import java.net.URI;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,7 +50,7 @@ public class RemoteLoginTest extends DriverApp {
         server.start(port);
         // The socket's check runs every 5 s: it reconnects and sends init with the old token.
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            idleFor(1);
             return main.isFinishing();
         }, 20_000);
         assertNull(SharedPreferencesManager.getInstance().getToken());

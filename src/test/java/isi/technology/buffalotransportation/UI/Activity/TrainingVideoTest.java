@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import isi.technology.buffalotransportation.DriverApp;
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.Singleton.SharedPreferencesManager;
+import isi.technology.buffalotransportation.UI.Dialogs.MenuDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J28: a driver who has not seen the training video gets it at the start; at its end the app
@@ -35,7 +35,7 @@ public class TrainingVideoTest extends DriverApp {
         assertTrue(video.isFinishing());
 
         main.findViewById(R.id.img_menu).performClick();
-        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_menu);
+        RecyclerView menu = shownDialog(MenuDialog.class).findViewById(R.id.recycler_menu);
         waitFor(() -> menu.getChildCount() > 0);
         assertEquals("Training video", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_menu)).getText().toString());
         menu.getChildAt(0).performClick();

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,7 +35,7 @@ public class DownloadMapDialogTest extends MapApp {
 
     @Test
     public void installedRegionOpensTheMapOfflineAndCancelledDownloadDoesNot() throws Exception {
-        tabletSettings(false, false);
+        server.commons.tabletSetting("mobile_use_maps_online_mode", false);
         MainActivity main = signIn("HXA1234", "jsmith", "bus-stop-7");
         MapPreferences preferences = ((ISIApplication) main.getApplication()).getMapPreferences();
         waitFor(() -> shownDialog(DownloadMapDialog.class) != null);
@@ -78,12 +77,12 @@ public class DownloadMapDialogTest extends MapApp {
     /** Menu, "Download map": the US regions of the catalogue are listed and one is picked. */
     private Dialog pickFromMenu(MainActivity main, String region) throws InterruptedException {
         main.findViewById(R.id.img_menu).performClick();
-        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_menu);
+        RecyclerView menu = shownDialog(MenuDialog.class).findViewById(R.id.recycler_menu);
         waitFor(() -> menu.getChildCount() > 1);
         assertEquals("Download map", ((TextView) menu.getChildAt(1)).getText().toString());
         menu.getChildAt(1).performClick();
 
-        Dialog offlineMaps = ShadowDialog.getLatestDialog();
+        Dialog offlineMaps = shownDialog(OfflineMapsDialog.class);
         RecyclerView maps = offlineMaps.findViewById(R.id.recycler_map);
         waitFor(() -> maps.getChildCount() > 0);
         List<String> names = new ArrayList<>();
@@ -93,7 +92,7 @@ public class DownloadMapDialogTest extends MapApp {
         assertEquals(List.of("New York", "Pennsylvania", "United States"), names);
         maps.getChildAt(names.indexOf(region)).findViewById(R.id.btn_select_map).performClick();
         assertFalse(offlineMaps.isShowing());
-        Dialog download = ShadowDialog.getLatestDialog();
+        Dialog download = shownDialog(DownloadMapDialog.class);
         waitFor(() -> !state(download).isEmpty());
         return download;
     }

@@ -3,14 +3,11 @@ package isi.technology.buffalotransportation.UI.Dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +22,6 @@ import isi.technology.buffalotransportation.UI.Activity.MainActivity;
 import cardprocessor.CardProcessor;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,7 +72,7 @@ public class PaymentsTest extends DriverApp {
         waitFor(() -> cashTrips.getAdapter().getItemCount() == 2 && cashTrips.getChildCount() == 2);
         cash.findViewById(PaymentMethod.CASH).performClick();
         cashTrips.getChildAt(1).findViewById(R.id.linear_trip).performClick();
-        assertEquals("Total: $50.0", text(cash, R.id.tv_total));
+        assertEquals("Total: $50.0", text(cash.findViewById(R.id.tv_total)));
         cash.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> ShadowToast.showedToast(main.getString(R.string.payment_success)));
         assertFalse(cash.isShowing());
@@ -118,39 +114,19 @@ public class PaymentsTest extends DriverApp {
         waitFor(() -> main.findViewById(R.id.btn_logout) != null);
         main.findViewById(R.id.btn_logout).performClick();
         InfoDialog bring = showing(InfoDialog.class);
-        waitFor(() -> text(bring, R.id.tv_info).startsWith("You must bring"));
+        waitFor(() -> text(bring.findViewById(R.id.tv_info)).startsWith("You must bring"));
         assertEquals("You must bring cash in amount of 50.0$ to the office. It is required by contract and protected by government law.",
-                text(bring, R.id.tv_info));
+                text(bring.findViewById(R.id.tv_info)));
     }
-
 
     /** The row of the route's order list with this client, scrolled into view, or null. */
     private View row(String client) {
-        RecyclerView orders = main.findViewById(R.id.recycler_orders);
-        for (int i = 0; orders != null && i < orders.getAdapter().getItemCount(); i++) {
-            orders.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            View row = orders.findViewHolderForAdapterPosition(i) == null ? null : orders.findViewHolderForAdapterPosition(i).itemView;
-            if (row != null && ((TextView) row.findViewById(R.id.tv_preview_name)).getText().toString().equals(client))
-                return row;
-        }
-        return null;
+        return row(main.findViewById(R.id.recycler_orders), client);
     }
 
     /** The dialog of this type on screen, once there is one. */
     private <T extends Dialog> T showing(Class<T> type) throws InterruptedException {
-        waitFor(() -> find(type) != null);
-        return find(type);
-    }
-
-    private static <T extends Dialog> T find(Class<T> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (type.isInstance(dialog) && dialog.isShowing())
-                return type.cast(dialog);
-        return null;
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        waitFor(() -> shownDialog(type) != null);
+        return shownDialog(type);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -48,14 +47,5 @@ public class PreTripInspectionTest extends DriverApp {
         assertEquals(1, server.where("maintenance_tickets", "vehicle", 12).stream()
                 .filter(ticket -> ticket.get("name").getAsString().equals("Brakes") && !ticket.get("resolved").getAsBoolean())
                 .count());
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_defect)).getText().toString().equals(name)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no item " + name);
     }
 }

@@ -12,7 +12,6 @@ import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.UI.Activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J20: an independent driver without segments finds "Today's orders" in MenuDialog; it asks for
@@ -27,7 +26,7 @@ public class TodayOrdersTest extends DriverApp {
         MainActivity main = signIn("HXM1502", "cdunn", "legs-15");
         server.orders.availableOrders();
         main.findViewById(R.id.img_menu).performClick();
-        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_menu);
+        RecyclerView menu = shownDialog(MenuDialog.class).findViewById(R.id.recycler_menu);
         waitFor(() -> menu.getChildCount() == 3);
         assertEquals("Today's orders", ((TextView) menu.getChildAt(2).findViewById(R.id.tv_menu)).getText().toString());
         menu.getChildAt(2).performClick();

@@ -3,7 +3,6 @@ package isi.technology.buffalotransportation.UI.Fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,9 +12,9 @@ import com.google.gson.JsonObject;
 import isi.technology.buffalotransportation.DriverApp;
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.UI.Activity.MainActivity;
+import isi.technology.buffalotransportation.UI.Dialogs.LoginDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J29: on the log-out tab the assistant and the attendant log in through LoginDialog
@@ -65,7 +64,7 @@ public class AssistantAttendantLoginTest extends DriverApp {
 
     private void logIn(View icon, String username, String password) {
         icon.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        LoginDialog dialog = shownDialog(LoginDialog.class);
         ((EditText) dialog.findViewById(R.id.edt_login)).setText(username);
         ((EditText) dialog.findViewById(R.id.edt_password)).setText(password);
         dialog.findViewById(R.id.btn_login).performClick();

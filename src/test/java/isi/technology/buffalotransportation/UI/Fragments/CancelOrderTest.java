@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -44,11 +41,11 @@ public class CancelOrderTest extends DriverApp {
         cancel("Kai Moss");
         waitFor(() -> main.findViewById(R.id.snackbar_text) != null);
         assertEquals("You do not have permission to cancel orders.", text(main.findViewById(R.id.snackbar_text)));
-        assertEquals(3, order(13531).get("status").getAsInt());
+        assertEquals(3, server.get("orders", 13531).get("status").getAsInt());
 
         profile.addProperty("can_cancel_orders", true);
         cancel("Kai Moss");
-        waitFor(() -> order(13531).get("status").getAsInt() == 8);
+        waitFor(() -> server.get("orders", 13531).get("status").getAsInt() == 8);
         waitFor(() -> row("Kai Moss") == null);
         assertTrue(ShadowToast.showedToast("Request Success!"));
 
@@ -73,18 +70,6 @@ public class CancelOrderTest extends DriverApp {
 
     /** The order list's row of this client's trip, or null. */
     private View row(String client) {
-        RecyclerView list = main.findViewById(R.id.recycler_orders);
-        for (int i = 0; list != null && i < list.getChildCount(); i++)
-            if (text(list.getChildAt(i).findViewById(R.id.tv_preview_name)).equals(client))
-                return list.getChildAt(i);
-        return null;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static JsonObject order(int id) {
-        return server.find("orders", "id", id);
+        return row(main.findViewById(R.id.recycler_orders), client);
     }
 }

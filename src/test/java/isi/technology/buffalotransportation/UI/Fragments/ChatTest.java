@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,11 +41,10 @@ public class ChatTest extends DriverApp {
         // The tablet plays the app's sounds (the chat tone of a new message).
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         main = signIn("HXA1234", "jsmith", "bus-stop-7");
-        View screen = main.getWindow().getDecorView();
         main.findViewById(R.id.img_chat).performClick();
         RecyclerView rooms = tab(0);
         View row = threadRow(rooms, 401);
-        assertEquals("Dana Reed", text(row, R.id.tv_sender_name));
+        assertEquals("Dana Reed", text(row.findViewById(R.id.tv_sender_name)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_read_messages).getVisibility());
 
         // The thread opens on its newest messages; the unread one from dispatch is marked read.
@@ -76,8 +74,8 @@ public class ChatTest extends DriverApp {
         assertEquals(View.INVISIBLE, threadRow(rooms, thread).findViewById(R.id.tv_read_messages).getVisibility());
         JsonObject message = server.dialogs.message(thread, "Please take order 5010 too.");
         waitFor(() -> main.findViewById(R.id.new_message_content).getVisibility() == View.VISIBLE);
-        assertEquals("Dana Reed", text(screen, R.id.tv_sender));
-        assertEquals("Please take order 5010 too.", text(screen, R.id.tv_new_message_value));
+        assertEquals("Dana Reed", text(main.findViewById(R.id.tv_sender)));
+        assertEquals("Please take order 5010 too.", text(main.findViewById(R.id.tv_new_message_value)));
         waitFor(() -> threadRow(rooms, thread).findViewById(R.id.tv_read_messages).getVisibility() == View.VISIBLE);
         assertFalse(message.get("is_read").getAsBoolean());
         main.findViewById(R.id.btn_reply).performClick();
@@ -91,13 +89,11 @@ public class ChatTest extends DriverApp {
         // dialogs/thread/) the driver's thread with that client, where the client types and writes.
         ((TabLayout) main.findViewById(R.id.tab_layout_chat)).getTabAt(1).view.performClick();
         RecyclerView clients = tab(1);
-        for (int i = 0; i < clients.getChildCount(); i++)
-            if (text(clients.getChildAt(i), R.id.tv_sender_name).equals("Ann Lee"))
-                clients.getChildAt(i).performClick();
+        row(clients, "Ann Lee").performClick();
         waitFor(() -> "I will wait at the front door.".equals(lastText()));
-        assertEquals("Ann Lee", text(chat(), R.id.tv_sender_name));
+        assertEquals("Ann Lee", text(chat().findViewById(R.id.tv_sender_name)));
         server.dialogs.typing(17001, true);
-        waitFor(() -> text(chat(), R.id.tv_typing).equals("Ann Lee is typing..."));
+        waitFor(() -> text(chat().findViewById(R.id.tv_typing)).equals("Ann Lee is typing..."));
         server.dialogs.message(17001, "It is the blue house.");
         waitFor(() -> "It is the blue house.".equals(lastText()));
 
@@ -139,10 +135,6 @@ public class ChatTest extends DriverApp {
     private String lastText() {
         RecyclerView messages = chat().findViewById(R.id.recycler_messages);
         RecyclerView.ViewHolder last = messages == null ? null : messages.findViewHolderForAdapterPosition(messages.getAdapter().getItemCount() - 1);
-        return last == null ? null : text(last.itemView, R.id.tv_message);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return last == null ? null : text(last.itemView.findViewById(R.id.tv_message));
     }
 }

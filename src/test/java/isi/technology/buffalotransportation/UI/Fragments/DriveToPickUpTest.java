@@ -11,10 +11,6 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.JsonObject;
-
 import isi.technology.buffalotransportation.DriverApp;
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.UI.Activity.MainActivity;
@@ -53,7 +49,7 @@ public class DriveToPickUpTest extends DriverApp {
         oneTripAtATime();
         row("Ella Park").findViewById(R.id.btn_navigate_to).performClick();
         oneTripAtATime();
-        assertEquals(3, order(13501).get("status").getAsInt());
+        assertEquals(3, server.get("orders", 13501).get("status").getAsInt());
 
         // Completing is checked against her drop-off: away from it nothing is sent.
         row("Gina Hale").findViewById(R.id.btn_complete).performClick();
@@ -65,14 +61,14 @@ public class DriveToPickUpTest extends DriverApp {
         AccountingDialog accounting = shownDialog(AccountingDialog.class);
         ((EditText) accounting.findViewById(R.id.edt_comment)).setText("Dropped at the front desk.");
         accounting.findViewById(R.id.btn_complete_or_signature).performClick();
-        waitFor(() -> order(13503).get("status").getAsInt() == 10);
-        assertTrue(order(13503).get("force_completed").getAsBoolean());
+        waitFor(() -> server.get("orders", 13503).get("status").getAsInt() == 10);
+        assertTrue(server.get("orders", 13503).get("force_completed").getAsBoolean());
         assertEquals("Dropped at the front desk.", server.find("notes", "object_id", 13503).get("note_text").getAsString());
 
         // Now Ella Park's trip: in route, navigate (the map) and Google's navigation to her pick-up.
         waitFor(() -> row("Gina Hale") == null);
         row("Ella Park").findViewById(R.id.btn_in_route).performClick();
-        waitFor(() -> order(13501).get("status").getAsInt() == 5);
+        waitFor(() -> server.get("orders", 13501).get("status").getAsInt() == 5);
         waitFor(() -> status("Ella Park").equals("In route"));
         row("Ella Park").findViewById(R.id.btn_navigate_to).performClick();
         assertEquals(0, ((TabHost) main.findViewById(R.id.tabhost)).getCurrentTab());
@@ -87,23 +83,22 @@ public class DriveToPickUpTest extends DriverApp {
         // Meanwhile Finn Ross's trip stays blocked.
         row("Finn Ross").findViewById(R.id.btn_in_route).performClick();
         oneTripAtATime();
-        assertEquals(3, order(13502).get("status").getAsInt());
+        assertEquals(3, server.get("orders", 13502).get("status").getAsInt());
 
         // At her pick-up Ella Park does not come; dispatch approves the no-show and re-dispatches.
         fix(42.91, -78.85);
         row("Ella Park").findViewById(R.id.btn_no_show).performClick();
-        waitFor(() -> order(13501).get("no_show").getAsBoolean());
+        waitFor(() -> server.get("orders", 13501).get("no_show").getAsBoolean());
         server.orders.noShowApprove(13501);
         waitFor(() -> shownDialog(RedispatchOrderDialog.class) != null);
-        assertEquals("Order Ella Park was Re-dispatch!",
-                ((TextView) shownDialog(RedispatchOrderDialog.class).findViewById(R.id.tv_order_info)).getText().toString());
+        assertEquals("Order Ella Park was Re-dispatch!", text(shownDialog(RedispatchOrderDialog.class).findViewById(R.id.tv_order_info)));
         waitFor(() -> row("Ella Park") == null);
-        assertEquals(9, order(13501).get("status").getAsInt());
+        assertEquals(9, server.get("orders", 13501).get("status").getAsInt());
 
         // No trip is on now: at Finn Ross's pick-up he is loaded straight from the list.
         fix(42.93, -78.83);
         row("Finn Ross").findViewById(R.id.btn_loaded).performClick();
-        waitFor(() -> order(13502).get("status").getAsInt() == 6);
+        waitFor(() -> server.get("orders", 13502).get("status").getAsInt() == 6);
 
         // His order's detail shows the order's note and his own.
         waitFor(() -> status("Finn Ross").equals("Loaded"));
@@ -126,22 +121,14 @@ public class DriveToPickUpTest extends DriverApp {
 
     /** The order list's row of this client's trip, or null. */
     private View row(String client) {
-        RecyclerView list = main.findViewById(R.id.recycler_orders);
-        for (int i = 0; list != null && i < list.getChildCount(); i++)
-            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_preview_name)).getText().toString().equals(client))
-                return list.getChildAt(i);
-        return null;
+        return row(main.findViewById(R.id.recycler_orders), client);
     }
 
     private String status(String client) {
-        return ((TextView) row(client).findViewById(R.id.tv_preview_status)).getText().toString();
+        return text(row(client).findViewById(R.id.tv_preview_status));
     }
 
     private String note(int container) {
-        return ((TextView) main.findViewById(container).findViewById(R.id.tv_note_message)).getText().toString();
-    }
-
-    private static JsonObject order(int id) {
-        return server.find("orders", "id", id);
+        return text(main.findViewById(container).findViewById(R.id.tv_note_message));
     }
 }

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -42,15 +39,11 @@ public class DriverLogoutTest extends DriverApp {
         // The tablet's own id, by which the server knows it once it is paired.
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setImei("356938035643809");
         MainActivity main = signIn("HXC9012", "kbrown", "depot-19");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(42.9);
-        fix.setLongitude(-78.87);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        fix(42.9, -78.87);
         tab(main, 3);
-        waitFor(() -> "Car 14".equals(text(main, R.id.tv_vehicle_id_value)));
-        assertEquals("Sedan", text(main, R.id.tv_vehicle_kind_value));
-        assertEquals("1(AM)", text(main, R.id.tv_vehicle_seat_value));
+        waitFor(() -> "Car 14".equals(text(main.findViewById(R.id.tv_vehicle_id_value))));
+        assertEquals("Sedan", text(main.findViewById(R.id.tv_vehicle_kind_value)));
+        assertEquals("1(AM)", text(main.findViewById(R.id.tv_vehicle_seat_value)));
 
         main.findViewById(R.id.btn_logout).performClick();
         waitFor(() -> dialog("You must bring cash in amount of 20.0$ and check in amount of 12.5$ and voucher in amount of 2"
@@ -72,10 +65,6 @@ public class DriverLogoutTest extends DriverApp {
         // MainActivity closed: the login screen under it pairs again and waits for the next driver.
         shadowOf(login).receiveResult(new Intent(login, MainActivity.class), Activity.RESULT_CANCELED, null);
         waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
-        assertEquals("", text(login, R.id.edt_password));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        assertEquals("", text(login.findViewById(R.id.edt_password)));
     }
 }

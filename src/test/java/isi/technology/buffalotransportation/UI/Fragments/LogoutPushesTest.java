@@ -3,11 +3,6 @@ package isi.technology.buffalotransportation.UI.Fragments;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import isi.technology.buffalotransportation.DriverApp;
 import isi.technology.buffalotransportation.R;
@@ -26,10 +21,7 @@ public class LogoutPushesTest extends DriverApp {
     @Test
     public void dispatcherWarnsAsksForAndEndsTheSession() throws Exception {
         MainActivity main = signIn("HXC9012", "kbrown", "depot-19");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(42.9);
-        fix.setLongitude(-78.87);
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        fix(42.9, -78.87);
 
         server.accounts.prepareLogout("kbrown", 15);
         waitFor(() -> dialog("You will automatically be logged out in 15 minutes!") != null);

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -25,14 +22,15 @@ public class NavigationToFollowedOrderTest extends MapApp {
 
     @Test
     public void routeWithoutSegmentsNavigatesToTheFollowedOrder() throws Exception {
-        tabletSettings(true, true);
+        server.commons.tabletSetting("mobile_use_maps_online_mode", true);
+        server.commons.tabletSetting("mobile_can_use_google_maps", true);
         MainActivity main = signIn("HXA1234", "jsmith", "bus-stop-7");
         map(main);
-        fix(main, 42.93, -78.82);
+        fix(42.93, -78.82);
 
         tab(main, 1);
-        waitFor(() -> row(main, "Bob Stone") != null);
-        row(main, "Bob Stone").findViewById(R.id.btn_navigate_to).performClick();
+        waitFor(() -> row(main.findViewById(R.id.recycler_orders), "Bob Stone") != null);
+        row(main.findViewById(R.id.recycler_orders), "Bob Stone").findViewById(R.id.btn_navigate_to).performClick();
         NavigationZentatecMapFragment map = map(main);
 
         // Order 5002 is in route: the driver goes to its pick-up, also through Google's app.
@@ -42,16 +40,5 @@ public class NavigationToFollowedOrderTest extends MapApp {
         map.getView().findViewById(R.id.fab_google).performClick();
         Intent google = shadowOf(main).getNextStartedActivity();
         assertEquals("google.navigation:q=" + pickUp.get("lat") + "," + pickUp.get("lng"), google.getDataString());
-    }
-
-    private static View row(MainActivity main, String client) {
-        RecyclerView orders = main.findViewById(R.id.recycler_orders);
-        for (int i = 0; orders != null && i < orders.getChildCount(); i++) {
-            TextView name = orders.getChildAt(i).findViewById(R.id.tv_preview_name);
-            if (name.getText().toString().equals(client)) {
-                return orders.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

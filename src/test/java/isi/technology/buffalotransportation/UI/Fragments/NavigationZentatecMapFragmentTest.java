@@ -21,10 +21,10 @@ public class NavigationZentatecMapFragmentTest extends MapApp {
 
     @Test
     public void segmentedRouteNavigatesFromTheFixToTheServersNextPoint() throws Exception {
-        tabletSettings(true, false);
+        server.commons.tabletSetting("mobile_use_maps_online_mode", true);
         MainActivity main = signIn("HXD1818", "tkowalski", "segment-18");
         NavigationZentatecMapFragment map = map(main);
-        fix(main, 42.95, -78.80);
+        fix(42.95, -78.80);
 
         SKToolsNavigationConfiguration navigation = navigation(map);
         // Order 18004 is in route: the next point is its pick-up.
@@ -34,7 +34,7 @@ public class NavigationZentatecMapFragmentTest extends MapApp {
 
         JsonObject vehicle = server.get("vehicles", 18002);
         waitFor(() -> at(vehicle, 42.95, -78.80));
-        fix(main, 42.96, -78.79);
+        fix(42.96, -78.79);
         waitFor(() -> at(vehicle, 42.96, -78.79));
     }
 

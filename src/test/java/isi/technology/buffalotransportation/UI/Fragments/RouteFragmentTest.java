@@ -2,9 +2,7 @@ package isi.technology.buffalotransportation.UI.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +19,6 @@ import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.UI.Activity.MainActivity;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +87,7 @@ public class RouteFragmentTest extends DriverApp {
             swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 850, MotionEvent.ACTION_UP, x, 800, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
         animationEnd.setAccessible(true);
         animationEnd.invoke(swipe.getChildAt(1));

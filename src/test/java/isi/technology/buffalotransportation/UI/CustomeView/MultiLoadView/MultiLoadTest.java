@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,9 +31,9 @@ public class MultiLoadTest extends DriverApp {
         server.orders.multiload(15001, "abaker");
         waitFor(() -> events.findViewById(R.id.recycler_orders) != null && ((RecyclerView) events.findViewById(R.id.recycler_orders)).getChildCount() == 2);
         RecyclerView groups = (RecyclerView) events.findViewById(R.id.recycler_orders);
-        assertEquals("5 Market Sq, Springfield", text(groups.getChildAt(0), R.id.tv_order_address));
-        assertTrue(text(groups.getChildAt(0), R.id.tv_order_client).matches("(?s)Eve Park .*Finn Ross .*"));
-        assertEquals("9 Lake Rd, Springfield", text(groups.getChildAt(1), R.id.tv_order_address));
+        assertEquals("5 Market Sq, Springfield", text(groups.getChildAt(0).findViewById(R.id.tv_order_address)));
+        assertTrue(text(groups.getChildAt(0).findViewById(R.id.tv_order_client)).matches("(?s)Eve Park .*Finn Ross .*"));
+        assertEquals("9 Lake Rd, Springfield", text(groups.getChildAt(1).findViewById(R.id.tv_order_address)));
 
         // Once every group is answered, the answer goes out and the view leaves the panel.
         groups.getChildAt(0).findViewById(R.id.btn_accept).performClick();
@@ -56,9 +55,5 @@ public class MultiLoadTest extends DriverApp {
         waitFor(() -> loaded.get("fake_status").getAsInt() == 6 && events.findViewById(R.id.btn_loaded) == null);
         assertEquals(3, loaded.get("status").getAsInt());
         assertFalse(loaded.get("start_time").isJsonNull());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
