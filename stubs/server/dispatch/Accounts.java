@@ -5,8 +5,10 @@
  */
 package dispatch;
 
+import static dispatch.DispatchServer.frame;
 import static dispatch.DispatchServer.id;
 import static dispatch.DispatchServer.integer;
+import static dispatch.DispatchServer.same;
 import static dispatch.DispatchServer.string;
 
 import com.google.gson.JsonArray;
@@ -143,7 +145,7 @@ public class Accounts {
         JsonObject driver = server.find("drivers", "username", string(in, "driver"));
         if (driver == null || !driver.get("password").getAsString().equals(string(in, "driver_password")))
             throw new ApiError(400, "Unable to log in with provided credentials.");
-        JsonObject route = server.find("routes", "driver", id(driver));
+        JsonObject route = server.orders.route(driver);
         JsonObject vehicle = integer(in, "vehicle", 0) != 0 ? server.find("vehicles", "id", in.get("vehicle")) : null;
         if (vehicle == null)
             vehicle = server.find("vehicles", "qr_code", string(in, "qr_code"));
@@ -199,9 +201,9 @@ public class Accounts {
         synchronized (server) {
             JsonObject driver = server.find("drivers", "username", username);
             JsonObject vehicle = server.get("vehicles", vehicleId);
-            JsonObject frame = DispatchServer.frame("set_driver");
-            frame.add("data", signIn(driver, server.find("routes", "driver", id(driver)), vehicle));
-            server.send(session -> DispatchServer.same(vehicle.get("device_imei"), session.device), frame);
+            JsonObject frame = frame("set_driver");
+            frame.add("data", signIn(driver, server.orders.route(driver), vehicle));
+            server.send(session -> same(vehicle.get("device_imei"), session.device), frame);
             return frame;
         }
     }

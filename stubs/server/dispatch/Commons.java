@@ -174,7 +174,7 @@ public class Commons {
                 name = file.group(1);
         }
         JsonObject kept = new JsonObject();
-        kept.addProperty("id", server.list("files").size() + 1);
+        kept.addProperty("id", server.nextId("files"));
         for (String field : new String[]{"content_type", "object_id", "kind"}) {
             if (fields.get(field) == null)
                 throw new ApiError(400, field, "This field is required.");

@@ -62,23 +62,27 @@ public class Dialogs {
         for (JsonElement e : server.list("threads"))
             if (sameIds(e.getAsJsonObject(), in, "participants") && sameIds(e.getAsJsonObject(), in, "client_participants"))
                 thread = e.getAsJsonObject();
-        if (thread == null) {
-            thread = new JsonObject();
-            thread.addProperty("id", server.nextId("threads"));
-            thread.add("participants", in.get("participants"));
-            thread.add("client_participants", in.get("client_participants"));
-            thread.addProperty("created", now());
-            thread.addProperty("updated", now());
-            server.list("threads").add(thread);
-        }
+        if (thread == null)
+            thread = open(in.get("participants"), in.get("client_participants"));
         return room(thread, request.driver);
+    }
+
+    /** A new thread of these participants and clients, kept in "threads". */
+    private JsonObject open(JsonElement participants, JsonElement clients) {
+        JsonObject thread = new JsonObject();
+        thread.addProperty("id", server.nextId("threads"));
+        thread.add("participants", participants);
+        thread.add("client_participants", clients);
+        thread.addProperty("created", now());
+        thread.addProperty("updated", now());
+        server.list("threads").add(thread);
+        return thread;
     }
 
     /** The clients of the driver's active orders (ClientThread), a plain list of the page asked for. */
     private Object clients(Request request) {
         Map<String, JsonObject> clients = new LinkedHashMap<>();
-        JsonObject route = server.orders.route(request.driver);
-        for (JsonObject order : route == null ? List.<JsonObject>of() : server.where("orders", "route", id(route)))
+        for (JsonObject order : server.orders.onRoute("orders", request.driver))
             if (Orders.ACTIVE.contains(order.get("status").getAsInt()) && order.has("client_detail")) {
                 JsonObject person = client(order.getAsJsonObject("client_detail").get("id"));
                 JsonObject client = new JsonObject();
@@ -188,16 +192,10 @@ public class Dialogs {
     public JsonObject newThread(String dispatcher, String driver) {
         synchronized (server) {
             JsonObject d = server.find("drivers", "username", driver);
-            JsonObject thread = new JsonObject();
-            thread.addProperty("id", server.nextId("threads"));
             JsonArray participants = new JsonArray();
             participants.add(d.get("id"));
             participants.add(server.find("dispatchers", "username", dispatcher).get("id"));
-            thread.add("participants", participants);
-            thread.add("client_participants", new JsonArray());
-            thread.addProperty("created", now());
-            thread.addProperty("updated", now());
-            server.list("threads").add(thread);
+            JsonObject thread = open(participants, new JsonArray());
             server.push(d, "new_thread", room(thread, d));
             return thread;
         }

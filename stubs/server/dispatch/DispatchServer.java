@@ -109,7 +109,6 @@ public class DispatchServer {
         accounts = new Accounts(this);
         commons = new Commons(this);
         orders = new Orders(this);
-        new Routes(this);
         vehicles = new Vehicles(this);
         dialogs = new Dialogs(this);
         payments = new Payments(this);

@@ -1,10 +1,9 @@
 /*
- * Stand-in for the dispatch server's order calls (part of DispatchServer): the driver's orders,
- * status changes by the driver (cancel, force complete, odometer readings, to the depot), the
- * orders pre-assigned to the driver, multi-loads and run legs, available orders, will-calls,
- * today's orders, and the dispatcher's pushes (new_order and its running out, auto_decline;
- * cancel_order, unassign_order and the answers to a no-show; multiload,
- * new/update/unassign_run_leg, available_orders).
+ * Stand-in for the dispatch server's order calls (part of DispatchServer): the driver's orders and
+ * their status changes, pre-assigned orders, multi-loads and run legs, available orders,
+ * will-calls, today's orders, and the dispatcher's pushes about them (new_order, auto_decline,
+ * cancel_order, unassign_order, the answers to a no-show, multiload, new_run_leg,
+ * unassign_run_leg, available_orders).
  */
 package dispatch;
 
@@ -49,14 +48,10 @@ public class Orders {
         server.on("POST", "orders/pickup_multiload/", true, this::pickupMultiload);
         server.on("POST", "orders/accept_run_leg/", true, this::acceptRunLeg);
         server.on("GET", "orders/available_orders/", true, r -> {
-            JsonObject page = new JsonObject();
-            JsonArray results = new JsonArray();
-            available().forEach(results::add);
-            page.addProperty("count", results.size());
-            page.add("next", null);
-            page.add("previous", null);
-            page.add("results", results);
-            return page;
+            // A page (OrderResponse) even unasked: all of them on one.
+            List<JsonObject> available = available();
+            r.query.putIfAbsent("limit", String.valueOf(available.size()));
+            return server.page(r, available);
         });
         server.on("POST", "orders/request_available_order/", true, this::requestAvailable);
         server.on("POST", "orders/dispatch_now_by_driver/", true, this::dispatchNow);
@@ -75,11 +70,22 @@ public class Orders {
         return server.find("routes", "driver", id(driver));
     }
 
+    /** The objects of the list (orders, multiloads, run_legs) on the driver's route; none without one. */
+    List<JsonObject> onRoute(String list, JsonObject driver) {
+        JsonObject route = route(driver);
+        return route == null ? new ArrayList<>() : server.where(list, "route", id(route));
+    }
+
+    /** The driver of the route, or null. */
+    JsonObject driverOf(Object route) {
+        JsonObject found = server.find("routes", "id", route);
+        return found == null ? null : server.find("drivers", "id", found.get("driver"));
+    }
+
     /** The orders on the driver's route; active_only or history_only narrow them by status. */
     private List<JsonObject> driverOrders(Request request) {
         List<JsonObject> orders = new ArrayList<>();
-        JsonObject route = route(request.driver);
-        for (JsonObject order : route == null ? List.<JsonObject>of() : server.where("orders", "route", id(route))) {
+        for (JsonObject order : onRoute("orders", request.driver)) {
             int status = order.get("status").getAsInt();
             if ((!request.flag("active_only") || ACTIVE.contains(status))
                     && (!request.flag("history_only") || HISTORY.contains(status)))
@@ -90,8 +96,7 @@ public class Orders {
 
     /** The orders pre-assigned (4) to the driver's route. */
     private List<JsonObject> preAssigned(JsonObject driver) {
-        JsonObject route = route(driver);
-        List<JsonObject> orders = route == null ? new ArrayList<>() : server.where("orders", "route", id(route));
+        List<JsonObject> orders = onRoute("orders", driver);
         orders.removeIf(order -> order.get("status").getAsInt() != 4);
         return orders;
     }
@@ -101,8 +106,7 @@ public class Orders {
         JsonObject order = server.get("orders", request.json().get("order"));
         if (!preAssigned(request.driver).contains(order))
             throw new ApiError(400, "Order #" + id(order) + " is not pre-assigned to you.");
-        setStatus(order, 0);
-        order.add("route", null);
+        unassign(order);
         return order;
     }
 
@@ -150,10 +154,10 @@ public class Orders {
         String word = String.valueOf(string(in, "status"));
         String now = LocalDateTime.now().format(TIME);
         if (word.equals("view") && (status == 1 || status == 2)) {
-            boolean keep = status == 1 || in.has("accepted") && in.get("accepted").getAsBoolean();
-            setStatus(order, keep ? 3 : 0);
-            if (!keep)
-                order.add("route", null);
+            if (status == 1 || in.has("accepted") && in.get("accepted").getAsBoolean())
+                setStatus(order, 3);
+            else
+                unassign(order);
         } else if (word.equals("in_route") && status == 3) {
             setStatus(order, 5);
         } else if (word.equals("call_out") && (status == 3 || status == 5)) {
@@ -175,8 +179,7 @@ public class Orders {
     /** The order the request names ({"order": id}), if it is on the driver's route; else a 404. */
     private JsonObject driversOrder(JsonObject driver, JsonObject in) {
         JsonObject order = server.get("orders", in.get("order"));
-        JsonObject route = route(driver);
-        if (route == null || !id(route).equals(string(order, "route")))
+        if (!onRoute("orders", driver).contains(order))
             throw new ApiError(404, "Not found.");
         return order;
     }
@@ -263,12 +266,6 @@ public class Orders {
         place(order, null, 0);
     }
 
-    /** The driver of the route, or null. */
-    private JsonObject driverOf(JsonElement route) {
-        JsonObject found = server.find("routes", "id", route);
-        return found == null ? null : server.find("drivers", "id", found.get("driver"));
-    }
-
     private static boolean waiting(JsonObject order) {
         int status = order.get("status").getAsInt();
         return status == 1 || status == 2;
@@ -288,8 +285,7 @@ public class Orders {
     /** The driver's multi-loads or run legs that wait for an answer, each with its waiting orders. */
     private List<JsonObject> waiting(String list, JsonObject driver) {
         List<JsonObject> out = new ArrayList<>();
-        JsonObject route = route(driver);
-        for (JsonObject group : route == null ? List.<JsonObject>of() : server.where(list, "route", id(route))) {
+        for (JsonObject group : onRoute(list, driver)) {
             JsonObject shown = expand(group, Orders::waiting);
             if (shown.getAsJsonArray("orders").size() > 0)
                 out.add(shown);
@@ -300,8 +296,7 @@ public class Orders {
     /** The multi-load or run leg of this id on the driver's route, or a 404. */
     private JsonObject group(String list, JsonElement id, JsonObject driver) {
         JsonObject group = server.get(list, id);
-        JsonObject route = route(driver);
-        if (route == null || !same(group.get("route"), id(route)))
+        if (!onRoute(list, driver).contains(group))
             throw new ApiError(404, "Not found.");
         return group;
     }
@@ -365,34 +360,6 @@ public class Orders {
         return order;
     }
 
-    /**
-     * Dispatcher: the run leg now holds these orders; those it loses go back to dispatch, those it
-     * gains are offered to its driver. Pushes update_run_leg.
-     */
-    public JsonObject updateRunLeg(int id, int... orderIds) {
-        synchronized (server) {
-            JsonObject leg = server.get("run_legs", id);
-            JsonObject driver = driverOf(leg.get("route"));
-            JsonArray orders = new JsonArray();
-            for (int orderId : orderIds)
-                orders.add(orderId);
-            for (JsonElement order : leg.getAsJsonArray("orders"))
-                if (!orders.contains(order)) {
-                    unassign(server.get("orders", order));
-                    server.get("orders", order).add("run_leg", null);
-                }
-            for (JsonElement order : orders)
-                if (!leg.getAsJsonArray("orders").contains(order)) {
-                    place(server.get("orders", order), leg.get("route"), offered(driver));
-                    server.get("orders", order).add("run_leg", leg.get("id"));
-                }
-            leg.add("orders", orders);
-            JsonObject out = expand(leg, o -> true);
-            server.push(driver, "update_run_leg", out);
-            return out;
-        }
-    }
-
     /** Dispatcher: takes the run leg back from its driver (its orders back to dispatch) and pushes unassign_run_leg. */
     public JsonObject unassignRunLeg(int id) {
         synchronized (server) {
@@ -450,7 +417,7 @@ public class Orders {
     }
 
     /** The route of the request (by the field) if it is the driver's, or a 404. */
-    private JsonObject ownRoute(Request request, String field) {
+    JsonObject ownRoute(Request request, String field) {
         JsonObject route = server.get("routes", request.json().get(field));
         if (!same(route.get("driver"), id(request.driver)))
             throw new ApiError(404, "Not found.");
@@ -482,8 +449,7 @@ public class Orders {
     private Object dispatchNow(Request request) {
         JsonObject order = server.get("orders", request.json().get("order"));
         JsonObject route = ownRoute(request, "assigning_route");
-        JsonObject from = server.find("routes", "id", order.get("route"));
-        if (order.get("status").getAsInt() != 7 || from == null || !same(from.get("driver"), id(request.driver)))
+        if (order.get("status").getAsInt() != 7 || driverOf(order.get("route")) != request.driver)
             throw new ApiError(400, "Order #" + id(order) + " is not your will-call.");
         return assigning(order, route);
     }
@@ -507,9 +473,8 @@ public class Orders {
             int status = order.get("status").getAsInt();
             if (status != 1 && status != 2)
                 throw new ApiError(400, "Order #" + orderId + " is " + STATUS[status] + ": no offer to run out.");
-            JsonObject driver = server.get("drivers", server.get("routes", order.get("route")).get("driver"));
-            setStatus(order, 0);
-            order.add("route", null);
+            JsonObject driver = driverOf(order.get("route"));
+            unassign(order);
             JsonObject data = new JsonObject();
             data.add("id", order.get("id"));
             server.push(driver, "auto_decline", data);
@@ -532,8 +497,7 @@ public class Orders {
         synchronized (server) {
             JsonObject order = server.get("orders", orderId);
             JsonObject driver = driverOf(order.get("route"));
-            setStatus(order, 0);
-            order.add("route", null);
+            unassign(order);
             server.push(driver, "unassign_order", order);
             return order;
         }

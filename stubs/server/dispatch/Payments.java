@@ -46,8 +46,7 @@ public class Payments {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonElement e : in.has("orders") ? in.getAsJsonArray("orders") : new JsonArray()) {
             JsonObject order = server.get("orders", e);
-            JsonObject route = server.find("routes", "id", order.get("route"));
-            if (route == null || !DispatchServer.same(route.get("driver"), id(request.driver)))
+            if (server.orders.driverOf(order.get("route")) != request.driver)
                 throw new ApiError(404, "Not found.");
             if (order.get("is_payed").getAsBoolean())
                 throw new ApiError(400, "Order #" + id(order) + " is already paid.");
@@ -87,8 +86,7 @@ public class Payments {
     private Object driverPayments(Request request) {
         double cash = 0, check = 0;
         int vouchers = 0;
-        JsonObject route = server.orders.route(request.driver);
-        for (JsonObject order : route == null ? List.<JsonObject>of() : server.where("orders", "route", id(route))) {
+        for (JsonObject order : server.orders.onRoute("orders", request.driver)) {
             if (!order.get("is_payed").getAsBoolean())
                 continue;
             int method = integer(order, "payment_method", 0);
@@ -116,8 +114,7 @@ public class Payments {
             for (int orderId : orderIds) {
                 JsonObject order = server.get("orders", orderId);
                 order.addProperty("is_payed", true);
-                JsonObject driver = server.get("drivers", server.get("routes", order.get("route")).get("driver"));
-                byDriver.computeIfAbsent(driver, d -> new JsonArray()).add(orderId);
+                byDriver.computeIfAbsent(server.orders.driverOf(order.get("route")), d -> new JsonArray()).add(orderId);
             }
             byDriver.forEach((driver, orders) -> {
                 JsonObject data = new JsonObject();

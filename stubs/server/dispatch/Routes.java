@@ -132,9 +132,7 @@ public class Routes {
      * much earlier, so their clients must approve the new pick-up time (orders: order, pu).
      */
     private Object goNow(Request request) {
-        JsonObject route = server.get("routes", request.json().get("route"));
-        if (!route.get("driver").equals(request.driver.get("id")))
-            throw new ApiError(404, "Not found.");
+        JsonObject route = server.orders.ownRoute(request, "route");
         List<JsonObject> assigned = orders(route, 3);
         if (assigned.isEmpty())
             throw new ApiError(400, "No order of this route waits to be driven to.");
@@ -167,7 +165,7 @@ public class Routes {
     /** Dispatcher: the route was changed (its orders or its vehicle); pushes route_changed to its driver. */
     public void routeChanged(int routeId) {
         synchronized (server) {
-            server.push(server.get("drivers", server.get("routes", routeId).get("driver")), "route_changed", new JsonObject());
+            server.push(server.orders.driverOf(routeId), "route_changed", new JsonObject());
         }
     }
 

@@ -82,7 +82,7 @@ public class Vehicles {
             state.addProperty("at_break", atBreak);
             state.addProperty("can_go_out_of_break", atBreak);
             state.addProperty("can_go_to_break", !atBreak && integer(state, "breaks_left", 0) > 0);
-            server.push(server.get("drivers", server.get("routes", routeId).get("driver")), type, state);
+            server.push(server.orders.driverOf(routeId), type, state);
             return state;
         }
     }
