@@ -29,11 +29,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 public abstract class MapApp extends DriverApp {
 
     protected void tabletSettings(boolean onlineMaps, boolean googleMaps) {
-        synchronized (server) {
-            JsonObject settings = server.data.getAsJsonObject("tablet_settings");
-            settings.addProperty("mobile_use_maps_online_mode", onlineMaps);
-            settings.addProperty("mobile_can_use_google_maps", googleMaps);
-        }
+        server.commons.tabletSetting("mobile_use_maps_online_mode", onlineMaps);
+        server.commons.tabletSetting("mobile_can_use_google_maps", googleMaps);
     }
 
     /** A second on, the device's GPS reports a position (listeners ask for at most one a second). */
