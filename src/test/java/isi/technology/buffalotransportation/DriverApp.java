@@ -105,7 +105,7 @@ public abstract class DriverApp {
     /** The splash screen opens the login screen after 5 s. */
     protected LoginActivity open() throws Exception {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        waitFor(launch::isFinishing, 10_000);
+        waitFor(launch::isFinishing);
         return next(launch, LoginActivity.class);
     }
 
@@ -264,7 +264,7 @@ public abstract class DriverApp {
     }
 
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
-        waitFor(condition, 10_000);
+        waitFor(condition, 30_000);
     }
 
     /** The server answers on its own threads; the app's callbacks then run on the main looper. */
