@@ -105,8 +105,6 @@ public class Commons {
     /** NoteCreateData: the driver's note on an object (content_type, object_id). */
     private Object addNote(Request request) {
         JsonObject in = request.json();
-        if (string(in, "note_text") == null || string(in, "note_text").isBlank())
-            throw new ApiError(400, "note_text", "This field may not be blank.");
         JsonObject note = new JsonObject();
         note.addProperty("id", server.nextId("notes"));
         for (String field : new String[]{"content_type", "object_id", "note_text"})

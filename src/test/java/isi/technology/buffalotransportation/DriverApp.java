@@ -14,6 +14,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,6 +212,13 @@ public abstract class DriverApp {
         for (int i = 0; i < stroke.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             pad.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i, action, stroke[i][0], stroke[i][1], 0));
+        }
+    }
+
+    /** The driver types the text on the keyboard that the field asks for: its keys only go in. */
+    protected static void type(EditText field, String text) {
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            field.dispatchKeyEvent(key);
         }
     }
 

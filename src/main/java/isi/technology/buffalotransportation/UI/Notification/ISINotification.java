@@ -38,7 +38,7 @@ public class ISINotification {
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new Notification.Builder(context).setTicker("New message!")
-                .setContentTitle(sta_message.getSender().getName())
+                .setContentTitle((sta_message.getSender() != null ? sta_message.getSender() : sta_message.getClient_sender()).getName())
                 .setContentText(sta_message.getMessage_text())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(pendingIntent).build();

@@ -55,7 +55,7 @@ public class DropOffTest extends DriverApp {
         assertTrue(text(panel.findViewById(R.id.tv_order_title))
                 .startsWith("1 customer to Drop Off\n2 Sheridan Dr"));
         OdometerDialog odometer = shownDialog(OdometerDialog.class);
-        ((EditText) odometer.findViewById(R.id.edt_odometer)).setText("1012");
+        type(odometer.findViewById(R.id.edt_odometer), "1012.");
         odometer.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> !odometer.isShowing());
         assertEquals(1012, server.get("orders", 13521).get("odometer_end").getAsInt());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -17,7 +16,7 @@ import org.junit.Test;
 
 /**
  * J8: at the start of the route MainActivity opens MileageDialog; an empty field is refused, the
- * reading goes to POST vehicles/vehicle_mileage/ and sets IS_MILEAGE.
+ * field takes whole numbers, the reading goes to POST vehicles/vehicle_mileage/ and sets IS_MILEAGE.
  */
 public class StartOfShiftMileageTest extends DriverApp {
 
@@ -35,7 +34,9 @@ public class StartOfShiftMileageTest extends DriverApp {
         assertTrue(dialog.isShowing());
         assertFalse(SharedPreferencesManager.getInstance().getIsMileage());
 
-        ((EditText) dialog.findViewById(R.id.edt_mileage)).setText("84302");
+        // The field takes whole numbers, as the dialog reads them: no decimal point goes in.
+        type(dialog.findViewById(R.id.edt_mileage), "84302.");
+        assertEquals("84302", text(dialog.findViewById(R.id.edt_mileage)));
         waitFor(btn_confirm::isEnabled);
         btn_confirm.performClick();
 

@@ -106,6 +106,10 @@ public class ChatTest extends DriverApp {
         assertEquals("Dana Reed", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("John, please call dispatch.", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Uri.parse("android.resource://" + main.getPackageName() + "/" + R.raw.chat), notification.sound);
+        // A client's message has no sender: its title is the client's name.
+        int fromClient = server.dialogs.message(17001, "I am ready.").get("id").getAsInt();
+        waitFor(() -> shadowOf(manager).getNotification(fromClient) != null);
+        assertEquals("Ann Lee", shadowOf(manager).getNotification(fromClient).extras.getString(Notification.EXTRA_TITLE));
     }
 
     /** The list of a tab of the chat drawer (0 dispatch, 1 clients), once it shows rows. */

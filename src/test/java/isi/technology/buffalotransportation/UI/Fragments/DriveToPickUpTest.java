@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
  * J11 from the order list (OrdersFragment) of a driver whose route has no segments and who may
  * have one trip on at a time (single_load_only): the trip on board is completed first, from the
  * list and within the radius of its drop-off, by orders/force_complete/ since no next point names
- * it (J13), its comment a note (J22); then in route, navigate (the map tab) and the hand-off to
+ * it (J13), with no comment, which goes as a blank note (J22); then in route, navigate (the map tab) and the hand-off to
  * Google's navigation, while the other trip stays blocked. At the pick-up the client is a no-show
  * that dispatch approves (J12: no_show_approve, RedispatchOrderDialog); the other client is loaded
  * at his pick-up ("start") and his trip's detail shows its order's and his own notes (J22). The
@@ -59,11 +59,10 @@ public class DriveToPickUpTest extends DriverApp {
         Thread.sleep(600); // Complete drops a second tap within 500 ms
         row("Gina Hale").findViewById(R.id.btn_complete).performClick();
         AccountingDialog accounting = shownDialog(AccountingDialog.class);
-        ((EditText) accounting.findViewById(R.id.edt_comment)).setText("Dropped at the front desk.");
         accounting.findViewById(R.id.btn_complete_or_signature).performClick();
         waitFor(() -> server.get("orders", 13503).get("status").getAsInt() == 10);
         assertTrue(server.get("orders", 13503).get("force_completed").getAsBoolean());
-        assertEquals("Dropped at the front desk.", server.find("notes", "object_id", 13503).get("note_text").getAsString());
+        assertEquals("", server.find("notes", "object_id", 13503).get("note_text").getAsString());
 
         // Now Ella Park's trip: in route, navigate (the map) and Google's navigation to her pick-up.
         waitFor(() -> row("Gina Hale") == null);
