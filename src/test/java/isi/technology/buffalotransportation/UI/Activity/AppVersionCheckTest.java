@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.TextView;
 
 import isi.technology.buffalotransportation.DriverApp;
 import isi.technology.buffalotransportation.R;
@@ -43,8 +42,8 @@ public class AppVersionCheckTest extends DriverApp {
         server.commons.release("1.3.0");
         login.findViewById(R.id.tv_app_info).performClick();
         AppInfoDialog info = shownDialog(AppInfoDialog.class);
-        assertEquals("356938035643809", ((TextView) info.findViewById(R.id.tv_imei)).getText().toString());
-        assertEquals("1.2.10", ((TextView) info.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("356938035643809", text(info.findViewById(R.id.tv_imei)));
+        assertEquals("1.2.10", text(info.findViewById(R.id.tv_version)));
         waitFor(() -> info.findViewById(R.id.btn_update_app).getVisibility() == View.VISIBLE);
         UpdateAppDialog update = shownDialog(UpdateAppDialog.class);
         assertNotNull(update);

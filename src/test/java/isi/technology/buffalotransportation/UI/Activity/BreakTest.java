@@ -43,6 +43,6 @@ public class BreakTest extends DriverApp {
     private String info() throws InterruptedException {
         waitFor(() -> shownDialog(InfoDialog.class) != null
                 && ((TextView) shownDialog(InfoDialog.class).findViewById(R.id.tv_info)).length() > 0);
-        return ((TextView) shownDialog(InfoDialog.class).findViewById(R.id.tv_info)).getText().toString();
+        return text(shownDialog(InfoDialog.class).findViewById(R.id.tv_info));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +38,7 @@ public class MainActivityTest extends DriverApp {
 
         // Order 5011 is being assigned to the route: the panel offers it with View.
         waitFor(() -> texts(events).contains("1 Walden Galleria, Springfield"));
-        assertEquals("Online", ((TextView) main.findViewById(R.id.tv_online)).getText().toString());
+        assertEquals("Online", text(main.findViewById(R.id.tv_online)));
         tab(main, 1);
         waitFor(() -> fragmentIn(main, R.id.fragment_content) instanceof RouteFragment);
         RecyclerView orders = content.findViewById(R.id.recycler_orders);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.telephony.TelephonyManager;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import dispatch.DispatchServer;
 import isi.technology.buffalotransportation.DriverApp;
@@ -39,7 +37,7 @@ public class RemoteLoginTest extends DriverApp {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent toMain = shadowOf(login).peekNextStartedActivity();
         MainActivity main = next(login, MainActivity.class);
-        assertEquals("", ((EditText) login.findViewById(R.id.edt_password)).getText().toString());
+        assertEquals("", text(login.findViewById(R.id.edt_password)));
         assertEquals("rlopez", SharedPreferencesManager.getInstance().getUserProfile().getUsername());
         assertEquals("Token " + server.find("drivers", "username", "rlopez").get("token").getAsString(),
                 SharedPreferencesManager.getInstance().getToken());
@@ -58,6 +56,6 @@ public class RemoteLoginTest extends DriverApp {
         shadowOf(login).receiveResult(toMain, shadowOf(main).getResultCode(), null);
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
         waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
-        assertEquals("Van 21", ((TextView) login.findViewById(R.id.tv_vehicle_name)).getText().toString());
+        assertEquals("Van 21", text(login.findViewById(R.id.tv_vehicle_name)));
     }
 }

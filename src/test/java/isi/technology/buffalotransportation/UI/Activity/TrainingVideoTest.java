@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +36,7 @@ public class TrainingVideoTest extends DriverApp {
         main.findViewById(R.id.img_menu).performClick();
         RecyclerView menu = shownDialog(MenuDialog.class).findViewById(R.id.recycler_menu);
         waitFor(() -> menu.getChildCount() > 0);
-        assertEquals("Training video", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_menu)).getText().toString());
+        assertEquals("Training video", text(menu.getChildAt(0).findViewById(R.id.tv_menu)));
         menu.getChildAt(0).performClick();
         YouTubeVideoActivity again = next(main, YouTubeVideoActivity.class);
         waitFor(() -> again.findViewById(R.id.btn_skip).getVisibility() == View.VISIBLE);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +40,7 @@ public class DownloadMapDialogTest extends MapApp {
         waitFor(() -> shownDialog(DownloadMapDialog.class) != null);
         Dialog asked = shownDialog(DownloadMapDialog.class);
         waitFor(() -> state(asked).equals("NOT QUEUED"));
-        assertEquals("New York", ((TextView) asked.findViewById(R.id.tv_package_name)).getText().toString());
+        assertEquals("New York", text(asked.findViewById(R.id.tv_package_name)));
         asked.findViewById(R.id.img_close).performClick();
         File installed = new File(SKMaps.getInstance().getMapInitSettings().getMapsPath() + "packages", "USNY");
 
@@ -79,7 +78,7 @@ public class DownloadMapDialogTest extends MapApp {
         main.findViewById(R.id.img_menu).performClick();
         RecyclerView menu = shownDialog(MenuDialog.class).findViewById(R.id.recycler_menu);
         waitFor(() -> menu.getChildCount() > 1);
-        assertEquals("Download map", ((TextView) menu.getChildAt(1)).getText().toString());
+        assertEquals("Download map", text(menu.getChildAt(1)));
         menu.getChildAt(1).performClick();
 
         Dialog offlineMaps = shownDialog(OfflineMapsDialog.class);
@@ -87,7 +86,7 @@ public class DownloadMapDialogTest extends MapApp {
         waitFor(() -> maps.getChildCount() > 0);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < maps.getChildCount(); i++) {
-            names.add(((TextView) maps.getChildAt(i).findViewById(R.id.tv_map_info)).getText().toString().split(" {2}")[0]);
+            names.add(text(maps.getChildAt(i).findViewById(R.id.tv_map_info)).split(" {2}")[0]);
         }
         assertEquals(List.of("New York", "Pennsylvania", "United States"), names);
         maps.getChildAt(names.indexOf(region)).findViewById(R.id.btn_select_map).performClick();
@@ -98,6 +97,6 @@ public class DownloadMapDialogTest extends MapApp {
     }
 
     private static String state(Dialog download) {
-        return ((TextView) download.findViewById(R.id.tv_current_state)).getText().toString();
+        return text(download.findViewById(R.id.tv_current_state));
     }
 }

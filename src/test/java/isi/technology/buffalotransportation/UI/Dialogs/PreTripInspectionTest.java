@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +40,7 @@ public class PreTripInspectionTest extends DriverApp {
 
         waitFor(() -> shownDialog(SignatureDialog.class) != null);
         assertEquals("Pre-trip inspection signature",
-                ((TextView) shownDialog(SignatureDialog.class).findViewById(R.id.tv_signature)).getText().toString());
+                text(shownDialog(SignatureDialog.class).findViewById(R.id.tv_signature)));
         assertNull(shownDialog(MaintenanceDialog.class));
         assertTrue(SharedPreferencesManager.getInstance().getIsInspection());
         assertEquals(1, server.where("maintenance_tickets", "vehicle", 12).stream()

@@ -3,7 +3,6 @@ package isi.technology.buffalotransportation.UI.Dialogs;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +27,7 @@ public class TodayOrdersTest extends DriverApp {
         main.findViewById(R.id.img_menu).performClick();
         RecyclerView menu = shownDialog(MenuDialog.class).findViewById(R.id.recycler_menu);
         waitFor(() -> menu.getChildCount() == 3);
-        assertEquals("Today's orders", ((TextView) menu.getChildAt(2).findViewById(R.id.tv_menu)).getText().toString());
+        assertEquals("Today's orders", text(menu.getChildAt(2).findViewById(R.id.tv_menu)));
         menu.getChildAt(2).performClick();
 
         View events = main.findViewById(R.id.recycler_event);

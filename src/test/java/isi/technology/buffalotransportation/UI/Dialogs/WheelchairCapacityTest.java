@@ -3,7 +3,6 @@ package isi.technology.buffalotransportation.UI.Dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -28,8 +27,8 @@ public class WheelchairCapacityTest extends DriverApp {
         dialog.findViewById(R.id.btn_add_regular).performClick();
         dialog.findViewById(R.id.btn_remove_extra).performClick();
         dialog.findViewById(R.id.btn_add_extra).performClick();
-        assertEquals("2", ((TextView) dialog.findViewById(R.id.tv_regular_value)).getText().toString());
-        assertEquals("1", ((TextView) dialog.findViewById(R.id.tv_extra_value)).getText().toString());
+        assertEquals("2", text(dialog.findViewById(R.id.tv_regular_value)));
+        assertEquals("1", text(dialog.findViewById(R.id.tv_extra_value)));
 
         dialog.findViewById(R.id.btn_got_it).performClick();
 

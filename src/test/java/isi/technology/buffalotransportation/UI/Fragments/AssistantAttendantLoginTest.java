@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -39,7 +38,7 @@ public class AssistantAttendantLoginTest extends DriverApp {
         Thread.sleep(500); // the icon takes one tap in 500 ms
         logIn(main.findViewById(R.id.img_assistant), "tgreen", "assist-19");
         waitFor(() -> assistant.getVisibility() == View.VISIBLE);
-        assertEquals("Tom Green", ((TextView) main.findViewById(R.id.tv_assistant_name_value)).getText().toString());
+        assertEquals("Tom Green", text(main.findViewById(R.id.tv_assistant_name_value)));
         JsonObject tom = server.find("assistants", "username", "tgreen");
         assertEquals(301, tom.get("route").getAsInt());
         main.findViewById(R.id.btn_logout_assistant).performClick();
@@ -48,7 +47,7 @@ public class AssistantAttendantLoginTest extends DriverApp {
 
         logIn(main.findViewById(R.id.img_attendant), "rblack", "attend-19");
         waitFor(() -> attendant.getVisibility() == View.VISIBLE);
-        assertEquals("Rosa Black", ((TextView) main.findViewById(R.id.tv_attendant_name_value)).getText().toString());
+        assertEquals("Rosa Black", text(main.findViewById(R.id.tv_attendant_name_value)));
         JsonObject rosa = server.find("attendants", "username", "rblack");
         main.findViewById(R.id.btn_logout_attendant).performClick();
         waitFor(() -> attendant.getVisibility() == View.GONE);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.RGBLuminanceSource;
@@ -59,7 +58,7 @@ public class QRCodePairingTest extends DriverApp {
         assertEquals(Activity.RESULT_OK, shadowOf(vehicle).getResultCode());
         shadowOf(login).receiveResult(toVehicle, Activity.RESULT_OK, null);
         waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
-        assertEquals("Van 13", ((TextView) login.findViewById(R.id.tv_vehicle_name)).getText().toString());
+        assertEquals("Van 13", text(login.findViewById(R.id.tv_vehicle_name)));
         assertEquals("356938035643809", server.find("vehicles", "id", 13).get("device_imei").getAsString());
     }
 

@@ -3,7 +3,6 @@ package isi.technology.buffalotransportation.UI.Fragments;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +31,7 @@ public class WillCallDispatchTest extends DriverApp {
         RecyclerView willCalls = main.findViewById(R.id.fragment_content_child).findViewById(R.id.recycler_orders);
         waitFor(() -> willCalls.getChildCount() == 1);
         View row = willCalls.getChildAt(0);
-        assertEquals("Max Quinn", ((TextView) row.findViewById(R.id.tv_preview_name)).getText().toString());
+        assertEquals("Max Quinn", text(row.findViewById(R.id.tv_preview_name)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_dispatch).getVisibility());
         row.findViewById(R.id.btn_dispatch).performClick();
 

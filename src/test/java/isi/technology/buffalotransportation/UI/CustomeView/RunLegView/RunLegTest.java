@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +29,7 @@ public class RunLegTest extends DriverApp {
         server.orders.newRunLeg(15001, "cdunn");
         waitFor(() -> events.findViewById(R.id.recycler_orders) != null && ((RecyclerView) events.findViewById(R.id.recycler_orders)).getChildCount() == 2);
         RecyclerView orders = (RecyclerView) events.findViewById(R.id.recycler_orders);
-        assertEquals("5 Market Sq, Springfield", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_order_address)).getText().toString());
+        assertEquals("5 Market Sq, Springfield", text(orders.getChildAt(0).findViewById(R.id.tv_order_address)));
         assertEquals(View.GONE, events.findViewById(R.id.btn_view).getVisibility());
         events.findViewById(R.id.btn_independent_content).findViewById(R.id.btn_accept).performClick();
         waitFor(() -> events.findViewById(R.id.recycler_orders) == null);
