@@ -60,13 +60,14 @@ public class Accounts {
 
     /**
      * An assistant's or attendant's login (kind) with the driver's route and vehicle: checks the
-     * password and answers LoginResponse with the account under its kind.
+     * password, refused as the driver's is, and answers LoginResponse with the account under its
+     * kind.
      */
     private Object staffLogin(String kind, Request request) {
         JsonObject in = request.json();
         JsonObject staff = server.find(kind + "s", "username", string(in, kind));
         if (staff == null || !staff.get("password").getAsString().equals(string(in, kind + "_password")))
-            throw new ApiError(400, kind, "Unable to log in with provided credentials.");
+            throw new ApiError(400, "Unable to log in with provided credentials.");
         return staffOut(kind, join(staff, server.get("routes", in.get("route"))));
     }
 

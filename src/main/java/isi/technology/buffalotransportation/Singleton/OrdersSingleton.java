@@ -153,12 +153,12 @@ public class OrdersSingleton {
     }
 
     /**
-     * Writes on a single background thread, so saves happen one at a time in call order. The check
-     * reads the live list, not the emitted one, and an empty list is never written, so removing
+     * Writes a copy of the list as it is at the call, on a single background thread, so saves
+     * happen one at a time in call order. The check reads the live list, not the emitted copy, and an empty list is never written, so removing
      * the last order leaves the old stored copy in place.
      */
     private void saveOrders() {
-        Observable.just(allOrders)
+        Observable.just(new ArrayList<>(allOrders))
                 .observeOn(Schedulers.single())
                 .filter(new Predicate<List<Order>>() {
                     @Override
