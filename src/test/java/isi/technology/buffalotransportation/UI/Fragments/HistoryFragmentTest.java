@@ -33,7 +33,9 @@ public class HistoryFragmentTest extends DriverApp {
         waitFor(() -> texts(content).contains("Total trips: 10"));
 
         RecyclerView history = content.findViewById(R.id.recycler_orders);
-        waitFor(() -> rows(history).size() == 11);
+        // The driver scrolls to the last row once; the next page comes.
+        row(history, 9);
+        waitFor(() -> history.getAdapter().getItemCount() == 11);
         waitFor(() -> texts(content).contains("Total trips: 11"));
         assertTrue(texts(content).containsAll(List.of("Total mileage: 94.5 mi", "Total pricing: $113.0")));
         assertEquals(11, history.getAdapter().getItemCount());
