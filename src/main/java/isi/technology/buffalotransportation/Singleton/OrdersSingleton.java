@@ -154,8 +154,9 @@ public class OrdersSingleton {
 
     /**
      * Writes a copy of the list as it is at the call, on a single background thread, so saves
-     * happen one at a time in call order. The check reads the live list, not the emitted copy, and an empty list is never written, so removing
-     * the last order leaves the old stored copy in place.
+     * happen one at a time in call order. The check reads the live list, not the emitted copy, and
+     * an empty list is never written, so removing the last order leaves the old stored copy in
+     * place.
      */
     private void saveOrders() {
         Observable.just(new ArrayList<>(allOrders))

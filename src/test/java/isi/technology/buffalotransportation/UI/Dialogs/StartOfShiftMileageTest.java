@@ -16,7 +16,8 @@ import org.junit.Test;
 
 /**
  * J8: at the start of the route MainActivity opens MileageDialog; an empty field is refused, the
- * field takes whole numbers, the reading goes to POST vehicles/vehicle_mileage/ and sets IS_MILEAGE.
+ * field takes whole numbers, the reading goes to POST vehicles/vehicle_mileage/ and sets
+ * IS_MILEAGE.
  */
 public class StartOfShiftMileageTest extends DriverApp {
 

@@ -25,11 +25,11 @@ import org.robolectric.shadows.ShadowToast;
  * J11 from the order list (OrdersFragment) of a driver whose route has no segments and who may
  * have one trip on at a time (single_load_only): the trip on board is completed first, from the
  * list and within the radius of its drop-off, by orders/force_complete/ since no next point names
- * it (J13), with no comment, which goes as a blank note (J22); then in route, navigate (the map tab) and the hand-off to
- * Google's navigation, while the other trip stays blocked. At the pick-up the client is a no-show
- * that dispatch approves (J12: no_show_approve, RedispatchOrderDialog); the other client is loaded
- * at his pick-up ("start") and his trip's detail shows its order's and his own notes (J22). The
- * device is a tablet, tall enough for the list.
+ * it (J13), with no comment, which goes as a blank note (J22); then in route, navigate (the map
+ * tab) and the hand-off to Google's navigation, while the other trip stays blocked. At the pick-up
+ * the client is a no-show that dispatch approves (J12: no_show_approve, RedispatchOrderDialog); the
+ * other client is loaded at his pick-up ("start") and his trip's detail shows its order's and his
+ * own notes (J22). The device is a tablet, tall enough for the list.
  */
 @Config(qualifiers = "w800dp-h1280dp")
 public class DriveToPickUpTest extends DriverApp {
