@@ -41,6 +41,6 @@ public class AvailableOrdersTest extends DriverApp {
         assertEquals(15001, order.get("route").getAsInt());
         assertEquals(1, order.get("status").getAsInt());
         waitFor(() -> taxi.getText().toString().equals(count == 2 ? "Order 1" : "Orders " + (count - 1)));
-        assertEquals(count - 1, list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter().getItemCount() == count - 1);
     }
 }
