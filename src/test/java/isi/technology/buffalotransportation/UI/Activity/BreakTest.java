@@ -42,7 +42,7 @@ public class BreakTest extends DriverApp {
 
     private String info() throws InterruptedException {
         waitFor(() -> shownDialog(InfoDialog.class) != null
-                && ((TextView) shownDialog(InfoDialog.class).findViewById(R.id.tv_info)).length() > 0);
+                && !text(shownDialog(InfoDialog.class).findViewById(R.id.tv_info)).isEmpty());
         return text(shownDialog(InfoDialog.class).findViewById(R.id.tv_info));
     }
 }

@@ -3,7 +3,6 @@ package isi.technology.buffalotransportation.UI.Dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import com.google.gson.JsonObject;
 
 import isi.technology.buffalotransportation.DriverApp;
