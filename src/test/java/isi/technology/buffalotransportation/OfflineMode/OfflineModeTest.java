@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import isi.technology.buffalotransportation.DriverApp;
 import isi.technology.buffalotransportation.R;
+import isi.technology.buffalotransportation.Singleton.OrdersSingleton;
 import isi.technology.buffalotransportation.UI.Activity.MainActivity;
 import isi.technology.buffalotransportation.UI.Dialogs.SignatureDialog;
 
@@ -34,6 +35,8 @@ public class OfflineModeTest extends DriverApp {
     @Test
     public void signatureKeptOfflineIsSentOnReconnect() throws Exception {
         MainActivity main = signIn("HXA1234", "jsmith", "bus-stop-7");
+        // The app keeps the orders it is given, before the server goes away.
+        waitFor(() -> OrdersSingleton.getInstance().isOrdersNotEmpty());
         // At the depot: the dispatcher announces the logout, and the app asks for the attestation.
         server.accounts.prepareLogout("jsmith", 15);
         waitFor(() -> shownDialog(SignatureDialog.class) != null);
