@@ -399,16 +399,17 @@ public final class SKWorldLayerManager {
                 handler = new Handler(Looper.getMainLooper());
             }
             final String layer = layerName;
+            final String url = generatedUrl;
             handler.post(new Runnable() {
 
                 @Override
                 public void run() {
 
                     if (worldLayerListener != null) {
-                        // generatedUrl is read when the Runnable runs, not when it was posted, so
-                        // a later engine call can overwrite it and the listener may receive a
-                        // newer URL than the one built for this tile.
-                        worldLayerListener.onWorldLayerGenerateImageUrl(layer, generatedUrl);
+                        // The URL is captured when the Runnable is posted, so the listener
+                        // receives the URL built for this tile even if a later engine call
+                        // overwrites generatedUrl.
+                        worldLayerListener.onWorldLayerGenerateImageUrl(layer, url);
                     }
                 }
             });
