@@ -172,6 +172,10 @@ public class ApiRequest {
         this.iSignatureSend = iSignatureSend;
     }
 
+    public void setOnSearchRequestListener(ISearchRequest iSearchRequest) {
+        this.iSearchRequest = iSearchRequest;
+    }
+
     /**
      * The same IChatRoom listener receives results from setRequestChatRooms,
      * setRequestClientChatRooms and requestGeThread, so only one of them should be in flight if
