@@ -294,7 +294,9 @@ public class WebSocketManager {
     private void reconnect() {
         Log.w(TAG, "Reconnect");
         try {
-            sWebSocket = sWebSocket.recreate().connectAsynchronously();
+            WebSocket oldWebSocket = sWebSocket;
+            sWebSocket = oldWebSocket.recreate().connectAsynchronously();
+            oldWebSocket.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
