@@ -338,6 +338,10 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
         // The row container is cleared first because holders are reused; without this, views from
         // an earlier bind would stack up. An unknown event number leaves the row empty.
         holder.event_layout.removeAllViews();
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
+        }
         if (eventOrders.get(position).getEvent() == 1) {
             holder.event_layout.addView(setNewOrder(eventOrders.get(position).getOrder()));
         }
