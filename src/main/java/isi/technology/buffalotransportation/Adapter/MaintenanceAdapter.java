@@ -114,8 +114,9 @@ public class MaintenanceAdapter extends RecyclerView.Adapter<MaintenanceAdapter.
                 viewHolder.item_defect.setBackgroundColor(context.getResources().getColor(R.color.transparent_red));
             }
 
-            // Enables only rows that are neither disabled nor checked; a checked row keeps
-            // whatever enabled state its recycled holder had.
+            // Every row starts enabled; rows that are neither disabled nor checked also get the
+            // plain look.
+            viewHolder.itemView.setEnabled(true);
             if (!maintenanceList.get(position).isDisable() && !maintenanceList.get(position).isCheck()){
                 viewHolder.img_defect.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_info));
                 viewHolder.item_defect.setBackgroundColor(context.getResources().getColor(android.R.color.white));
