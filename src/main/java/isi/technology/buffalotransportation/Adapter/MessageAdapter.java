@@ -151,26 +151,26 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     public void setReadMessage(){
-        // The list scan and clearing of ids run on a new thread, while binding reads the same list
-        // and set on the main thread. The result is discarded and no notify call follows, so rows
-        // redraw only on a later bind.
-        Observable.just(message_ids)
+        // The list scan runs on a new thread over a copy of the ids, while binding reads the same
+        // list on the main thread; the set itself is only touched on the main thread. No notify
+        // call follows, so rows redraw only on a later bind.
+        final Set<String> ids = new HashSet<>(message_ids);
+        Observable.just(ids)
                 .observeOn(Schedulers.newThread())
                 .map(new Function<Set<String>, List<Message>>() {
                     @Override
                     public List<Message> apply(Set<String> strings) throws Exception {
 
-                        if(message_ids.size()>0) {
+                        if(strings.size()>0) {
                             for (int i = 0; i < messages.size(); i++) {
-                                for (String message_id : message_ids) {
+                                for (String message_id : strings) {
                                     if (messages.get(i).getMessage_id().equals(message_id)) {
                                         messages.get(i).setIs_read(true);
                                     }
                                 }
                             }
-                            // Clearing after marking ensures a second call does no work until new
-                            // unread messages are bound.
-                            message_ids.clear();
+                            // Removing the marked ids on the main thread afterwards ensures a second
+                            // call does no work until new unread messages are bound.
                         }
                         return messages;
                     }
@@ -183,7 +183,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
                     @Override
                     public void onNext(List<Message> messageList) {
-
+                        message_ids.removeAll(ids);
                     }
 
                     @Override
