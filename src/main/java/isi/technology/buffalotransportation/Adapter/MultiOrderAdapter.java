@@ -1,6 +1,7 @@
 package isi.technology.buffalotransportation.Adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,9 @@ import isi.technology.buffalotransportation.Model.Order.Order;
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.Singleton.SharedPreferencesManager;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MultiOrderAdapter  extends RecyclerView.Adapter<MultiOrderAdapter.ViewHolder> {
 
@@ -34,6 +37,7 @@ public class MultiOrderAdapter  extends RecyclerView.Adapter<MultiOrderAdapter.V
     private List<MultiOrders> multiOrdersList;
     private List<Order> orderList;
     private Integer layout;
+    private Map<MultiOrders, Boolean> answeredGroups = new IdentityHashMap<>();
 
     public MultiOrderAdapter(Context context, Integer layout, List<Order> orderList, List<MultiOrders> multiOrdersList) {
         this.context = context;
@@ -172,6 +176,8 @@ public class MultiOrderAdapter  extends RecyclerView.Adapter<MultiOrderAdapter.V
         private LinearLayout cancel_accept_content;
         private LinearLayout result_content;
         private TextView tv_result;
+        private Drawable btn_content_background;
+        private int result_visibility;
 
 
         public ViewHolder(View itemView) {
@@ -184,12 +190,14 @@ public class MultiOrderAdapter  extends RecyclerView.Adapter<MultiOrderAdapter.V
             if(SharedPreferencesManager.getInstance().getUserProfile().getProfile().getDriver_type()==1) {
                 order_content = itemView.findViewById(R.id.order_content);
                 btn_content = itemView.findViewById(R.id.btn_content);
+                btn_content_background = btn_content.getBackground();
                 btn_content.setVisibility(View.VISIBLE);
                 btn_decline = itemView.findViewById(R.id.btn_decline);
                 btn_accept = itemView.findViewById(R.id.btn_accept);
                 cancel_accept_content = itemView.findViewById(R.id.cancel_accept_content);
                 result_content = itemView.findViewById(R.id.result_content);
                 tv_result = itemView.findViewById(R.id.tv_result);
+                result_visibility = result_content.getVisibility();
             }
 
         }
@@ -256,6 +264,18 @@ public class MultiOrderAdapter  extends RecyclerView.Adapter<MultiOrderAdapter.V
 
         }
 
+        Boolean answered = answeredGroups.get(multiOrdersList.get(position));
+        if(answered == null){
+            viewHolder.cancel_accept_content.setVisibility(View.VISIBLE);
+            viewHolder.btn_content.setBackground(viewHolder.btn_content_background);
+            viewHolder.result_content.setVisibility(viewHolder.result_visibility);
+        } else {
+            viewHolder.cancel_accept_content.setVisibility(View.INVISIBLE);
+            viewHolder.btn_content.setBackground(context.getResources().getDrawable(answered ? R.drawable.btn_bg_corner : R.drawable.btn_bg_corner_gray));
+            viewHolder.result_content.setVisibility(View.VISIBLE);
+            viewHolder.tv_result.setText(context.getResources().getText(answered ? R.string.accepted : R.string.canceled));
+        }
+
         // Accept hides the buttons, shows the accepted result and flags every order in the group
         // as accepted before notifying the listener.
         RxView.clicks(viewHolder.btn_accept)
@@ -270,6 +290,7 @@ public class MultiOrderAdapter  extends RecyclerView.Adapter<MultiOrderAdapter.V
                         for(int i = 0; i<multiOrdersList.get(position).getOrderList().size(); i++){
                             multiOrdersList.get(position).getOrderList().get(i).setAccept(true);
                         }
+                        answeredGroups.put(multiOrdersList.get(position), true);
                         iMultiOrderAdapter.onOrdersAccept(multiOrdersList.get(position),position);
 
                     }
@@ -290,6 +311,7 @@ public class MultiOrderAdapter  extends RecyclerView.Adapter<MultiOrderAdapter.V
                         for(int i = 0; i<multiOrdersList.get(position).getOrderList().size(); i++){
                             multiOrdersList.get(position).getOrderList().get(i).setAccept(false);
                         }
+                        answeredGroups.put(multiOrdersList.get(position), false);
                         iMultiOrderAdapter.onOrdersAccept(multiOrdersList.get(position),position);
                     }
                 });
