@@ -73,11 +73,11 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.View
     @Override
     public void onBindViewHolder(OrderInfoAdapter.ViewHolder holder, int position) {
 
-        // Every step sits in one try block, so a failure at any point (for example a null client
-        // detail) leaves the rest of a recycled row showing the previous order's values.
+        // Every step sits in one try block, so a failure at any point leaves the rest of a
+        // recycled row showing the previous order's values.
         try {
 
-            holder.tv_name.setText(orderList.get(position).getClient_detail().getFirstName() + " " + orderList.get(position).getClient_detail().getLastName());
+            holder.tv_name.setText(orderList.get(position).getClient_detail() == null ? "" : orderList.get(position).getClient_detail().getFirstName() + " " + orderList.get(position).getClient_detail().getLastName());
             holder.tv_drop_off_address.setText(activity.getResources().getText(R.string.drop_off));
             holder.tv_drop_off_address.append(" ");
             holder.tv_drop_off_address.append(orderList.get(position).getDrop_off_address());
