@@ -194,6 +194,7 @@ public class ScheduleOrdersAdapter extends RecyclerView.Adapter<ScheduleOrdersAd
         holder.title_layout.setBackgroundColor(context.getResources().getColor(R.color.transparent_black4));
         holder.divider_left.setVisibility(View.VISIBLE);
         holder.divider_right.setVisibility(View.VISIBLE);
+        holder.tv_order_acc_name.setVisibility(View.VISIBLE);
 
             // Any exception in the styling below is only printed, and the remaining styling for
             // the row is skipped. The transition name and the click handlers after the catch are
