@@ -134,10 +134,12 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.ViewHolder> {
 
             holder.tv_preview_date.setText(previewDate);
 
-            // With no client detail the name is not set, so a recycled holder keeps the previous
-            // row's name.
+            // With no client detail the name is cleared, so a recycled holder does not keep the
+            // previous row's name.
             if (orderList.get(position).getClient_detail() != null) {
                 holder.tv_preview_name.setText(orderList.get(position).getClient_detail().getFirstName() + " " + orderList.get(position).getClient_detail().getLastName());
+            } else {
+                holder.tv_preview_name.setText("");
             }
 
             String pick_up = context.getResources().getString(R.string.pick_up);
