@@ -178,15 +178,15 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.ViewHolder> {
                     }
                 }
 
-                // A DEPOT stop hides the customer count. The block below tests the same condition
-                // and runs after this one, so the home string always replaces the depot string.
+                // A DEPOT stop hides the customer count. The block below does the same for a HOME
+                // stop.
                 if (((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(0)).getKind().equals("DEPOT")) {
                     holder.tv_kind.setText(context.getResources().getText(R.string.depot));
                     holder.tv_info.setText(((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(0)).getAddress());
                     holder.tv_count_customer.setVisibility(View.GONE);
                 }
 
-                if (((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(0)).getKind().equals("DEPOT")){
+                if (((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(0)).getKind().equals("HOME")){
                     holder.tv_kind.setText(context.getResources().getText(R.string.home));
                     holder.tv_info.setText(((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(0)).getAddress());
                     holder.tv_count_customer.setVisibility(View.GONE);
