@@ -149,8 +149,8 @@ public class UpdateAppLogic implements INextPointLogic, IApp {
 
         if (currentVersion != null && PlayStoreVersion != null && !PlayStoreVersion.equals("") && !PlayStoreVersion.equals(" "))
         {
-            // A part with non-digit characters makes Integer.parseInt throw
-            // NumberFormatException, which is not caught.
+            // Each part is compared by its leading digits, so a suffix such as a build tag
+            // does not stop the compare.
             if (isNewer(PlayStoreVersion, currentVersion))
             {
                 Log.w("ISI_App_Version", "not equal");
@@ -178,14 +178,26 @@ public class UpdateAppLogic implements INextPointLogic, IApp {
         }
     }
 
-    /** The dotted versions compared part by part as numbers, a missing part counting as 0. */
+    /** The dotted versions compared part by part by leading digits, a missing part counting as 0. */
     private static boolean isNewer(String version, String than) {
         String[] a = version.split("\\."), b = than.split("\\.");
         int compared = 0;
         for (int i = 0; compared == 0 && i < Math.max(a.length, b.length); i++) {
-            compared = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+            compared = Integer.compare(leadingNumber(a, i), leadingNumber(b, i));
         }
         return compared > 0;
+    }
+
+    private static int leadingNumber(String[] parts, int i) {
+        if (i >= parts.length) return 0;
+        String s = parts[i];
+        int end = 0;
+        while (end < s.length() && Character.isDigit(s.charAt(end))) end++;
+        try {
+            return Integer.parseInt(s.substring(0, end));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
