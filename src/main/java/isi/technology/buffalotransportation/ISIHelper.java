@@ -459,20 +459,15 @@ public class ISIHelper {
     }
 
     /**
-     * Parses only the date part. Each of day-of-month, year and month is compared to today on its
-     * own, so any field smaller than today's returns false, as does parse failure.
+     * Parses only the date part. Returns false when the date is earlier than today, or on parse
+     * failure.
      */
     public static boolean isDateBefore(String s) {
         Date c = Calendar.getInstance().getTime();
         try {
-            Date dt = new SimpleDateFormat("MM/dd/yyyy").parse(s);
-            if (dt.getDate() < c.getDate()) {
-                return false;
-            }
-            if (dt.getYear() < c.getYear()) {
-                return false;
-            }
-            if (dt.getMonth() < c.getMonth()) {
+            SimpleDateFormat fmt = new SimpleDateFormat("MM/dd/yyyy");
+            Date dt = fmt.parse(s);
+            if (dt.before(fmt.parse(fmt.format(c)))) {
                 return false;
             }
         }
