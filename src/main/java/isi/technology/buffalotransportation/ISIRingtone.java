@@ -54,7 +54,11 @@ public class ISIRingtone {
 
                     @Override
                     public void onNext(MediaPlayer mp) {
-                        mp.stop();
+                        try {
+                            mp.stop();
+                        } finally {
+                            mp.release();
+                        }
                     }
 
                     @Override
