@@ -65,9 +65,10 @@ public class ChatRoom implements Parcelable{
      * one place without the other corrupts every field after it.
      */
     protected ChatRoom(Parcel in) {
-        // The participants and client_participants id lists are not parcelled, so after
-        // unparcelling they keep their empty default lists.
+        // The participants and client_participants id lists are parcelled right after id.
         id = in.readString();
+        in.readList(participants, Integer.class.getClassLoader());
+        in.readList(client_participants, Integer.class.getClassLoader());
         participants_list = in.createTypedArrayList(Participant.CREATOR);
         client_participants_list = in.createTypedArrayList(Participant.CREATOR);
         lastMessage = in.readParcelable(Message.class.getClassLoader());
@@ -187,6 +188,8 @@ public class ChatRoom implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
+        dest.writeList(participants);
+        dest.writeList(client_participants);
         dest.writeTypedList(participants_list);
         dest.writeTypedList(client_participants_list);
         dest.writeParcelable(lastMessage, flags);
