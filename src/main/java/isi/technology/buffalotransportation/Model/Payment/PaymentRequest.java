@@ -129,6 +129,7 @@ public class PaymentRequest {
                 if (orders.get(i) == order.getId())
                 {
                     orders.remove(i);
+                    i--;
                 }
             }
         }
