@@ -146,6 +146,12 @@ public class OfflineModeLogic extends BaseLogic implements IApiRequestBase {
                                 }
 
                             }
+                        },
+                        new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Log.e(TAG, "send failed", throwable);
+                            }
                         }
 
 
