@@ -110,7 +110,7 @@ public class LocationService extends Service implements LocationListener {
                     isiTimer.Tick();
                     nextPointManager.updateNextPoint();
 
-                } catch (SecurityException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
