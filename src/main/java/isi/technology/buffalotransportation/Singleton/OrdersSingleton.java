@@ -142,8 +142,8 @@ public class OrdersSingleton {
     }
 
     public void clearAll() {
-        // The save is asynchronous and skipped when the list is empty, so the stored orders
-        // outlive this clear.
+        // The save copies the list before the clear, so the stored orders outlive it and the
+        // offline start can still load them.
         saveOrders();
         allOrders.clear();
     }
@@ -154,9 +154,8 @@ public class OrdersSingleton {
 
     /**
      * Writes a copy of the list as it is at the call, on a single background thread, so saves
-     * happen one at a time in call order. The check reads the live list, not the emitted copy, and
-     * an empty list is never written, so removing the last order leaves the old stored copy in
-     * place.
+     * happen one at a time in call order. An empty list is written too, so removing the last order
+     * clears the stored copy.
      */
     private void saveOrders() {
         Observable.just(new ArrayList<>(allOrders))
@@ -164,7 +163,7 @@ public class OrdersSingleton {
                 .filter(new Predicate<List<Order>>() {
                     @Override
                     public boolean test(List<Order> orders) throws Exception {
-                        return !allOrders.isEmpty();
+                        return orders != null;
                     }
                 })
                 .map(new Function<List<Order>, List<Order>>() {
@@ -206,7 +205,7 @@ public class OrdersSingleton {
     public boolean isOrdersNotEmpty() {
 
         // Checks the stored copy, not the in-memory list, and the two can differ after clearAll or
-        // when the last order is removed.
+        // until the background save has finished.
         return !SharedPreferencesManager.getInstance().getUserOrders().isEmpty();
     }
 
