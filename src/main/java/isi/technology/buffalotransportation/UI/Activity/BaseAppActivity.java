@@ -63,8 +63,11 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // A new wake lock is created on every resume and only the latest is released in onStop;
+        // A new wake lock is created on every resume after any still-held earlier one is released;
         // FULL_WAKE_LOCK keeps the screen and keyboard lit.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         wakeLock = pm.newWakeLock(((PowerManager.FULL_WAKE_LOCK)), "ISI lock");
         wakeLock.acquire();
     }
