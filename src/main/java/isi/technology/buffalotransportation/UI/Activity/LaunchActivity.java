@@ -26,6 +26,8 @@ public class LaunchActivity extends AppCompatActivity implements IUIContent {
     //ui components
     private ImageView img_logo;
 
+    private Disposable timerDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +43,7 @@ public class LaunchActivity extends AppCompatActivity implements IUIContent {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        timerDisposable = d;
                     }
 
                     @Override
@@ -79,6 +81,14 @@ public class LaunchActivity extends AppCompatActivity implements IUIContent {
     public void openActivity() {
         Intent intent = new Intent(LaunchActivity.this, LoginActivity.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+        super.onDestroy();
     }
     /**
      * Back is ignored so the user cannot leave before the timer opens the login screen.
