@@ -67,6 +67,7 @@ public class LoginActivity extends BaseActivity implements IAuthorizationLogic, 
     private AuthorizationLogic authorizationLogic;
     private PasswordLogic passwordLogic;
     private ApiRequest apiRequest;
+    private boolean mainActivityOpen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,6 +161,9 @@ public class LoginActivity extends BaseActivity implements IAuthorizationLogic, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LOGIN) {
+            mainActivityOpen = false;
+        }
         if ((requestCode == QR_REQUEST && resultCode == RESULT_OK)
                 || (requestCode == LOGIN && SharedPreferencesManager.getInstance().getToken() == null)) {
             edt_password.setText("");
@@ -332,6 +336,9 @@ public class LoginActivity extends BaseActivity implements IAuthorizationLogic, 
                 .subscribe(new Consumer<LoginWebSocketResponse>() {
                     @Override
                     public void accept(LoginWebSocketResponse response) throws Exception {
+                        if (mainActivityOpen) {
+                            return;
+                        }
                         onDriverLoggedIn();
                     }
                 });
@@ -416,6 +423,7 @@ public class LoginActivity extends BaseActivity implements IAuthorizationLogic, 
         SharedPreferencesManager.getInstance().setUserProfile(userProfile);
         if (!isFinishing()) {
             // Kept under MainActivity: closing it (logout) comes back here through LOGIN.
+            mainActivityOpen = true;
             openActivity(MainActivity.class, null, LOGIN);
         }
     }

@@ -41,6 +41,13 @@ public class RemoteLoginTest extends DriverApp {
         assertEquals("rlopez", SharedPreferencesManager.getInstance().getUserProfile().getUsername());
         assertEquals("Token " + server.find("drivers", "username", "rlopez").get("token").getAsString(),
                 SharedPreferencesManager.getInstance().getToken());
+        // Set on the tablet again while the main screen is open, the driver gets no second one.
+        server.accounts.setDriver("rlopez", 11001);
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            waitFor(() -> true);
+        }
+        assertNull(shadowOf(login).peekNextStartedActivity());
 
         int port = URI.create(server.getBaseUrl()).getPort();
         server.stop();
