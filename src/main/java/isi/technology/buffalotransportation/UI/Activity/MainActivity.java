@@ -2024,6 +2024,8 @@ public class MainActivity extends BaseActivity implements
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (backTimer != null)
+                    backTimer.cancel();
                 // The dialog time is in seconds; 30 gives a 30000 ms timer, and only onFinish does
                 // any work.
                 backTimer = new CountDownTimer(time * 1000, 1000) {
@@ -2997,9 +2999,16 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onGetMileage(String mileage) {
-        // Mileage text must parse as an int, or Integer.valueOf throws.
+        // A reading Integer.valueOf cannot take, such as 3000000000, is not sent, and the dialog
+        // stays open.
+        int value;
+        try {
+            value = Integer.valueOf(mileage);
+        } catch (NumberFormatException e) {
+            return;
+        }
         Mileage mileage_data = Mileage.newBuilder()
-                .setMileage(Integer.valueOf(mileage))
+                .setMileage(value)
                 .setVehicle(Integer.valueOf(SharedPreferencesManager.getInstance().getVehicleID()))
                 .build();
         maintenanceLogic.requestAddMileage(mileage_data);
