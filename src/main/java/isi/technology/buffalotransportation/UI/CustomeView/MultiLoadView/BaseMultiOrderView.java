@@ -25,7 +25,11 @@ public class BaseMultiOrderView extends LinearLayout {
     protected IMultiLoadView iMultiLoadView;
 
     public BaseMultiOrderView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public BaseMultiOrderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.context = context;
         if(SharedPreferencesManager.getInstance().getUserProfile() != null && SharedPreferencesManager.getInstance().getUserProfile().getProfile() != null){
             // driver type 0: office driver
@@ -39,17 +43,15 @@ public class BaseMultiOrderView extends LinearLayout {
                 setUIContentForIndependent(view);
             }
         }
-    }
-
-    public BaseMultiOrderView(Context context, AttributeSet attrs) {
-        super(context, attrs);
      }
 
 
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        addView(view,0);
+        if (view != null) {
+            addView(view,0);
+        }
     }
 
     public View getMultiOrderView(){
