@@ -328,7 +328,9 @@ public class DownloadMapDialog extends BaseDialog implements SKToolsDownloadList
         }
 
         // Runs on every call, also when the cached resources are reused.
-        mapItem = getNeedMap(mapInfo.getMap_code());
+        if (allMapResources != null) {
+            mapItem = getNeedMap(mapInfo.getMap_code());
+        }
         return ((allMapResources != null) && (allMapResources.size() > 0));
     }
 
@@ -398,7 +400,7 @@ public class DownloadMapDialog extends BaseDialog implements SKToolsDownloadList
         DownloadResource downloadResource;
         boolean downloadStateChanged = false;
         long noBytesDownloaded;
-        if (mapItem != null) {
+        if (mapItem != null && skToolsDownloadItem.getItemCode().equals(mapItem.downloadResource.getCode())) {
             downloadResource = mapItem.downloadResource;
             downloadStateChanged = skToolsDownloadItem.getDownloadState() != downloadResource.getDownloadState();
             // The chunk is the difference from the byte count stored before this callback, so it
@@ -416,7 +418,7 @@ public class DownloadMapDialog extends BaseDialog implements SKToolsDownloadList
                 }
             });
         } else {
-            downloadResource = mapItem.downloadResource;
+            downloadResource = allMapResources.get(skToolsDownloadItem.getItemCode());
             noBytesDownloaded = skToolsDownloadItem.getNoDownloadedBytes() - downloadResource.getNoDownloadedBytes();
             downloadStateChanged = skToolsDownloadItem.getDownloadState() != downloadResource.getDownloadState();
             downloadResource.setNoDownloadedBytes(skToolsDownloadItem.getNoDownloadedBytes());
