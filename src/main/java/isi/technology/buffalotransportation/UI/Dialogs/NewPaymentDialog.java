@@ -309,6 +309,7 @@ public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayme
      */
     private void payByCard() {
         final String cardNumber = edt_card_number.getText().toString().trim();
+        btn_pay.setEnabled(false);
         new CardProcessor(SharedPreferencesManager.getInstance().getAuthorizeNetApiLoginId(),
                 SharedPreferencesManager.getInstance().getAuthorizeNetClientKey())
                 .tokenize(cardNumber, edt_card_expiration.getText().toString().trim(),
@@ -323,6 +324,7 @@ public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayme
 
                             @Override
                             public void onDeclined(String message) {
+                                btn_pay.setEnabled(true);
                                 ISIUtils.showToast(getContext(), message, Toast.LENGTH_LONG);
                             }
                         });
