@@ -85,10 +85,13 @@ public class OdometerDialog extends BaseDialog implements IMaintenanceLogic{
                     @Override
                     public void accept(Object o) throws Exception {
                         Odometer odometer = new Odometer();
-                        // Integer.valueOf throws on non-numeric input or values over
-                        // Integer.MAX_VALUE, e.g. 3000000000; the button is only disabled for
-                        // empty text.
-                        odometer.setValue(Integer.valueOf(edt_odometer.getText().toString()));
+                        // A reading Integer.valueOf cannot take, such as 3000000000, is not sent;
+                        // the button is only disabled for empty text.
+                        try {
+                            odometer.setValue(Integer.valueOf(edt_odometer.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         odometer.setIs_start_value(is_start_value);
                         for(Order order : orders){
                             // Assumes getOrders returns a list ready for adding; a null orders
