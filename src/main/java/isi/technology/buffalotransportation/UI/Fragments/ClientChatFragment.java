@@ -60,6 +60,7 @@ public class ClientChatFragment extends BaseFragment implements
      */
     private String limit = "10";
     private String offset = "0";
+    private boolean loading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,13 +108,13 @@ public class ClientChatFragment extends BaseFragment implements
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Fires every scroll event while the last item is fully visible, so one fling can
-                // send several requests. offset is never moved forward here, so each request asks
-                // for the same page.
+                // Fires every scroll event while the last item is fully visible; the loading flag
+                // keeps this to one request until the page arrives and moves offset forward.
                 if (mLayoutManager.findLastCompletelyVisibleItemPosition() == mLayoutManager.getItemCount() - 1) {
                     //bottom of list!
-                    if (offset != null) {
+                    if (offset != null && !loading) {
                         Log.w("ChatRoom", "Load more...");
+                        loading = true;
                         requestChatRooms();
                     }
                 }
@@ -185,6 +186,7 @@ public class ClientChatFragment extends BaseFragment implements
     public void onStart() {
         super.onStart();
         // Reloads each time the fragment becomes visible, not only on first creation.
+        offset = "0";
         requestChatRooms();
     }
 
@@ -230,9 +232,15 @@ public class ClientChatFragment extends BaseFragment implements
 
     @Override
     public void onThreads(List<ClientThread> threads) {
-        // The adapter receives every page of threads that comes back, including repeats of the
-        // same offset.
-        clientChatsAdapter.AddAllData(threads);
+        // A page from offset 0 replaces the list; later pages are appended and move offset
+        // forward, or set it to null once a short page shows the end.
+        if ("0".equals(offset)) {
+            clientChatsAdapter.AddAllData(threads);
+        } else {
+            clientChatsAdapter.AddData(threads);
+        }
+        offset = threads.size() < Integer.parseInt(limit) ? null : String.valueOf(clientChatsAdapter.getItemCount());
+        loading = false;
     }
 
     @Override
@@ -262,15 +270,15 @@ public class ClientChatFragment extends BaseFragment implements
 
     @Override
     public void onMessageError(String err) {
+        loading = false;
         if (getView() != null)
             Snackbar.make(getView(), err, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void onNoInternetConnection() {
-        // Retries at once with no delay or limit, so this repeats for as long as the connection
-        // stays down.
-        requestChatRooms();
+        // Not retried at once, which would repeat for as long as the connection stays down; the
+        // list reloads on the next start or chat event.
     }
 
     @Override
