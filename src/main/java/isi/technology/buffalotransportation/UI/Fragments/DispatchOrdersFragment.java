@@ -57,8 +57,7 @@ public class DispatchOrdersFragment extends BaseFragment implements
     private IDispatchOrdersFragment iDispatchOrdersFragment;
 
     /**
-     * Cached in a static field so getInstance hands back the same fragment, together with its
-     * views, every time.
+     * Cached in a static field so getInstance hands back the same fragment until it is destroyed.
      */
     private static DispatchOrdersFragment dispatchOrdersFragment;
 
@@ -241,6 +240,14 @@ public class DispatchOrdersFragment extends BaseFragment implements
         // Tells the host the fragment was closed. This runs every time the view is destroyed, not
         // only when the user leaves with Back.
         iDispatchOrdersFragment.onCloseDispatchOrdersFragment();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dispatchOrdersFragment == this) {
+            dispatchOrdersFragment = null;
+        }
     }
 
     /**

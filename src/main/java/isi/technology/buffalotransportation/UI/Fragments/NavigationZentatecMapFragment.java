@@ -437,6 +437,9 @@ public class NavigationZentatecMapFragment extends BaseFragment implements SKMap
     public void onDestroy() {
         super.onDestroy();
         Log.w(TAG_NavigationSKMapFragment, "onDestroy");
+        if (navigationZentatecMapFragment == this) {
+            navigationZentatecMapFragment = null;
+        }
     }
 
     @Subscribe
