@@ -56,6 +56,7 @@ public class HistoryFragment extends BaseFragment implements IOrdersLogic {
      * been loaded and scrolling stops asking for more.
      */
     private String offset = "0";
+    private boolean isLoadingMore = false;
 
     public static HistoryFragment getInstance() {
         if (historyFragment == null) {
@@ -86,11 +87,10 @@ public class HistoryFragment extends BaseFragment implements IOrdersLogic {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Fires when the last item is fully visible. Nothing here prevents a repeat, so
-                // every scroll event at the bottom sends another request for the same offset until
-                // a response changes it.
+                // Fires when the last item is fully visible. Only one page request is sent at a
+                // time; further scroll events wait until its response or failure arrives.
                 if (mLayoutManager.findLastCompletelyVisibleItemPosition() == mLayoutManager.getItemCount() - 1
-                        && offset != null) {
+                        && offset != null && !isLoadingMore) {
                     //bottom of list!
                     Log.w(TAG, "Load more...");
                     try {
@@ -100,8 +100,10 @@ public class HistoryFragment extends BaseFragment implements IOrdersLogic {
                         // Integer.valueOf throws on a non-numeric offset; the catch below swallows
                         // that and skips the request.
                         params.put("offset", Integer.valueOf(offset));
+                        isLoadingMore = true;
                         ordersLogic.requestHistoryOrders(params);
                     } catch (Exception e) {
+                        isLoadingMore = false;
                         e.printStackTrace();
                     }
                 } else {
@@ -280,6 +282,7 @@ public class HistoryFragment extends BaseFragment implements IOrdersLogic {
 
     @Override
     public void getOnRequestFail(String message) {
+        isLoadingMore = false;
 
     }
 
@@ -345,6 +348,7 @@ public class HistoryFragment extends BaseFragment implements IOrdersLogic {
 
     @Override
     public void onGetHistoryOrders(OrderResponse orderResponse) {
+        isLoadingMore = false;
         // An empty page changes nothing, offset included, so a later scroll asks for the same
         // offset again.
         if (!orderResponse.getOrderList().isEmpty()) {
