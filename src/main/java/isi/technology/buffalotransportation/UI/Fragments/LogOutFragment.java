@@ -218,9 +218,10 @@ public class LogOutFragment extends BaseFragment implements ISignatureLogic, IPa
 
 
         // Starts the driver logout: first the signature (which needs a location), then a
-        // private-pay request sent alongside it. There is no throttle here, so each tap repeats
-        // both requests.
+        // private-pay request sent alongside it. throttleFirst drops taps within 500 ms of an
+        // accepted one, so a quick double tap does not repeat both requests.
         RxView.clicks(btn_logout)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
