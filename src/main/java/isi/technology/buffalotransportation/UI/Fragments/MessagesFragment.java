@@ -85,6 +85,7 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
 
     private List<Message> messages;
     private String limit = "10", offset = "0";
+    private boolean loading;
     private ImageView btn_mic;
     private int client_id  = 0;
     private static final int REQ_CODE_SPEECH_INPUT = 100;
@@ -152,8 +153,9 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
                 if (mLayoutManager.findFirstCompletelyVisibleItemPosition() <= 0){
                     if (messageAdapter.getCurrent_position() == 0) {
                         if (messageAdapter.getItemCount() > 1) {
-                            if (offset != null) {
+                            if (offset != null && !loading) {
                                 Log.w(TAG, "load more...");
+                                loading = true;
                                 requestMessages(chatRoom);
                             }
                         }
@@ -193,7 +195,7 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
             // has paused for the typing delay.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!(s.toString().isEmpty())) {
+                if (!(s.toString().isEmpty()) && chatRoom != null) {
                     if (mTimer == null) {     // At this point
                         // user is inputting text
 
@@ -250,7 +252,7 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
 
                 // Blank input is ignored; the text is cleared only after the send request is
                 // handed to chatLogic, and the message is added to the list in onSendMessage.
-                if (!TextUtils.isEmpty(edt_message.getText().toString())) {
+                if (chatRoom != null && !TextUtils.isEmpty(edt_message.getText().toString())) {
 
                     Log.w(TAG, "my_message: " + edt_message.getText().toString());
                     Message message = new Message();
@@ -415,13 +417,13 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
     }
 
     /**
-     * Incoming messages are kept only if they belong to this thread; the list is updated off the
-     * main thread and the adapter is refreshed on the main thread.
+     * Incoming messages are kept only if they belong to this thread; the list is updated and the
+     * adapter is refreshed on the main thread.
      */
     @Subscribe
     public void onEvent(final Message message) {
         Observable.just(message)
-                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Message, Boolean>() {
                     @Override
                     public Boolean apply(Message message) throws Exception {
@@ -666,6 +668,7 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
      */
     @Override
     public void onMessages(MessageResponse messageResponse) {
+        loading = false;
         if (!messageResponse.getMessages().isEmpty()) {
             if (messageResponse.getPrevious() == null) {
                 messages.addAll(messageResponse.getMessages());
@@ -717,16 +720,17 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
 
     @Override
     public void onMessageError(String message) {
+        loading = false;
         if (getView() != null) {
             Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
         }
     }
 
     /**
-     * Retries loading the current page with the same limit and offset.
+     * Not retried at once, which would repeat for as long as the connection stays down; the page
+     * loads again when the thread is opened again.
      */
     @Override
     public void onNoInternetConnection() {
-        requestMessages(chatRoom);
     }
 }
