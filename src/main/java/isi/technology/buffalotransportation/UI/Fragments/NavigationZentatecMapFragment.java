@@ -604,8 +604,9 @@ public class NavigationZentatecMapFragment extends BaseFragment implements SKMap
         if (!isAdded())
             return;
 
-        // A new manager is made for each route. stopNavigator must run first, or the previous
-        // manager is left running with no reference to it.
+        // A new manager is made for each route, so any previous manager is stopped first rather
+        // than left running with no reference to it.
+        stopNavigator();
         setNavigateToGoogle();
         /* Create the navigation manager instance */
         skNavigationManager = new SKToolsNavigationManager(getActivity(), R.id.map_content_navigator);
@@ -965,7 +966,8 @@ public class NavigationZentatecMapFragment extends BaseFragment implements SKMap
      * completes.
      */
     private void timeWaitZentatecMapLoad() {
-        Observable.just(NextPointSingleton.getInstance().getLastNextPoint())
+        Observable.just(NextPointSingleton.getInstance().getLastNextPoint() != null
+                        ? NextPointSingleton.getInstance().getLastNextPoint() : new NextPoint())
                 .observeOn(Schedulers.newThread())
                 .delay(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
