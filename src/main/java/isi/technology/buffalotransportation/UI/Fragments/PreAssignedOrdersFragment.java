@@ -62,6 +62,7 @@ public class PreAssignedOrdersFragment extends BaseFragment implements IOrdersLo
      */
     private String limit = "10";
     private String offset = "0";
+    private boolean loading = false;
 
     public PreAssignedOrdersFragment() {
     }
@@ -233,7 +234,7 @@ public class PreAssignedOrdersFragment extends BaseFragment implements IOrdersLo
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.getItemCount() - 1
-                        && offset != null && !"0".equals(offset)) {
+                        && offset != null && !"0".equals(offset) && !loading) {
                     requestPreAssignedOrders();
                 }
             }
@@ -266,6 +267,7 @@ public class PreAssignedOrdersFragment extends BaseFragment implements IOrdersLo
             Map<String, String> query = new HashMap<>();
             query.put("limit", limit);
             query.put("offset", offset);
+            loading = true;
             ordersLogic.requestPreAssignedOrders(query);
         }
     }
@@ -285,6 +287,7 @@ public class PreAssignedOrdersFragment extends BaseFragment implements IOrdersLo
      */
     @Override
     public void onGetPreAssignedOrders(OrderResponse response) {
+        loading = false;
         if (response.getPrevious() == null) {
             scheduleOrdersAdapter.AddAllData(new ArrayList<>(response.getOrderList()));
         } else {
@@ -311,6 +314,7 @@ public class PreAssignedOrdersFragment extends BaseFragment implements IOrdersLo
 
     @Override
     public void getOnRequestFail(String message) {
+        loading = false;
         if (getView() != null)
             Snackbar.make(getView(), message, Snackbar.LENGTH_SHORT).show();
         pg_bar.setVisibility(View.GONE);
