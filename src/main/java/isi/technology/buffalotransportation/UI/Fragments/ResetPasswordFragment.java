@@ -179,7 +179,9 @@ public class ResetPasswordFragment extends BaseFragment implements IPasswordLogi
     public void onResetPassword() {
         ISIUtils.showToast(getContext(),"Password successfully changed!", Toast.LENGTH_LONG);
         // The whole host activity closes after a successful reset, not just this fragment.
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     @Override
