@@ -267,15 +267,17 @@ public class TripFragment extends BaseFragment {
                     }
                 }
 
-                // DEPOT and HOME stops are not deduplicated. Two DEPOT stops give two identical
-                // groups of both stops.
+                // DEPOT and HOME stops are grouped only for the first stop of that kind; a later
+                // stop already found in a group builds no group of its own.
                 if (vehicleRoutes.get(i).getKind().equals("DEPOT") &&
-                        vehicleRoutes.get(z).getKind().equals("DEPOT")) {
+                        vehicleRoutes.get(z).getKind().equals("DEPOT") &&
+                        !isInAnyGroup(routes, vehicleRoutes.get(i))) {
                     route.getVehicleRouteList().add(vehicleRoutes.get(z));
                 }
 
                 if (vehicleRoutes.get(i).getKind().equals("HOME") &&
-                        vehicleRoutes.get(z).getKind().equals("HOME") ) {
+                        vehicleRoutes.get(z).getKind().equals("HOME") &&
+                        !isInAnyGroup(routes, vehicleRoutes.get(i))) {
                     route.getVehicleRouteList().add(vehicleRoutes.get(z));
                 }
             }
@@ -288,6 +290,15 @@ public class TripFragment extends BaseFragment {
         }
 
         return routes;
+    }
+
+    private boolean isInAnyGroup(List<MultiVehicleRoute> routes, VehicleRoute vehicleRoute) {
+        for (int i = 0;i < routes.size();i++){
+            if(routes.get(i).getVehicleRouteList().contains(vehicleRoute)){
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
