@@ -61,6 +61,7 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
      */
     private String limit = "10";
     private String offset = "0";
+    private boolean loading;
 
     private RecyclerView recycler_chat_rooms;
 
@@ -128,8 +129,9 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
                 // Also true when the list is empty (-1 == -1), so scrolling an empty list can
                 // trigger a request.
                 if(mLayoutManager.findLastCompletelyVisibleItemPosition() ==
-                        mLayoutManager.getItemCount() - 1 && offset != null) {
+                        mLayoutManager.getItemCount() - 1 && offset != null && !loading) {
                     Log.w(TAG, "Load more...");
+                    loading = true;
                     requestChatRooms();
                 }
             }
@@ -207,11 +209,12 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
     }
 
     /**
-     * Reloads on every start with the current offset, which may be a later page or null.
+     * Reloads the first page on every start, replacing the current list.
      */
     @Override
     public void onStart() {
         super.onStart();
+        offset = "0";
         requestChatRooms();
     }
 
@@ -267,6 +270,7 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
      */
     @Override
     public void onThreads(ChatRoomResponse response) {
+        loading = false;
         if (response.getChatRooms().size() != 0) {
             // No previous link means this is the first page, so the list is replaced; later pages
             // are appended.
@@ -308,16 +312,17 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
 
     @Override
     public void onMessageError(String message) {
+        loading = false;
         if(getView() != null) {
             Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
         }
     }
 
     /**
-     * Retries the same request directly.
+     * Not retried at once, which would repeat for as long as the connection stays down; the list
+     * reloads on the next start or chat event.
      */
     @Override
     public void onNoInternetConnection() {
-        requestChatRooms();
     }
 }
