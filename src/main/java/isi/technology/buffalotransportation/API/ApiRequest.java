@@ -318,7 +318,7 @@ public class ApiRequest {
                         // An empty non_field_errors list makes get(0) throw, and so does a null
                         // error body or a body that is not JSON; the catch below absorbs all of
                         // these, leaving error null so the HTTP status message is used instead.
-                        error = (String) errorResponse.getNonFieldsErrors().get(0);
+                        error = errorResponse.getNonFieldsErrors().get(0);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -388,7 +388,7 @@ public class ApiRequest {
                         String clientString = response.errorBody().string();
                         Log.w(TAG, clientString);
                         ErrorResponse errorResponse = gson.fromJson(clientString, ErrorResponse.class);
-                        error = (String) errorResponse.getNonFieldsErrors().get(0);
+                        error = errorResponse.getNonFieldsErrors().get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -451,7 +451,7 @@ public class ApiRequest {
                         // Unlike the other requests, this one checks for an empty list first, so
                         // an empty list leaves error null without going through the catch.
                         if (!errorResponse.getNonFieldsErrors().isEmpty())
-                            error = (String) errorResponse.getNonFieldsErrors().get(0);
+                            error = errorResponse.getNonFieldsErrors().get(0);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -511,7 +511,7 @@ public class ApiRequest {
                         String errorString = response.errorBody().string();
                         Log.w(TAG, errorString);
                         ErrorResponse errorResponse = gson.fromJson(errorString, ErrorResponse.class);
-                        error = (String) errorResponse.getNonFieldsErrors().get(0);
+                        error = errorResponse.getNonFieldsErrors().get(0);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -573,7 +573,7 @@ public class ApiRequest {
                         String errorString = response.errorBody().string();
                         Log.w(TAG, errorString);
                         ErrorResponse errorResponse = gson.fromJson(errorString, ErrorResponse.class);
-                        error = (String) errorResponse.getNonFieldsErrors().get(0);
+                        error = errorResponse.getNonFieldsErrors().get(0);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -78,7 +78,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
         viewHolder.tv_messages_date.setText(ISIHelper.getDate(messages.get(position).getDate()));
         final LinearLayout layout = new LinearLayout(this.activity);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) this.activity.getResources().getDimensionPixelSize(R.dimen.text_values)));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.activity.getResources().getDimensionPixelSize(R.dimen.text_values)));
 
         viewHolder.messages_content.addView(setMessageContent(position,this.messages.get(position)));
         viewHolder.messages_content.addView(layout);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import isi.technology.buffalotransportation.ISIHelper;
 import isi.technology.buffalotransportation.Model.Order.Order;
 import isi.technology.buffalotransportation.Model.Route.MultiVehicleRoute;
-import isi.technology.buffalotransportation.Model.Route.VehicleRoute;
 import isi.technology.buffalotransportation.R;
 import isi.technology.buffalotransportation.Singleton.OrdersSingleton;
 
@@ -64,7 +63,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.ViewHolder> {
                 holder.tv_kind.setTextColor(context.getResources().getColor(android.R.color.white));
                 // getKind must not be null here. This is outside any try, so a null kind crashes
                 // the bind.
-                if (((VehicleRoute) multiVehicleRoutes.get(position).getVehicleRouteList().get(0)).getKind().equals("DO")) {
+                if (multiVehicleRoutes.get(position).getVehicleRouteList().get(0).getKind().equals("DO")) {
                     holder.shift_content.setBackgroundColor(context.getResources().getColor(R.color.green1));
                     holder.tv_kind.setTextColor(context.getResources().getColor(android.R.color.white));
                 }
@@ -129,12 +128,12 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.ViewHolder> {
 
                 // Only the first entry's order supplies the address and time. Other entries add
                 // only their names.
-                Order order = OrdersSingleton.getInstance().findOrderById(((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(0)).getOrder());
+                Order order = OrdersSingleton.getInstance().findOrderById(multiVehicleRoute.getVehicleRouteList().get(0).getOrder());
                 StringBuilder list_names_clients = new StringBuilder();
 
 
                 for (int i = 0; i < multiVehicleRoute.getVehicleRouteList().size(); i++) {
-                    Order order_ = OrdersSingleton.getInstance().findOrderById(((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(i)).getOrder());
+                    Order order_ = OrdersSingleton.getInstance().findOrderById(multiVehicleRoute.getVehicleRouteList().get(i).getOrder());
                     // Orders not found in OrdersSingleton are skipped, so fewer names than the
                     // count can appear. A found order with no client detail throws and stops the
                     // row.
@@ -147,7 +146,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.ViewHolder> {
 
                 // If the first order is not found, kind and info are not set for PU or DO stops.
                 if (order != null) {
-                    if (((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(0)).getKind().equals("PU")) {
+                    if (multiVehicleRoute.getVehicleRouteList().get(0).getKind().equals("PU")) {
                         holder.tv_count_customer.setVisibility(View.VISIBLE);
                         holder.tv_kind.setText(context.getResources().getText(R.string.pick_up_text));
                         holder.tv_info.setText(order.getPick_up_address());
@@ -163,7 +162,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.ViewHolder> {
                         holder.tv_info.append(time);
                     }
 
-                    if (((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(0)).getKind().equals("DO")) {
+                    if (multiVehicleRoute.getVehicleRouteList().get(0).getKind().equals("DO")) {
                         holder.tv_count_customer.setVisibility(View.VISIBLE);
                         holder.tv_kind.setText(context.getResources().getText(R.string.drop_off_text));
                         holder.tv_info.setText(order.getDrop_off_address());
@@ -180,15 +179,15 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.ViewHolder> {
 
                 // A DEPOT stop hides the customer count. The block below does the same for a HOME
                 // stop.
-                if (((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(0)).getKind().equals("DEPOT")) {
+                if (multiVehicleRoute.getVehicleRouteList().get(0).getKind().equals("DEPOT")) {
                     holder.tv_kind.setText(context.getResources().getText(R.string.depot));
-                    holder.tv_info.setText(((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(0)).getAddress());
+                    holder.tv_info.setText(multiVehicleRoute.getVehicleRouteList().get(0).getAddress());
                     holder.tv_count_customer.setVisibility(View.GONE);
                 }
 
-                if (((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(0)).getKind().equals("HOME")){
+                if (multiVehicleRoute.getVehicleRouteList().get(0).getKind().equals("HOME")){
                     holder.tv_kind.setText(context.getResources().getText(R.string.home));
-                    holder.tv_info.setText(((VehicleRoute) multiVehicleRoute.getVehicleRouteList().get(0)).getAddress());
+                    holder.tv_info.setText(multiVehicleRoute.getVehicleRouteList().get(0).getAddress());
                     holder.tv_count_customer.setVisibility(View.GONE);
                 }
 

@@ -28,7 +28,7 @@ public class PickUpLogic {
         order.setDialogShowPickUp(true);
         if (NextPointSingleton.getInstance().getLastNextPoint().isIs_multiload()){
             for (int i = 0; i < NextPointSingleton.getInstance().getLastNextPoint().getMultiload_orders().size(); i++) {
-                Order order1 = OrdersSingleton.getInstance().findOrderById((Integer) NextPointSingleton.getInstance().getLastNextPoint().getMultiload_orders().get(i));
+                Order order1 = OrdersSingleton.getInstance().findOrderById(NextPointSingleton.getInstance().getLastNextPoint().getMultiload_orders().get(i));
                 if (order1 != null) {
                     order1.setDialogShowPickUp(true);
                     // A real status is used only when there is no fake status. The fake status,

@@ -68,7 +68,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
-        wakeLock = pm.newWakeLock(((PowerManager.FULL_WAKE_LOCK)), "ISI lock");
+        wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "ISI lock");
         wakeLock.acquire();
     }
 

@@ -127,7 +127,6 @@ import isi.technology.buffalotransportation.Model.Order.RunLegResponse;
 import isi.technology.buffalotransportation.Model.Order.RunLegWebSocket;
 import isi.technology.buffalotransportation.Model.Route.RouteRequest;
 import isi.technology.buffalotransportation.Model.Route.RouteResponse;
-import isi.technology.buffalotransportation.Model.Route.UnconfirmedRoute;
 import isi.technology.buffalotransportation.Model.Route.VehicleRoute;
 import isi.technology.buffalotransportation.Model.Signature.SignatureData;
 import isi.technology.buffalotransportation.Model.Vehicle.Mileage;
@@ -729,7 +728,7 @@ public class MainActivity extends BaseActivity implements
         if (!SharedPreferencesManager.getInstance().getUnconfirmedRoutesObject().isEmpty()) {
             try {
                 signatureLogic.createSignature(true, "/Pictures/ISI_BF_Logout/",
-                        String.valueOf(((UnconfirmedRoute) SharedPreferencesManager.getInstance().getUnconfirmedRoutesObject().get(0)).getId()), String.valueOf(SharedPreferencesManager.getInstance().getRouteCT()), "3",
+                        String.valueOf(SharedPreferencesManager.getInstance().getUnconfirmedRoutesObject().get(0).getId()), String.valueOf(SharedPreferencesManager.getInstance().getRouteCT()), "3",
                         "You didn’t attest to performed trips on previous " + SharedPreferencesManager.getInstance().getUnconfirmedRoutesObject().size() + " shift(s). Please sign to attest trip performed.", false, "", false);
             } catch (IndexOutOfBoundsException exception) {
                 exception.printStackTrace();

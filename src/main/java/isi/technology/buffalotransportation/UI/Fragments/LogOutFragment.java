@@ -404,7 +404,6 @@ public class LogOutFragment extends BaseFragment implements ISignatureLogic, IPa
                 .map(new Function<Location, String>() {
                     @Override
                     public String apply(Location location) throws Exception {
-                        String text = "";
                         StringBuilder stringBuilder = new StringBuilder();
                         // If no address comes back, or the lookup throws, the error is swallowed
                         // and an empty string is shown instead.
@@ -416,8 +415,7 @@ public class LogOutFragment extends BaseFragment implements ISignatureLogic, IPa
                         } catch (Exception exc) {
                             exc.printStackTrace();
                         }
-                        text = stringBuilder.toString();
-                        return text;
+                        return stringBuilder.toString();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -459,7 +457,7 @@ public class LogOutFragment extends BaseFragment implements ISignatureLogic, IPa
                 "/Pictures/ISI_BF_Logout/",
                 String.valueOf(SharedPreferencesManager.getInstance().getRouteId()),
                 String.valueOf(SharedPreferencesManager.getInstance().getRouteCT()),
-                String.valueOf("3"),
+                "3",
                 getString(R.string.attest_to_all_trips_performed),
                 true,
                 "",

@@ -161,7 +161,7 @@ public class NavigationZentatecMapFragment extends BaseFragment implements SKMap
         mapSettings.setHouseNumbersShown(true);
         mapSettings.setCityPoisShown(true);
 
-        mapSettings.setCompassPosition((new SKScreenPoint(10.0f, 80.0f)));
+        mapSettings.setCompassPosition(new SKScreenPoint(10.0f, 80.0f));
         mapSettings.setCompassShown(true);
 
         /* Initial map center coordinate */
