@@ -530,7 +530,7 @@ public class WebSocketManager {
             SharedPreferencesManager.getInstance().setIsForce(false);
             SharedPreferencesManager.getInstance().setIsDelay(false);
 
-            CrashlyticsHelper.addCrachlyticsIdentifier();
+            CrashlyticsHelper.addCrashlyticsIdentifier();
 
             if (!loginWebSocketResponse.getData().getDriver().getUnconfirmed_routes().isEmpty()) {
                 SharedPreferencesManager.getInstance()

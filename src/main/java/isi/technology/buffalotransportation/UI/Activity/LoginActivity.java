@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements IAuthorizationLogic, 
      * profile is loaded.
      */
     private void onDriverLoggedIn() {
-        CrashlyticsHelper.addCrachlyticsIdentifier();
+        CrashlyticsHelper.addCrashlyticsIdentifier();
         sendWebSocketPreInitOrInit();
         requestProfile();
     }
