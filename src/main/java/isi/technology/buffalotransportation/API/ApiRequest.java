@@ -3221,7 +3221,7 @@ public class ApiRequest {
                         iApiRequestBase.onResponseSuccessTemplate(new Gson().toJson(response.body()));
 
                 } else {
-                    String e_sms = null;
+                    String errorMessage = null;
                     try {
                         Gson gson = new GsonBuilder().create();
                         // The error body can be read only once, so it is copied into a string that
@@ -3231,23 +3231,23 @@ public class ApiRequest {
                         ErrorResponse error = gson.fromJson(mError, ErrorResponse.class);
                         // An empty non-field list makes get(0) throw; the catch swallows it and
                         // the reason phrase is used instead.
-                        e_sms = error.getNonFieldsErrors().get(0);
+                        errorMessage = error.getNonFieldsErrors().get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     // The HTTP reason phrase is the fallback when the server sent no usable
                     // non-field error.
-                    if (e_sms == null)
-                        e_sms = response.message();
+                    if (errorMessage == null)
+                        errorMessage = response.message();
 
                     // Failures use the same callbacks as transport errors, with the real HTTP
                     // status in place of code 1.
                     if (iMileage != null)
-                        iMileage.onResponseFail(response.code(), e_sms);
+                        iMileage.onResponseFail(response.code(), errorMessage);
 
                     if (iApiRequestBase != null)
-                        iApiRequestBase.onResponseFailTemplate(response.code(), e_sms);
+                        iApiRequestBase.onResponseFailTemplate(response.code(), errorMessage);
                 }
             }
 
@@ -3295,29 +3295,29 @@ public class ApiRequest {
 
                 } else {
 
-                    String e_sms = null;
+                    String errorMessage = null;
                     try {
                         Gson gson = new GsonBuilder().create();
                         String mError = response.errorBody().string();
                         Log.w(TAG, mError);
                         ErrorResponse error = gson.fromJson(mError, ErrorResponse.class);
                         // Any failure here, whether an unreadable body, JSON that does not match
-                        // or an empty list, leaves e_sms null and is recovered below.
-                        e_sms = error.getNonFieldsErrors().get(0);
+                        // or an empty list, leaves errorMessage null and is recovered below.
+                        errorMessage = error.getNonFieldsErrors().get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    if (e_sms == null)
-                        e_sms = response.message();
+                    if (errorMessage == null)
+                        errorMessage = response.message();
 
                     // Order list failures go to responseFail, while the success path uses an
                     // on-prefixed callback.
                     if (iOrders != null)
-                        iOrders.responseFail(response.code(), e_sms);
+                        iOrders.responseFail(response.code(), errorMessage);
 
                     if (iApiRequestBase != null)
-                        iApiRequestBase.onResponseFailTemplate(response.code(), e_sms);
+                        iApiRequestBase.onResponseFailTemplate(response.code(), errorMessage);
                 }
             }
 
@@ -3364,7 +3364,7 @@ public class ApiRequest {
                         iApiRequestBase.onResponseSuccessTemplate(new Gson().toJson(response.body()));
                 } else {
 
-                    String e_sms = null;
+                    String errorMessage = null;
                     Gson gson = new GsonBuilder().create();
                     try {
                         String mError = response.errorBody().string();
@@ -3373,19 +3373,19 @@ public class ApiRequest {
                         // The emptiness check lets an empty list fall back to the reason phrase
                         // without going through the exception path.
                         if (!error.getNonFieldsErrors().isEmpty())
-                            e_sms = error.getNonFieldsErrors().get(0);
+                            errorMessage = error.getNonFieldsErrors().get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    if (e_sms == null)
-                        e_sms = response.message();
+                    if (errorMessage == null)
+                        errorMessage = response.message();
 
                     if (iOrderUpdateStatus != null)
-                        iOrderUpdateStatus.responseFail(response.code(), e_sms);
+                        iOrderUpdateStatus.responseFail(response.code(), errorMessage);
 
                     if (iApiRequestBase != null)
-                        iApiRequestBase.onResponseFailTemplate(response.code(), e_sms);
+                        iApiRequestBase.onResponseFailTemplate(response.code(), errorMessage);
                 }
             }
 
@@ -3430,25 +3430,25 @@ public class ApiRequest {
                     if (iApiRequestBase != null)
                         iApiRequestBase.onResponseSuccessTemplate(new Gson().toJson(response.body()));
                 } else {
-                    String e_sms = null;
+                    String errorMessage = null;
                     try {
                         Gson gson = new GsonBuilder().create();
                         String mError = response.errorBody().string();
                         Log.w(TAG, mError);
                         ErrorResponse error = gson.fromJson(mError, ErrorResponse.class);
-                        e_sms = error.getNonFieldsErrors().get(0);
+                        errorMessage = error.getNonFieldsErrors().get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    if (e_sms == null)
-                        e_sms = response.message();
+                    if (errorMessage == null)
+                        errorMessage = response.message();
 
                     if (iNotes != null)
-                        iNotes.onNoteFail(response.code(), e_sms);
+                        iNotes.onNoteFail(response.code(), errorMessage);
 
                     if (iApiRequestBase != null)
-                        iApiRequestBase.onResponseFailTemplate(response.code(), e_sms);
+                        iApiRequestBase.onResponseFailTemplate(response.code(), errorMessage);
                 }
             }
 
@@ -3471,7 +3471,7 @@ public class ApiRequest {
 
     /* RUN LEGs */
 
-    public void setRequestRunLegs(String token, Map<String, String> pats) {
+    public void setRequestRunLegs(String token, Map<String, String> filters) {
 
         // Run legs have no prepare callback on iRun; only the shared listener is told a request is
         // starting.
@@ -3479,7 +3479,7 @@ public class ApiRequest {
             iApiRequestBase.onPrepareRequestTemplate();
 
         // The query map is passed through unchanged as the request's parameters.
-        iApiRequest.driver_run_legs(token, pats).enqueue(new Callback<List<RunLeg>>() {
+        iApiRequest.driver_run_legs(token, filters).enqueue(new Callback<List<RunLeg>>() {
             @Override
             public void onResponse(Call<List<RunLeg>> call, Response<List<RunLeg>> response) {
                 Log.w(TAG, "run_legs_response: " + response.code() + " " + response.message());
@@ -3493,27 +3493,27 @@ public class ApiRequest {
                         iApiRequestBase.onResponseSuccessTemplate(new Gson().toJson(response.body()));
 
                 } else {
-                    String e_sms = null;
+                    String errorMessage = null;
                     try {
                         Gson gson = new GsonBuilder().create();
                         String mError = response.errorBody().string();
                         Log.w(TAG, mError);
                         ErrorResponse error = gson.fromJson(mError, ErrorResponse.class);
-                        e_sms = error.getNonFieldsErrors().get(0);
+                        errorMessage = error.getNonFieldsErrors().get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    if (e_sms == null)
-                        e_sms = response.message();
+                    if (errorMessage == null)
+                        errorMessage = response.message();
 
                     // Listing and accepting run legs share onRunLegFail, so the listener cannot
                     // tell from the callback which request failed.
                     if (iRun != null)
-                        iRun.onRunLegFail(response.code(), e_sms);
+                        iRun.onRunLegFail(response.code(), errorMessage);
 
                     if (iApiRequestBase != null)
-                        iApiRequestBase.onResponseFailTemplate(response.code(), e_sms);
+                        iApiRequestBase.onResponseFailTemplate(response.code(), errorMessage);
                 }
             }
 
@@ -3557,25 +3557,25 @@ public class ApiRequest {
                         iApiRequestBase.onResponseSuccessTemplate(new Gson().toJson(response.body()));
 
                 } else {
-                    String e_sms = null;
+                    String errorMessage = null;
                     try {
                         Gson gson = new GsonBuilder().create();
                         String mError = response.errorBody().string();
                         Log.w(TAG, mError);
                         ErrorResponse error = gson.fromJson(mError, ErrorResponse.class);
-                        e_sms = error.getNonFieldsErrors().get(0);
+                        errorMessage = error.getNonFieldsErrors().get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    if (e_sms == null)
-                        e_sms = response.message();
+                    if (errorMessage == null)
+                        errorMessage = response.message();
 
                     if (iRun != null)
-                        iRun.onRunLegFail(response.code(), e_sms);
+                        iRun.onRunLegFail(response.code(), errorMessage);
 
                     if (iApiRequestBase != null)
-                        iApiRequestBase.onResponseFailTemplate(response.code(), e_sms);
+                        iApiRequestBase.onResponseFailTemplate(response.code(), errorMessage);
                 }
             }
 

@@ -81,7 +81,7 @@ public class ChatService extends Service {
     @Subscribe
     public void onEvent(MessageWebSocketResponse messageWebSocketResponse) {
         // Posted messages land here on the posting thread, because no threadMode is given.
-        isiNotification.createStaNotification(messageWebSocketResponse.getMessage());
+        isiNotification.createMessageNotification(messageWebSocketResponse.getMessage());
     }
 
 

@@ -335,7 +335,7 @@ public class LocationService extends Service implements LocationListener {
      * Toasts when the fix lies outside the first radius but inside the second one, a ring around
      * the end point; the pick-up or drop-off second value is chosen by isPU.
      */
-    private void checkRadius(Location location, double ra, boolean isPU) {
+    private void checkRadius(Location location, double radius, boolean isPU) {
         try {
             double secondRadius = isPU ?
                     ISISettings.getInstance().getSECOND_PU_DIAMETER() :
@@ -346,7 +346,7 @@ public class LocationService extends Service implements LocationListener {
                     .getLat(), NextPointSingleton.getInstance()
                     .getLastNextPoint()
                     .getEnd_point()
-                    .getLng(), location.getLatitude(), location.getLongitude(), ra)) {
+                    .getLng(), location.getLatitude(), location.getLongitude(), radius)) {
 
                 if (ISIHelper.isInLocation(NextPointSingleton.getInstance()
                         .getLastNextPoint()

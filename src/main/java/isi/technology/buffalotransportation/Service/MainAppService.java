@@ -332,8 +332,8 @@ public class MainAppService extends Service {
     }
 
     @Subscribe
-    public void onEvent(final Order orderFormFCM) {
-        Observable.just(orderFormFCM)
+    public void onEvent(final Order order) {
+        Observable.just(order)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Order>() {
                     @Override

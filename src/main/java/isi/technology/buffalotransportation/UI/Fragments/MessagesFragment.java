@@ -79,7 +79,7 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
     private ChatRoom chatRoom;
     private TextView tv_sender_name, tv_typing, tv_type;
 
-    private ISITimer mTSSTimer;
+    private ISITimer typingTimer;
     private Timer mTimer;
     private ChatLogic chatLogic;
 
@@ -200,12 +200,12 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
                         // user is inputting text
 
                         mTimer = new Timer();
-                        mTSSTimer = new ISITimer();
-                        mTSSTimer.setDelay_typing(2);
-                        mTSSTimer.setOnTickListener(iTimer);
+                        typingTimer = new ISITimer();
+                        typingTimer.setDelay_typing(2);
+                        typingTimer.setOnTickListener(iTimer);
                         // The timer fires at once and then every second, so with a delay of 2 the
                         // stop notice follows about two seconds after the last keystroke.
-                        mTimer.schedule(mTSSTimer, 0, 1000);
+                        mTimer.schedule(typingTimer, 0, 1000);
 
                         TypingOrStopTypingRequest typingRequest = new TypingOrStopTypingRequest();
                         typingRequest.setType("typing");
@@ -215,7 +215,7 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
                             WebSocketManager.getWebSocket().sendText(new Gson().toJson(typingRequest));
                         }
                     } else {
-                        mTSSTimer.setTick(0);
+                        typingTimer.setTick(0);
                     }
                 }
             }
@@ -330,7 +330,7 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
         @Override
         public void onTick() {
             // once the typing delay has elapsed without new input, report end of typing
-            if (mTSSTimer.getTick() == mTSSTimer.getDelay_typing()) {
+            if (typingTimer.getTick() == typingTimer.getDelay_typing()) {
                 TypingOrStopTypingRequest typingRequest = new TypingOrStopTypingRequest();
                 typingRequest.setType("end_typing");
                 typingRequest.setThread_id(chatRoom.getId());
@@ -350,7 +350,7 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
             }
             // The tick advances even on the call that sent the stop notice, so the count keeps
             // moving past the delay until it is reset.
-            mTSSTimer.Tick();
+            typingTimer.Tick();
         }
     };
 

@@ -101,9 +101,9 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
                 new ArrayList<ChatRoom>());
         listChatsAdapter.setOnChatsItemClickListener(new IChatsAdapter() {
             @Override
-            public void onItemClick(ChatRoom sta_chatRoom) {
+            public void onItemClick(ChatRoom chatRoom) {
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("CHAT_ROOM", sta_chatRoom);
+                bundle.putParcelable("CHAT_ROOM", chatRoom);
 
                 MainActivity mainActivity = (MainActivity) getActivity();
                 if (mainActivity != null) {
@@ -148,9 +148,9 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
      * touching paging state.
      */
     @Subscribe
-    public void onEvent(final ChatRoom sta_message) {
+    public void onEvent(final ChatRoom chatRoom) {
 
-        Observable.just(sta_message)
+        Observable.just(chatRoom)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChatRoom>() {
                     @Override
@@ -169,7 +169,7 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
                     }
 
                     @Override
-                    public void onNext(ChatRoom sta_message) {
+                    public void onNext(ChatRoom chatRoom) {
                         // Resetting to the first page makes the response replace the list instead
                         // of appending.
                         offset = "0";
@@ -179,16 +179,16 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
     }
 
     @Subscribe
-    public void onEvent(Message sta_message) {
+    public void onEvent(Message message) {
 
         // The newThread hop has no effect on delivery, because the following observeOn moves it to
         // the main thread.
-        Observable.just(sta_message)
+        Observable.just(message)
                 .observeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Message>() {
                     @Override
-                    public void accept(Message sta_message) throws Exception {
+                    public void accept(Message message) throws Exception {
                         offset = "0";
                         requestChatRooms();
                     }
@@ -199,8 +199,8 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
      * Updates the adapter directly on the delivering thread, without switching to the main thread.
      */
     @Subscribe
-    public void onEvent(Participant sta_client) {
-        listChatsAdapter.setParticipantOnline(sta_client);
+    public void onEvent(Participant participant) {
+        listChatsAdapter.setParticipantOnline(participant);
     }
 
     @Subscribe
@@ -296,17 +296,17 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
     }
 
     @Override
-    public void onThread(ChatRoom sta_chatRoom) {
+    public void onThread(ChatRoom chatRoom) {
 
     }
 
     @Override
-    public void onSendMessage(Message sta_message) {
+    public void onSendMessage(Message message) {
 
     }
 
     @Override
-    public void onMessages(List<Message> sta_messages) {
+    public void onMessages(List<Message> messages) {
 
     }
 

@@ -25,10 +25,10 @@ public class ISINotification {
         id_notification = 1;
     }
 
-    public void createStaNotification(Message sta_message) {
+    public void createMessageNotification(Message message) {
         // Uses the message id as the notification id so each message gets its own notification;
         // throws NumberFormatException if the id is not numeric.
-        id_notification = Integer.valueOf(sta_message.getMessage_id());
+        id_notification = Integer.valueOf(message.getMessage_id());
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, MainActivity.class);
@@ -38,8 +38,8 @@ public class ISINotification {
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new Notification.Builder(context).setTicker("New message!")
-                .setContentTitle((sta_message.getSender() != null ? sta_message.getSender() : sta_message.getClient_sender()).getName())
-                .setContentText(sta_message.getMessage_text())
+                .setContentTitle((message.getSender() != null ? message.getSender() : message.getClient_sender()).getName())
+                .setContentText(message.getMessage_text())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(pendingIntent).build();
         notification.contentIntent = pendingIntent;
