@@ -462,7 +462,7 @@ public class ISIHelper {
      * Parses only the date part. Returns false when the date is earlier than today, or on parse
      * failure.
      */
-    public static boolean isDateBefore(String s) {
+    public static boolean isTodayOrLater(String s) {
         Date c = Calendar.getInstance().getTime();
         try {
             SimpleDateFormat fmt = new SimpleDateFormat("MM/dd/yyyy");

@@ -59,7 +59,7 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.ViewHolder> 
      * Replaces the list reference rather than copying, so later changes to dataList show up here
      * after the next notify.
      */
-    public void AddAllData(List<ChatRoom> dataList){
+    public void setData(List<ChatRoom> dataList){
         chatRooms = dataList;
         notifyDataSetChanged();
     }
@@ -161,7 +161,7 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.ViewHolder> 
         return chatRooms;
     }
     /**
-     * Unlike AddAllData this does not notify, so the caller must trigger a refresh itself.
+     * Unlike setData this does not notify, so the caller must trigger a refresh itself.
      */
     public void setChatRooms(List<ChatRoom> chatRooms) {
         this.chatRooms = chatRooms;

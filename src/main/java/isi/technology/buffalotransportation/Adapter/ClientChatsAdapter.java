@@ -47,7 +47,7 @@ public class ClientChatsAdapter extends RecyclerView.Adapter<ClientChatsAdapter.
     /**
      * Swaps in the given list itself, not a copy.
      */
-    public void AddAllData(List<ClientThread> dataList){
+    public void setData(List<ClientThread> dataList){
         clientThreads = dataList;
         notifyDataSetChanged();
     }

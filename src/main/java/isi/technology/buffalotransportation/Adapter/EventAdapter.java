@@ -149,7 +149,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
      * Replaces the list reference rather than copying, so later changes to the adapter also change
      * the caller's list.
      */
-    public void AddAllData(List<EventOrder> eventOrders) {
+    public void setData(List<EventOrder> eventOrders) {
         this.eventOrders = eventOrders;
         notifyDataSetChanged();
     }

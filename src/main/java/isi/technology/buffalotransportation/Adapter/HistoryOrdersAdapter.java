@@ -41,7 +41,7 @@ public class HistoryOrdersAdapter extends RecyclerView.Adapter<HistoryOrdersAdap
     /**
      * Replaces the list reference; the caller's list becomes the adapter's backing list.
      */
-    public void AddAllData(List<Order> dataList){
+    public void setData(List<Order> dataList){
         orderList = dataList;
         notifyDataSetChanged();
     }

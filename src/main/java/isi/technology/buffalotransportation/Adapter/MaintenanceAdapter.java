@@ -51,7 +51,7 @@ public class MaintenanceAdapter extends RecyclerView.Adapter<MaintenanceAdapter.
     /**
      * Replaces the list reference without copying.
      */
-    public void AddAllData(List<Maintenance> dataList){
+    public void setData(List<Maintenance> dataList){
         maintenanceList = dataList;
         notifyDataSetChanged();
     }

@@ -40,7 +40,7 @@ public class MapAdapter extends RecyclerView.Adapter<MapAdapter.ViewHolder> {
     /**
      * Replaces the list reference without copying.
      */
-    public void AddAllData(List<MapDownloadResource> dataList){
+    public void setData(List<MapDownloadResource> dataList){
         mapDownloadResourceList = dataList;
         notifyDataSetChanged();
     }

@@ -52,7 +52,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         this.messages.clear();
         this.notifyDataSetChanged();
     }
-    public void AddAllData(List<Message> messages){
+    public void setData(List<Message> messages){
         this.messages = messages;
         // The unread index is recomputed only here; addMessage and clear leave it unchanged, so it
         // can point at a stale or missing row.

@@ -56,7 +56,7 @@ public class MultiOrderAdapter  extends RecyclerView.Adapter<MultiOrderAdapter.V
         this.notifyDataSetChanged();
     }
 
-    public void AddAllData(List<Order> order, List<MultiOrders> multiOrders){
+    public void setData(List<Order> order, List<MultiOrders> multiOrders){
         this.multiOrdersList = multiOrders;
         this.orderList = order;
 

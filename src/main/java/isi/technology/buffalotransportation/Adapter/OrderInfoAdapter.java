@@ -56,7 +56,7 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.View
      * Replaces the list reference rather than copying into it, so later changes by the caller to
      * that list show up here too. A null list makes the size log and getItemCount throw.
      */
-    public void AddAllData(List<Order> orderList){
+    public void setData(List<Order> orderList){
         this.orderList = orderList;
         Log.w("ISI_ORDER_ADAPTER", "Size: " + this.orderList.size());
 

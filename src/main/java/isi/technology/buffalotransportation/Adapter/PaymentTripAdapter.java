@@ -69,7 +69,7 @@ public class PaymentTripAdapter extends RecyclerView.Adapter<PaymentTripAdapter.
      * Replaces the list reference rather than copying into it; the other addData overload appends
      * instead.
      */
-    public void addAllData(List<Order> orderList){
+    public void setData(List<Order> orderList){
         this.orderList = orderList;
         notifyDataSetChanged();
     }

@@ -47,7 +47,7 @@ public class RunLegAdapter extends RecyclerView.Adapter<RunLegAdapter.ViewHolder
         notifyDataSetChanged();
     }
 
-    public void addAllData(List<Order> orderList){
+    public void setData(List<Order> orderList){
         this.orderList = orderList;
         notifyDataSetChanged();
     }

@@ -137,7 +137,7 @@ public class ScheduleOrdersAdapter extends RecyclerView.Adapter<ScheduleOrdersAd
      * Replaces the list reference instead of copying it. Later add, remove and clear calls change
      * the caller's list.
      */
-    public void AddAllData(List<Order> setNewData) {
+    public void setData(List<Order> setNewData) {
         orderList = setNewData;
         Log.w("ISI_ORDER_ADAPTER","Size: " + orderList.size());
         notifyDataSetChanged();

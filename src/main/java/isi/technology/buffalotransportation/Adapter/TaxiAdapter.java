@@ -57,7 +57,7 @@ public class TaxiAdapter extends RecyclerView.Adapter<TaxiAdapter.ViewHolder> {
      * Replaces the list reference rather than copying items in. Later calls to addData or clear
      * act on the caller's list from then on.
      */
-    public void AddAllData(List<Order> orders) {
+    public void setData(List<Order> orders) {
         this.orderList = orders;
         notifyDataSetChanged();
     }

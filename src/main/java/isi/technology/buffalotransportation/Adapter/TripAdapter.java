@@ -35,7 +35,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.ViewHolder> {
     /**
      * Keeps the caller's list reference. Later addData calls append to that same list.
      */
-    public void addAllData(List<MultiVehicleRoute> multiVehicleRoutes) {
+    public void setData(List<MultiVehicleRoute> multiVehicleRoutes) {
         this.multiVehicleRoutes = multiVehicleRoutes;
         notifyDataSetChanged();
     }

@@ -216,7 +216,7 @@ public class TaxiUILogic implements ITaxiAdapter {
     public void addAvailableOrders(List<Order> available_orders) {
         // The title counts the list passed in, before it goes into the adapter.
         setCount(available_orders.size());
-        taxiAdapter.AddAllData(available_orders);
+        taxiAdapter.setData(available_orders);
     }
 
     public void removeAvailableOrder(Order order) {

@@ -245,7 +245,7 @@ public class OrdersSingleton {
     /**
      * True if any order has status 5 or 6.
      */
-    public boolean getActiveOrder() {
+    public boolean hasActiveOrder() {
         for (Order currentOrder : allOrders) {
             if (currentOrder != null) {
                 if (currentOrder.getStatus() == 5 || currentOrder.getStatus() == 6) {

@@ -142,10 +142,10 @@ public class InspectionOneView implements IUIContent {
 
         if (!maintenanceResponse.getMaintenance().isEmpty()) {
             btn_next.setVisibility(View.VISIBLE);
-            // A null previous link marks the first page, which goes through AddAllData. Later
+            // A null previous link marks the first page, which goes through setData. Later
             // pages go through addData.
             if (maintenanceResponse.getPrevious() == null)
-                maintenanceAdapter.AddAllData(maintenanceResponse.getMaintenance());
+                maintenanceAdapter.setData(maintenanceResponse.getMaintenance());
             else
                 maintenanceAdapter.addData(maintenanceResponse.getMaintenance());
             // For example, a next URL ending in "?limit=10&offset=20" sets offset to "20".

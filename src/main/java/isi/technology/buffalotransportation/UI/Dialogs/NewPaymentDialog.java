@@ -417,7 +417,7 @@ public class NewPaymentDialog extends BaseDialog implements IOrdersLogic, IPayme
             }
         }
         paymentRequest.setOrders(selected);
-        paymentTripAdapter.addAllData(trips);
+        paymentTripAdapter.setData(trips);
         setTotal();
     }
 

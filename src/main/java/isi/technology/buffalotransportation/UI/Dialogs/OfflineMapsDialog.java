@@ -118,7 +118,7 @@ public class OfflineMapsDialog extends BaseDialog {
                 if(!isOk){
                     ISIUtils.showToast(getContext(), "Could not retrieve map data from the server", Toast.LENGTH_SHORT);
                 }else{
-                    mapAdapter.AddAllData(mapDownloadResourceList);
+                    mapAdapter.setData(mapDownloadResourceList);
                 }
             }
 

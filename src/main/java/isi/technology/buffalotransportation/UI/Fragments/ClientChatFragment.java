@@ -235,7 +235,7 @@ public class ClientChatFragment extends BaseFragment implements
         // A page from offset 0 replaces the list; later pages are appended and move offset
         // forward, or set it to null once a short page shows the end.
         if ("0".equals(offset)) {
-            clientChatsAdapter.AddAllData(threads);
+            clientChatsAdapter.setData(threads);
         } else {
             clientChatsAdapter.AddData(threads);
         }

@@ -276,7 +276,7 @@ public class DispatchOrdersFragment extends BaseFragment implements
             // Marks each returned order as will-call before the adapter gets the list.
             orders.get(i).setWillCall(true);
         }
-        scheduleOrdersAdapter.AddAllData(orders);
+        scheduleOrdersAdapter.setData(orders);
         // The progress bar is hidden only after the data has been added.
         pg_bar.setVisibility(View.GONE);
     }

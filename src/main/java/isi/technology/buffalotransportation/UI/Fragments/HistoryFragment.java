@@ -355,7 +355,7 @@ public class HistoryFragment extends BaseFragment implements IOrdersLogic {
             // A response with no "previous" link is the first page and replaces the list; later
             // pages are appended.
             if (orderResponse.getPrevious() == null) {
-                historyOrdersAdapter.AddAllData(orderResponse.getOrderList());
+                historyOrdersAdapter.setData(orderResponse.getOrderList());
             } else {
                 historyOrdersAdapter.addData(orderResponse.getOrderList());
             }

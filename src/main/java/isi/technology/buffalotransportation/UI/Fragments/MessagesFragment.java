@@ -445,7 +445,7 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean){
                             if (messageAdapter != null) {
-                                messageAdapter.AddAllData(messages);
+                                messageAdapter.setData(messages);
                                 // Auto-scroll happens only when the last visible row is fully
                                 // visible, so a user reading older messages is not pulled to the
                                 // bottom.
@@ -647,7 +647,7 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
     @Override
     public void onSendMessage(Message message) {
         messages.add(message);
-        messageAdapter.AddAllData(messages);
+        messageAdapter.setData(messages);
         recycler_messages.scrollToPosition(messages.size() - 1);
     }
 
@@ -672,7 +672,7 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
         if (!messageResponse.getMessages().isEmpty()) {
             if (messageResponse.getPrevious() == null) {
                 messages.addAll(messageResponse.getMessages());
-                messageAdapter.AddAllData(messages);
+                messageAdapter.setData(messages);
                 recycler_messages.scrollToPosition(messages.size() - 1);
             } else {
                 if (offset != null) {
@@ -682,7 +682,7 @@ public class MessagesFragment extends BaseFragment implements ILogic, IChatLogic
                     for (int i = messageResponse.getMessages().size() - 1; i >= 0; i--) {
                         messages.add(0, messageResponse.getMessages().get(i));
                     }
-                    messageAdapter.AddAllData(messages);
+                    messageAdapter.setData(messages);
                 }
             }
 

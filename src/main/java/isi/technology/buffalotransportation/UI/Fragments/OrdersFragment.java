@@ -193,7 +193,7 @@ public class OrdersFragment extends BaseFragment implements IOrdersLogic {
                         // When the profile allows only a single load and an active order already
                         // exists, an info dialog is shown instead of navigating. A null user
                         // profile skips this check.
-                        if (SharedPreferencesManager.getInstance().getUserProfile() != null && SharedPreferencesManager.getInstance().getUserProfile().getProfile().isSingle_load_only() && OrdersSingleton.getInstance().getActiveOrder()) {
+                        if (SharedPreferencesManager.getInstance().getUserProfile() != null && SharedPreferencesManager.getInstance().getUserProfile().getProfile().isSingle_load_only() && OrdersSingleton.getInstance().hasActiveOrder()) {
                             InfoDialog errDialog = new InfoDialog(getContext(), getString(R.string.covid19));
                             errDialog.show();
                         } else {
@@ -211,7 +211,7 @@ public class OrdersFragment extends BaseFragment implements IOrdersLogic {
                     if (order.getStatus() == 5 || order.getStatus() == 6) {
                         iOrdersFragment.onNavigateToGoogleOrder(order);
                     } else {
-                        if (SharedPreferencesManager.getInstance().getUserProfile() != null && SharedPreferencesManager.getInstance().getUserProfile().getProfile().isSingle_load_only() && OrdersSingleton.getInstance().getActiveOrder()) {
+                        if (SharedPreferencesManager.getInstance().getUserProfile() != null && SharedPreferencesManager.getInstance().getUserProfile().getProfile().isSingle_load_only() && OrdersSingleton.getInstance().hasActiveOrder()) {
                             InfoDialog errDialog = new InfoDialog(getContext(), getString(R.string.covid19));
                             errDialog.show();
                         } else {
@@ -283,7 +283,7 @@ public class OrdersFragment extends BaseFragment implements IOrdersLogic {
                         LocationSingleton.getInstance().getLastCoordinates().longitude, ISISettings.getInstance().getPU_DIAMETER())) {
                     // Under the single-load-only rule, the order is blocked if another order is
                     // active. This only applies when this order is not the one already in route.
-                    if (SharedPreferencesManager.getInstance().getUserProfile() != null && SharedPreferencesManager.getInstance().getUserProfile().getProfile().isSingle_load_only() && OrdersSingleton.getInstance().getActiveOrder() && !OrdersSingleton.getInstance().isOrderInRoute(order)) {
+                    if (SharedPreferencesManager.getInstance().getUserProfile() != null && SharedPreferencesManager.getInstance().getUserProfile().getProfile().isSingle_load_only() && OrdersSingleton.getInstance().hasActiveOrder() && !OrdersSingleton.getInstance().isOrderInRoute(order)) {
                         InfoDialog errDialog = new InfoDialog(getContext(), getString(R.string.covid19));
                         errDialog.show();
                     } else {
@@ -297,7 +297,7 @@ public class OrdersFragment extends BaseFragment implements IOrdersLogic {
 
             @Override
             public void onInRoute(Order order) {
-                if (SharedPreferencesManager.getInstance().getUserProfile() != null && SharedPreferencesManager.getInstance().getUserProfile().getProfile().isSingle_load_only() && OrdersSingleton.getInstance().getActiveOrder()) {
+                if (SharedPreferencesManager.getInstance().getUserProfile() != null && SharedPreferencesManager.getInstance().getUserProfile().getProfile().isSingle_load_only() && OrdersSingleton.getInstance().hasActiveOrder()) {
                     InfoDialog errDialog = new InfoDialog(getContext(), getString(R.string.covid19));
                     errDialog.show();
                 } else {
@@ -316,7 +316,7 @@ public class OrdersFragment extends BaseFragment implements IOrdersLogic {
                         order.getPick_up_point().getLng(),
                         LocationSingleton.getInstance().getLastCoordinates().latitude,
                         LocationSingleton.getInstance().getLastCoordinates().longitude, ISISettings.getInstance().getDO_DIAMETER())) {
-                    if (SharedPreferencesManager.getInstance().getUserProfile() != null && SharedPreferencesManager.getInstance().getUserProfile().getProfile().isSingle_load_only() && OrdersSingleton.getInstance().getActiveOrder() && !OrdersSingleton.getInstance().isOrderInRoute(order)) {
+                    if (SharedPreferencesManager.getInstance().getUserProfile() != null && SharedPreferencesManager.getInstance().getUserProfile().getProfile().isSingle_load_only() && OrdersSingleton.getInstance().hasActiveOrder() && !OrdersSingleton.getInstance().isOrderInRoute(order)) {
                         InfoDialog errDialog = new InfoDialog(getContext(), getString(R.string.covid19));
                         errDialog.show();
                     } else {
@@ -519,7 +519,7 @@ public class OrdersFragment extends BaseFragment implements IOrdersLogic {
 
                     @Override
                     public void onNext(@NonNull List<Order> order_parsed_list) {
-                        scheduleOrdersAdapter.AddAllData(order_parsed_list);
+                        scheduleOrdersAdapter.setData(order_parsed_list);
                     }
 
                     @Override

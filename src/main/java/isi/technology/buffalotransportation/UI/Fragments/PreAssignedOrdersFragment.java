@@ -289,7 +289,7 @@ public class PreAssignedOrdersFragment extends BaseFragment implements IOrdersLo
     public void onGetPreAssignedOrders(OrderResponse response) {
         loading = false;
         if (response.getPrevious() == null) {
-            scheduleOrdersAdapter.AddAllData(new ArrayList<>(response.getOrderList()));
+            scheduleOrdersAdapter.setData(new ArrayList<>(response.getOrderList()));
         } else {
             scheduleOrdersAdapter.addData(response.getOrderList());
         }

@@ -93,7 +93,7 @@ public class TripFragment extends BaseFragment {
 
             @Override
             public void responseVehicleRoute(List<VehicleRoute> vehicleRoutes) {
-                tripAdapter.addAllData(groupVehicleRoutesForAddress(vehicleRoutes));
+                tripAdapter.setData(groupVehicleRoutesForAddress(vehicleRoutes));
                 pg_bar.setVisibility(View.GONE);
             }
 

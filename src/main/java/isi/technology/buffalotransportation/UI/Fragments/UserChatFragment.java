@@ -96,7 +96,7 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
         chatLogic.setOnLogicListener(this);
         chatLogic.setOnChatLogicListener(this);
 
-        // Starts empty; the first response fills it through AddAllData.
+        // Starts empty; the first response fills it through setData.
         listChatsAdapter = new ChatsAdapter(getActivity(), R.layout.chat_room_item,
                 new ArrayList<ChatRoom>());
         listChatsAdapter.setOnChatsItemClickListener(new IChatsAdapter() {
@@ -275,7 +275,7 @@ public class UserChatFragment extends BaseFragment implements ILogic, IChatLogic
             // No previous link means this is the first page, so the list is replaced; later pages
             // are appended.
             if(response.getPrevious() == null) {
-                listChatsAdapter.AddAllData(response.getChatRooms());
+                listChatsAdapter.setData(response.getChatRooms());
             } else {
                 listChatsAdapter.AddData(response.getChatRooms());
             }

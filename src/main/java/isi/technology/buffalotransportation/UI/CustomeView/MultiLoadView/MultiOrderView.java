@@ -101,7 +101,7 @@ public class MultiOrderView extends BaseMultiOrderView {
             }
         });
         recycler_orders.setAdapter(multiOrderAdapter);
-        multiOrderAdapter.AddAllData(multi_load.getOrders(), groupOrdersForAddress(multi_load.getOrders()));
+        multiOrderAdapter.setData(multi_load.getOrders(), groupOrdersForAddress(multi_load.getOrders()));
     }
 
     private List<MultiOrders> groupOrdersForAddress(List<Order> orderList){

@@ -101,7 +101,7 @@ public class RunLegView extends LinearLayout {
 
         runLegAdapter = new RunLegAdapter(getContext(), R.layout.event_order_item, new ArrayList<Order>());
         recycler_orders.setAdapter(runLegAdapter);
-        runLegAdapter.addAllData(runLeg.getOrders());
+        runLegAdapter.setData(runLeg.getOrders());
     }
 
     public View getView() {
