@@ -78,6 +78,7 @@ import isi.technology.buffalotransportation.Model.Payment.PrivatePayResponse;
 import isi.technology.buffalotransportation.Model.Route.RouteRequest;
 import isi.technology.buffalotransportation.Model.Route.RouteResponse;
 import isi.technology.buffalotransportation.Model.Route.VehicleRoute;
+import isi.technology.buffalotransportation.ISIConstants;
 import isi.technology.buffalotransportation.ISISettings;
 import isi.technology.buffalotransportation.Model.AppResponse;
 import isi.technology.buffalotransportation.Model.Attention.AttentionMessage;
@@ -348,10 +349,10 @@ public class ApiRequest {
                 // Code 1 is used for transport failures (no HTTP response at all), so listeners
                 // can tell it apart from real HTTP status codes, which are never below 100.
                 if (iChatRoom != null)
-                    iChatRoom.onFail(1, context.getResources().getString(R.string.lost_internet));
+                    iChatRoom.onFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
             }
         });
@@ -412,10 +413,10 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iChatRoom != null)
-                    iChatRoom.onFail(1, context.getResources().getString(R.string.lost_internet));
+                    iChatRoom.onFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
             }
         });
@@ -476,10 +477,10 @@ public class ApiRequest {
                 }
 
                 if (iChatRoom != null)
-                    iChatRoom.onFail(1, context.getResources().getString(R.string.lost_internet));
+                    iChatRoom.onFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -536,10 +537,10 @@ public class ApiRequest {
                 }
 
                 if (iMessage != null)
-                    iMessage.onFail(1, context.getResources().getString(R.string.lost_internet));
+                    iMessage.onFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
 
@@ -598,10 +599,10 @@ public class ApiRequest {
                 }
 
                 if (iMessage != null)
-                    iMessage.onFail(1, context.getResources().getString(R.string.lost_internet));
+                    iMessage.onFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -668,10 +669,10 @@ public class ApiRequest {
                 if (iMessage != null){
                     // Code 1 is not an HTTP status; it marks a transport failure (no response at
                     // all), so listeners can tell it apart from server error codes.
-                    iMessage.onFail(1,context.getResources().getString(R.string.lost_internet));
+                    iMessage.onFail(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null){
-                    iApiRequestBase.onResponseFailTemplate(1,context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -745,10 +746,10 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iOrderUpdateStatus != null){
-                    iOrderUpdateStatus.responseFail(1,context.getResources().getString(R.string.lost_internet));
+                    iOrderUpdateStatus.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null){
-                    iApiRequestBase.onResponseFailTemplate(1,context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -812,10 +813,10 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iOrderUpdateStatus != null){
-                    iOrderUpdateStatus.responseFail(1,context.getResources().getString(R.string.lost_internet));
+                    iOrderUpdateStatus.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null){
-                    iApiRequestBase.onResponseFailTemplate(1,context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -881,10 +882,10 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iMultiUpdateOrderStatus != null){
-                    iMultiUpdateOrderStatus.responseFail(1,context.getResources().getString(R.string.lost_internet));
+                    iMultiUpdateOrderStatus.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null){
-                    iApiRequestBase.onResponseFailTemplate(1,context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -950,10 +951,10 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iOrderUpdateStatus != null){
-                    iOrderUpdateStatus.responseFail(1,context.getResources().getString(R.string.lost_internet));
+                    iOrderUpdateStatus.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null){
-                    iApiRequestBase.onResponseFailTemplate(1,context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -1019,10 +1020,10 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iSignatureSend != null){
-                    iSignatureSend.responseFail(1,context.getResources().getString(R.string.lost_internet));
+                    iSignatureSend.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null){
-                    iApiRequestBase.onResponseFailTemplate(1,context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -1084,10 +1085,10 @@ public class ApiRequest {
                 if (iSearchRequest != null){
                     // context must be set before a transport failure arrives, because the fallback
                     // message is read from resources here.
-                    iSearchRequest.responseFail(1,context.getResources().getString(R.string.lost_internet));
+                    iSearchRequest.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null){
-                    iApiRequestBase.onResponseFailTemplate(1,context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR,context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -1175,9 +1176,9 @@ public class ApiRequest {
                 // Code 1 cannot be an HTTP status, so listeners can tell a transport failure (no
                 // connection, timeout) from a server error reply.
                 if(iDriverProfile != null)
-                    iDriverProfile.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iDriverProfile.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if(iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -1232,9 +1233,9 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if(iVehicle != null)
-                    iVehicle.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iVehicle.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if(iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -1288,9 +1289,9 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if(iOrders != null)
-                    iOrders.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iOrders.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if(iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -1345,9 +1346,9 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if(iOrders != null)
-                    iOrders.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iOrders.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if(iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -1403,9 +1404,9 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if(iVehicleToHome != null)
-                    iVehicleToHome.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iVehicleToHome.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if(iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -1459,9 +1460,9 @@ public class ApiRequest {
                             e.printStackTrace();
                         }
                         if(iBreaks != null)
-                            iBreaks.onBreakFail(1, context.getResources().getString(R.string.lost_internet));
+                            iBreaks.onBreakFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                         if(iApiRequestBase != null)
-                            iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                            iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                     }
 
                 });
@@ -1531,9 +1532,9 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if(iNextPoint != null)
-                    iNextPoint.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iNextPoint.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if(iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -1603,10 +1604,10 @@ public class ApiRequest {
                     // Code 1 is not a real HTTP status. Listeners can use it to tell a transport
                     // failure (no response at all) apart from a server error code. This holds for
                     // every onFailure in this class.
-                    iNotes.onNoteFail(1, context.getResources().getString(R.string.lost_internet));
+                    iNotes.onNoteFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -1695,10 +1696,10 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iPersonalLogin != null) {
-                    iPersonalLogin.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iPersonalLogin.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -1754,10 +1755,10 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iLogoutPersonal != null) {
-                    iLogoutPersonal.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iLogoutPersonal.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -1814,10 +1815,10 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iNotes != null) {
-                    iNotes.onNoteFail(1, context.getResources().getString(R.string.lost_internet));
+                    iNotes.onNoteFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -1874,10 +1875,10 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iNotes != null) {
-                    iNotes.onNoteFail(1, context.getResources().getString(R.string.lost_internet));
+                    iNotes.onNoteFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -1936,10 +1937,10 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iWheelchairs != null) {
-                    iWheelchairs.responseWheelchairsFail(1, context.getResources().getString(R.string.lost_internet));
+                    iWheelchairs.responseWheelchairsFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -1999,10 +2000,10 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iToDepot != null) {
-                    iToDepot.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iToDepot.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -2080,8 +2081,8 @@ public class ApiRequest {
                 try {Log.w("Bad", t.getMessage());}catch (Exception e){e.printStackTrace();}
                 // Code 1 marks a transport failure (no HTTP response at all). Real HTTP status
                 // codes start at 100, so listeners can tell the two cases apart by the code.
-                if (iRoute != null) iRoute.responseFail(1, context.getResources().getString(R.string.lost_internet));
-                if (iApiRequestBase != null)iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                if (iRoute != null) iRoute.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
+                if (iApiRequestBase != null)iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2125,8 +2126,8 @@ public class ApiRequest {
             @Override
             public void onFailure(Call<MultiLoad> call, Throwable t) {
                 try {Log.w("Bad", t.getMessage());}catch (Exception e){e.printStackTrace();}
-                if (iMultiLoad != null) iMultiLoad.responseFail(1, context.getResources().getString(R.string.lost_internet));
-                if (iApiRequestBase != null)iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                if (iMultiLoad != null) iMultiLoad.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
+                if (iApiRequestBase != null)iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2171,8 +2172,8 @@ public class ApiRequest {
             @Override
             public void onFailure(Call<List<MultiLoad>> call, Throwable t) {
                 try {Log.w("Bad", t.getMessage());}catch (Exception e){e.printStackTrace();}
-                if (iMultiLoad != null) iMultiLoad.responseFail(1, context.getResources().getString(R.string.lost_internet));
-                if (iApiRequestBase != null)iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                if (iMultiLoad != null) iMultiLoad.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
+                if (iApiRequestBase != null)iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2214,8 +2215,8 @@ public class ApiRequest {
             public void onFailure(Call<List<VehicleRoute>> call, Throwable t) {
                 try {Log.w("Bad", t.getMessage());
                 } catch (Exception e){e.printStackTrace();}
-                if (iRoute != null) iRoute.responseFail(1, context.getResources().getString(R.string.lost_internet));
-                if (iApiRequestBase != null) iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                if (iRoute != null) iRoute.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
+                if (iApiRequestBase != null) iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2259,8 +2260,8 @@ public class ApiRequest {
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
                 try {Log.w("Bad", t.getMessage());
                 } catch (Exception e){e.printStackTrace();}
-                if (iPayment != null) iPayment.responseFailPayment(1, context.getResources().getString(R.string.lost_internet));
-                if (iApiRequestBase != null) iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                if (iPayment != null) iPayment.responseFailPayment(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
+                if (iApiRequestBase != null) iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2305,8 +2306,8 @@ public class ApiRequest {
             public void onFailure(Call<List<Order>> call, Throwable t) {
                 try {Log.w("Bad", t.getMessage());
                 } catch (Exception e){e.printStackTrace();}
-                if (iOrders != null) iOrders.responseFail(1, context.getResources().getString(R.string.lost_internet));
-                if (iApiRequestBase != null) iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                if (iOrders != null) iOrders.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
+                if (iApiRequestBase != null) iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2349,8 +2350,8 @@ public class ApiRequest {
             public void onFailure(Call<PrivatePayResponse> call, Throwable t) {
                 try {Log.w("Bad", t.getMessage());
                 } catch (Exception e){e.printStackTrace();}
-                if (iPayment != null) iPayment.responseFailPayment(1, context.getResources().getString(R.string.lost_internet));
-                if (iApiRequestBase != null) iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                if (iPayment != null) iPayment.responseFailPayment(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
+                if (iApiRequestBase != null) iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2427,9 +2428,9 @@ public class ApiRequest {
                 // null message. Logging must not stop the failure callbacks below.
                 try { Log.w("Bad", t.getMessage()); } catch (Exception er) {er.printStackTrace();}
                 if (iApp != null)
-                    iApp.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iApp.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2479,9 +2480,9 @@ public class ApiRequest {
             public void onFailure(Call<ISISettings> call, Throwable t) {
                 try { Log.w("Bad", t.getMessage()); } catch (Exception er) {er.printStackTrace();}
                 if (iSettings != null)
-                    iSettings.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iSettings.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2531,9 +2532,9 @@ public class ApiRequest {
             public void onFailure(Call<List<AttentionMessage>> call, Throwable t) {
                 try { Log.w("Bad", t.getMessage()); } catch (Exception er) {er.printStackTrace();}
                 if (iAttentionMessage != null)
-                    iAttentionMessage.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iAttentionMessage.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2585,9 +2586,9 @@ public class ApiRequest {
             public void onFailure(Call<Void> call, Throwable t) {
                 try { Log.w("Bad", t.getMessage()); } catch (Exception er) {er.printStackTrace();}
                 if (iAttentionMessage != null)
-                    iAttentionMessage.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iAttentionMessage.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2640,9 +2641,9 @@ public class ApiRequest {
             public void onFailure(Call<Void> call, Throwable t) {
                 try { Log.w("Bad", t.getMessage()); } catch (Exception er) {er.printStackTrace();}
                 if (iTrainingVideo != null)
-                    iTrainingVideo.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iTrainingVideo.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2693,9 +2694,9 @@ public class ApiRequest {
             public void onFailure(Call<List<Order>> call, Throwable t) {
                 try { Log.w("Bad", t.getMessage()); } catch (Exception er) {er.printStackTrace();}
                 if (iOrders != null)
-                    iOrders.onResponseFutureOrdersFail(1, context.getResources().getString(R.string.lost_internet));
+                    iOrders.onResponseFutureOrdersFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2749,9 +2750,9 @@ public class ApiRequest {
             public void onFailure(Call<Order> call, Throwable t) {
                 try { Log.w("Bad", t.getMessage()); } catch (Exception er) {er.printStackTrace();}
                 if (iOrderUpdateStatus != null)
-                    iOrderUpdateStatus.onDispatchOrderFail(1, context.getResources().getString(R.string.lost_internet));
+                    iOrderUpdateStatus.onDispatchOrderFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2825,9 +2826,9 @@ public class ApiRequest {
                 // Code 1 is not an HTTP status, so listeners can tell a transport failure from a
                 // server reply. A timeout or a dropped connection both arrive here with the
                 // lost_internet text.
-                if (iPassword != null) iPassword.onResponseFail(1, context.getResources().getString(R.string.lost_internet));
+                if (iPassword != null) iPassword.onResponseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2882,9 +2883,9 @@ public class ApiRequest {
                     innerE.printStackTrace();
                 }
 
-                if (iPassword != null) iPassword.onResponseFail(1, context.getResources().getString(R.string.lost_internet));
+                if (iPassword != null) iPassword.onResponseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -2940,9 +2941,9 @@ public class ApiRequest {
                     innerE.printStackTrace();
                 }
 
-                if (iPassword != null) iPassword.onResponseFail(1, context.getResources().getString(R.string.lost_internet));
+                if (iPassword != null) iPassword.onResponseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -3002,9 +3003,9 @@ public class ApiRequest {
                     innerE.printStackTrace();
                 }
 
-                if (iOrders != null) iOrders.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                if (iOrders != null) iOrders.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
 
@@ -3061,9 +3062,9 @@ public class ApiRequest {
                     innerE.printStackTrace();
                 }
 
-                if (iMaintenance != null) iMaintenance.onResponseFail(1, context.getResources().getString(R.string.lost_internet));
+                if (iMaintenance != null) iMaintenance.onResponseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -3118,9 +3119,9 @@ public class ApiRequest {
                     innerE.printStackTrace();
                 }
 
-                if (iMaintenance != null) iMaintenance.onResponseFail(1, context.getResources().getString(R.string.lost_internet));
+                if (iMaintenance != null) iMaintenance.onResponseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -3176,9 +3177,9 @@ public class ApiRequest {
 
                 // As in the other requests, code 1 marks a transport failure, with the
                 // lost_internet string as the message.
-                if (iMaintenance != null) iMaintenance.onResponseFail(1, context.getResources().getString(R.string.lost_internet));
+                if (iMaintenance != null) iMaintenance.onResponseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -3262,10 +3263,10 @@ public class ApiRequest {
                 }
 
                 if (iMileage != null)
-                    iMileage.onResponseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iMileage.onResponseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -3331,10 +3332,10 @@ public class ApiRequest {
                 }
 
                 if (iOrders != null)
-                    iOrders.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iOrders.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -3399,10 +3400,10 @@ public class ApiRequest {
                 }
 
                 if (iOrderUpdateStatus != null)
-                    iOrderUpdateStatus.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iOrderUpdateStatus.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -3461,10 +3462,10 @@ public class ApiRequest {
                 }
 
                 if (iNotes != null)
-                    iNotes.onNoteFail(1, context.getResources().getString(R.string.lost_internet));
+                    iNotes.onNoteFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -3526,10 +3527,10 @@ public class ApiRequest {
                 }
 
                 if (iRun != null)
-                    iRun.onRunLegFail(1, context.getResources().getString(R.string.lost_internet));
+                    iRun.onRunLegFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -3588,10 +3589,10 @@ public class ApiRequest {
                 }
 
                 if (iRun != null)
-                    iRun.onRunLegFail(1, context.getResources().getString(R.string.lost_internet));
+                    iRun.onRunLegFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -3692,10 +3693,10 @@ public class ApiRequest {
                 // Network failures during login reach only the generic responseFail, never the
                 // role-specific callbacks.
                 if (iPersonalLogin != null)
-                    iPersonalLogin.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iPersonalLogin.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
 
                 if (iApiRequestBase != null)
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
             }
         });
     }
@@ -3767,12 +3768,12 @@ public class ApiRequest {
                 if (iLogoutPersonal != null) {
                     // Code 1 marks a transport failure (no HTTP response at all), kept apart from
                     // real HTTP status codes so listeners can show the lost-connection text.
-                    iLogoutPersonal.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iLogoutPersonal.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
 
                 //api base
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -3871,12 +3872,12 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (null != iPersonalLogin) {
-                    iPersonalLogin.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iPersonalLogin.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
 
                 //api base
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -3940,12 +3941,12 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 if (iLogoutPersonal != null) {
-                    iLogoutPersonal.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iLogoutPersonal.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
 
                 //api base
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -4006,7 +4007,7 @@ public class ApiRequest {
                 }
 
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -4087,12 +4088,12 @@ public class ApiRequest {
                 }
 
                 if (iOrderUpdateStatus != null) {
-                    iOrderUpdateStatus.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iOrderUpdateStatus.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
 
                 //api base
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });
@@ -4166,12 +4167,12 @@ public class ApiRequest {
                 // Transport failure again uses code 1 with the lost-connection text, for both the
                 // order listener and the base listener.
                 if (iOrders != null) {
-                    iOrders.responseFail(1, context.getResources().getString(R.string.lost_internet));
+                    iOrders.responseFail(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
 
                 //api base
                 if (iApiRequestBase != null) {
-                    iApiRequestBase.onResponseFailTemplate(1, context.getResources().getString(R.string.lost_internet));
+                    iApiRequestBase.onResponseFailTemplate(ISIConstants.ErrorCode.INTERNET_ERROR, context.getResources().getString(R.string.lost_internet));
                 }
             }
         });

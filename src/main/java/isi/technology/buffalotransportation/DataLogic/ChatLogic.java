@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import isi.technology.buffalotransportation.ISIConstants;
 import isi.technology.buffalotransportation.API.ApiRequest;
 import isi.technology.buffalotransportation.Adapter.Interface.IChatRoom;
 import isi.technology.buffalotransportation.Adapter.Interface.IMessage;
@@ -99,7 +100,7 @@ public class ChatLogic extends BaseLogic implements IChatRoom, IMessage {
     public void onResponseFailTemplate(int code, String message) {
         super.onResponseFailTemplate(code, message);
         if (iChatLogic != null) {
-            if (code == 1)
+            if (code == ISIConstants.ErrorCode.INTERNET_ERROR)
                 iChatLogic.onNoInternetConnection();
             iChatLogic.onMessageError(message);
         }

@@ -2,6 +2,7 @@ package isi.technology.buffalotransportation.DataLogic;
 
 import android.content.Context;
 
+import isi.technology.buffalotransportation.ISIConstants;
 import isi.technology.buffalotransportation.API.ApiRequest;
 import isi.technology.buffalotransportation.API.Interface.IMaintenance;
 import isi.technology.buffalotransportation.API.Interface.IMileage;
@@ -146,7 +147,7 @@ public class MaintenanceLogic extends BaseLogic implements IMaintenance, IMileag
     @Override
     public void onResponseFail(int code, String message) {
         if (iMaintenanceLogic != null) {
-            if (code == 1)
+            if (code == ISIConstants.ErrorCode.INTERNET_ERROR)
                 iMaintenanceLogic.onRequestFailNoInternet(message);
             else
                 iMaintenanceLogic.onRequestFail(message);

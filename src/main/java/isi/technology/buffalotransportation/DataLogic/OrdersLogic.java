@@ -19,6 +19,7 @@ import isi.technology.buffalotransportation.API.Interface.IOrders;
 import isi.technology.buffalotransportation.DataLogic.Interface.IOrdersImplementation;
 import isi.technology.buffalotransportation.DataLogic.Interface.IOrdersLogic;
 import isi.technology.buffalotransportation.DataLogic.Interface.IUpdateOrderLogic;
+import isi.technology.buffalotransportation.ISIConstants;
 import isi.technology.buffalotransportation.ISIHelper;
 import isi.technology.buffalotransportation.ISISettings;
 import isi.technology.buffalotransportation.Model.Order.FutureOrderRequest;
@@ -314,7 +315,7 @@ public class OrdersLogic extends BaseLogic implements IOrders, IOrderUpdateStatu
         if (iOrdersImplementation != null) {
             iOrdersImplementation.onGetAllOrdersFail(massage);
             iOrdersImplementation.onChatReady();
-            if (errorCode == 1) {
+            if (errorCode == ISIConstants.ErrorCode.INTERNET_ERROR) {
                 OrdersSingleton.getInstance().loadOrders();
                 iOrdersImplementation.onNavigationReady();
                 iOrdersImplementation.onGetAllOrdersFailNoInternet();

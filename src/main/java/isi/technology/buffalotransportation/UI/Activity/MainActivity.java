@@ -94,6 +94,7 @@ import isi.technology.buffalotransportation.DataLogic.SettingsLogic;
 import isi.technology.buffalotransportation.DataLogic.SignatureLogic;
 import isi.technology.buffalotransportation.DataLogic.TaxiUILogic;
 import isi.technology.buffalotransportation.ISIApplication;
+import isi.technology.buffalotransportation.ISIConstants;
 import isi.technology.buffalotransportation.ISIHelper;
 import isi.technology.buffalotransportation.ISIRingtone;
 import isi.technology.buffalotransportation.ISISettings;
@@ -603,7 +604,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void responseFail(int code, String message) {
                 // Code 1 reopens the take-home dialog; any other failure closes it.
-                if (code == 1) {
+                if (code == ISIConstants.ErrorCode.INTERNET_ERROR) {
                     openTakeVehicleHomeDialog();
                 } else {
                     closeTakeVehicleHomeDialog();
