@@ -18,6 +18,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import isi.technology.buffalotransportation.ISIConstants;
 import isi.technology.buffalotransportation.CrashlyticsHelper;
 import isi.technology.buffalotransportation.DataLogic.AuthorizationLogic;
 import isi.technology.buffalotransportation.DataLogic.NextPointManager;
@@ -507,7 +508,7 @@ public class WebSocketManager {
             OrderWebSocket orderWebSocket = gson.fromJson(message, OrderWebSocket.class);
             orderWebSocket.getOrder().setWebSocketMessage("cancel_order");
             if (OrdersSingleton.getInstance().findOrder(orderWebSocket.getOrder()) != null) {
-                OrdersSingleton.getInstance().findOrder(orderWebSocket.getOrder()).setStatus(8);
+                OrdersSingleton.getInstance().findOrder(orderWebSocket.getOrder()).setStatus(ISIConstants.OrderStatus.CANCEL);
                 OrdersSingleton.getInstance().findOrder(orderWebSocket.getOrder()).setStatus_value(orderWebSocket.getOrder().getStatus_value());
             }
 

@@ -2,6 +2,7 @@ package isi.technology.buffalotransportation.DataLogic;
 
 import android.util.Log;
 
+import isi.technology.buffalotransportation.ISIConstants;
 import isi.technology.buffalotransportation.DataLogic.Interface.IPickUpLogic;
 import isi.technology.buffalotransportation.Model.Order.Order;
 import isi.technology.buffalotransportation.Singleton.NextPointSingleton;
@@ -34,7 +35,7 @@ public class PickUpLogic {
                     // A real status is used only when there is no fake status. The fake status,
                     // when set, takes its place in the next check. Either way, orders already at
                     // status 6 are skipped.
-                    if (order1.getStatus() != 6 && order1.getFake_status() == null){ // [6] DROP_OFF
+                    if (order1.getStatus() != ISIConstants.OrderStatus.LOADED && order1.getFake_status() == null){
                         if (order1.isOdometer_reading() && order1.getOdometer_start() == null){
                             orders.add(order1);
                         }
@@ -42,7 +43,7 @@ public class PickUpLogic {
                             iPickUpLogic.onShowPickUp(order1);
                         }
                     }
-                    if (order1.getFake_status() != null && order1.getFake_status() != 6){ // [6] DROP_OFF
+                    if (order1.getFake_status() != null && order1.getFake_status() != ISIConstants.OrderStatus.LOADED){
                         if (order1.isOdometer_reading() && order1.getOdometer_start() == null){
                             orders.add(order1);
                         }

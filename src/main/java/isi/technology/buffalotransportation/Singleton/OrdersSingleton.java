@@ -10,6 +10,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
+import isi.technology.buffalotransportation.ISIConstants;
 import isi.technology.buffalotransportation.Model.Order.Order;
 
 import java.util.ArrayList;
@@ -224,14 +225,14 @@ public class OrdersSingleton {
         for (Order currentOrder : allOrders) {
             if (currentOrder != null) {
                 // Keeps orders with status 0 through 7; any other status is left out.
-                if (currentOrder.getStatus() == 7 ||
-                        currentOrder.getStatus() == 0 ||
-                        currentOrder.getStatus() == 1 ||
-                        currentOrder.getStatus() == 4 ||
-                        currentOrder.getStatus() == 3 ||
-                        currentOrder.getStatus() == 5 ||
-                        currentOrder.getStatus() == 2 ||
-                        currentOrder.getStatus() == 6
+                if (currentOrder.getStatus() == ISIConstants.OrderStatus.WILL_CALL ||
+                        currentOrder.getStatus() == ISIConstants.OrderStatus.UNASSIGNED ||
+                        currentOrder.getStatus() == ISIConstants.OrderStatus.ASSIGNING ||
+                        currentOrder.getStatus() == ISIConstants.OrderStatus.PREASSIGNED ||
+                        currentOrder.getStatus() == ISIConstants.OrderStatus.ASSIGNED ||
+                        currentOrder.getStatus() == ISIConstants.OrderStatus.IN_ROUTE ||
+                        currentOrder.getStatus() == ISIConstants.OrderStatus.OFFERED ||
+                        currentOrder.getStatus() == ISIConstants.OrderStatus.LOADED
 
                 ) {
                     activeOrders.add(currentOrder);
@@ -248,7 +249,7 @@ public class OrdersSingleton {
     public boolean hasActiveOrder() {
         for (Order currentOrder : allOrders) {
             if (currentOrder != null) {
-                if (currentOrder.getStatus() == 5 || currentOrder.getStatus() == 6) {
+                if (currentOrder.getStatus() == ISIConstants.OrderStatus.IN_ROUTE || currentOrder.getStatus() == ISIConstants.OrderStatus.LOADED) {
 
                     return true;
                 }
