@@ -123,7 +123,7 @@ public abstract class DriverApp {
         ((EditText) vehicle.findViewById(R.id.edt_plate)).setText(plate);
         vehicle.findViewById(R.id.btn_save).performClick();
         shadowOf(login).receiveResult(toVehicle, shadowOf(vehicle).getResultCode(), shadowOf(vehicle).getResultIntent());
-        waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
+        waitRunning(() -> login.findViewById(R.id.btn_login).isEnabled());
         ((EditText) login.findViewById(R.id.edt_login)).setText(username);
         ((EditText) login.findViewById(R.id.edt_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
@@ -274,6 +274,21 @@ public abstract class DriverApp {
 
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
         waitFor(condition, 30_000);
+    }
+
+    /**
+     * As waitFor, with the app's clock running on along with the real one, so that the app's own
+     * 5 s socket check can open the socket again when a connect fails, as it would on a device.
+     */
+    protected void waitRunning(BooleanSupplier condition) throws InterruptedException {
+        long[] clock = {System.currentTimeMillis()};
+        waitFor(() -> {
+            if (System.currentTimeMillis() - clock[0] >= 1000) {
+                clock[0] += 1000;
+                idleFor(1);
+            }
+            return condition.getAsBoolean();
+        });
     }
 
     /** The server answers on its own threads; the app's callbacks then run on the main looper. */

@@ -47,7 +47,7 @@ public class LoginActivityTest extends DriverApp {
         shadowOf(activity).receiveResult(toVehicle, Activity.RESULT_OK, null);
 
         // pre_init again, now with the plate: the server names the vehicle and lets the driver in.
-        waitFor(btn_login::isEnabled);
+        waitRunning(btn_login::isEnabled);
         assertEquals("Van 12", tv_vehicle_name.getText().toString());
 
         ((EditText) activity.findViewById(R.id.edt_login)).setText("jsmith");

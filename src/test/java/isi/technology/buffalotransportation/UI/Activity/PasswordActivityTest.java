@@ -50,7 +50,7 @@ public class PasswordActivityTest extends DriverApp {
         waitFor(password::isFinishing);
         assertEquals("reset-7", account.get("password").getAsString());
 
-        waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
+        waitRunning(() -> login.findViewById(R.id.btn_login).isEnabled());
         ((EditText) login.findViewById(R.id.edt_login)).setText("pchen");
         ((EditText) login.findViewById(R.id.edt_password)).setText("first-day");
         login.findViewById(R.id.btn_login).performClick();

@@ -31,7 +31,7 @@ public class RemoteLoginTest extends DriverApp {
         // The tablet of Van 21 (seed.json).
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setImei("356938035611001");
         LoginActivity login = launch();
-        waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
+        waitRunning(() -> login.findViewById(R.id.btn_login).isEnabled());
 
         server.accounts.setDriver("rlopez", 11001);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -62,7 +62,7 @@ public class RemoteLoginTest extends DriverApp {
 
         shadowOf(login).receiveResult(toMain, shadowOf(main).getResultCode(), null);
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
-        waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
+        waitRunning(() -> login.findViewById(R.id.btn_login).isEnabled());
         assertEquals("Van 21", text(login.findViewById(R.id.tv_vehicle_name)));
     }
 }

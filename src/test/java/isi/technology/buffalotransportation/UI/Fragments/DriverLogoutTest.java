@@ -64,7 +64,7 @@ public class DriverLogoutTest extends DriverApp {
 
         // MainActivity closed: the login screen under it pairs again and waits for the next driver.
         shadowOf(login).receiveResult(new Intent(login, MainActivity.class), Activity.RESULT_CANCELED, null);
-        waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
+        waitRunning(() -> login.findViewById(R.id.btn_login).isEnabled());
         assertEquals("", text(login.findViewById(R.id.edt_password)));
     }
 }

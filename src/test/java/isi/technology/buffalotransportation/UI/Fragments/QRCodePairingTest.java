@@ -57,7 +57,7 @@ public class QRCodePairingTest extends DriverApp {
         assertTrue(vehicle.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(vehicle).getResultCode());
         shadowOf(login).receiveResult(toVehicle, Activity.RESULT_OK, null);
-        waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
+        waitRunning(() -> login.findViewById(R.id.btn_login).isEnabled());
         assertEquals("Van 13", text(login.findViewById(R.id.tv_vehicle_name)));
         assertEquals("356938035643809", server.find("vehicles", "id", 13).get("device_imei").getAsString());
     }
