@@ -44,9 +44,7 @@ public class RemoteLoginTest extends DriverApp {
         // Set on the tablet again while the main screen is open, the driver gets no second one.
         server.accounts.setDriver("rlopez", 11001);
         long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            waitFor(() -> true);
-        }
+        waitFor(() -> System.currentTimeMillis() >= end);
         assertNull(shadowOf(login).peekNextStartedActivity());
 
         int port = URI.create(server.getBaseUrl()).getPort();
