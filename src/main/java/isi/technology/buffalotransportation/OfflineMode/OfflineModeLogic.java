@@ -134,14 +134,19 @@ public class OfflineModeLogic extends BaseLogic implements IApiRequestBase {
 
                                     // Sending Request
                                     if (SharedPreferencesManager.getInstance().getToken() != null) {
-                                        apiRequest.setRequestSignature(
+                                        // Deleted once the server has taken it, so a failed send
+                                        // is kept for the next run.
+                                        ApiRequest rowRequest = new ApiRequest(getContext());
+                                        rowRequest.setOnApiRequestTemplateListener(new BaseLogic(getContext()) {
+                                            @Override
+                                            public void onResponseSuccessTemplate(String response) {
+                                                deleteRequest(requestTable.id);
+                                            }
+                                        });
+                                        rowRequest.setRequestSignature(
                                                 SharedPreferencesManager.getInstance().getToken(),
                                                 signatureData.isMany_routes(),
                                                 signatureData);
-
-                                        // Deleted right after the send is issued, not after the
-                                        // response, so a failed send is not retried.
-                                        deleteRequest(requestTable.id);
                                     }
                                 }
 
@@ -161,7 +166,8 @@ public class OfflineModeLogic extends BaseLogic implements IApiRequestBase {
     }
 
     /**
-     * Callbacks for requests sent from here are empty, so response results are ignored.
+     * Callbacks for requests sent through apiRequest are empty, so response results are ignored;
+     * each stored request is sent with its own listener (sendAllRequest).
      */
     @Override
     public void onPrepareRequestTemplate() {

@@ -2,10 +2,10 @@ package isi.technology.buffalotransportation.OfflineMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import isi.technology.buffalotransportation.DriverApp;
@@ -15,6 +15,7 @@ import isi.technology.buffalotransportation.UI.Activity.MainActivity;
 import isi.technology.buffalotransportation.UI.Dialogs.SignatureDialog;
 
 import java.net.URI;
+import java.sql.SQLException;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -22,12 +23,14 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J35: from the app's start, the server goes away; after ten failed WebSocket connects the app is
  * offline, keeps the signature it takes in its table and shows the order list from its cache;
- * when the server is back, the kept signature reaches it and leaves the table.
+ * when the server is back, the kept signature reaches it and leaves the table, but not while the
+ * server fails the call.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfflineModeTest extends DriverApp {
@@ -68,6 +71,14 @@ public class OfflineModeTest extends DriverApp {
             return orders != null && orders.getAdapter().getItemCount() > 0;
         });
 
+        // The server comes back with its file store failing: the call fails, and the signature
+        // stays kept for the next connection.
+        JsonElement files = server.data.remove("files");
+        server.start(port);
+        runClock(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("response_signature: 500")));
+        assertEquals(1, kept().size());
+        server.stop();
+        server.data.add("files", files);
         server.start(port);
         runClock(() -> server.commons.files().size() > 0);
         JsonObject file = server.commons.files().get(0).getAsJsonObject();
@@ -77,8 +88,17 @@ public class OfflineModeTest extends DriverApp {
         assertEquals(7, file.get("owner").getAsInt());
         byte[] png = Base64.getDecoder().decode(file.get("doc").getAsString());
         assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
-        assertTrue(HelperFactory.getHelper().getRequestTableDAO().getRequests().isEmpty());
+        runClock(() -> kept().isEmpty());
         assertFalse(OfflineModeLogic.isOfflineMode());
+    }
+
+    /** The requests that the app keeps in its table. */
+    private static List<RequestTable> kept() {
+        try {
+            return HelperFactory.getHelper().getRequestTableDAO().getRequests();
+        } catch (SQLException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the app's clock run, a second at a time, until the condition holds. */
