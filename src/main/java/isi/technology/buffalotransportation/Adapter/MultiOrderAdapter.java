@@ -129,10 +129,9 @@ public class MultiOrderAdapter  extends RecyclerView.Adapter<MultiOrderAdapter.V
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        // Clicks index orderList with the bound position, although rows are
-                        // counted from multiOrdersList; the two lists must line up or this throws.
+                        // A row is a group of multiOrdersList, reported by its first order.
                         // The listener must be set before any click.
-                        iMultiOrderAdapter.onMultiOrderSelect(orderList.get(position),position);
+                        iMultiOrderAdapter.onMultiOrderSelect(multiOrdersList.get(position).getOrderList().get(0),position);
                     }
                 });
 
