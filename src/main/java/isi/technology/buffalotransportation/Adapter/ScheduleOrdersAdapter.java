@@ -720,6 +720,14 @@ public class ScheduleOrdersAdapter extends RecyclerView.Adapter<ScheduleOrdersAd
                 holder.btn_decline.setVisibility(View.GONE);
                 holder.btn_in_route.setVisibility(View.GONE);
                 holder.independent_order_logic_content.setVisibility(View.VISIBLE);
+                // Hidden so that a recycled row does not keep the last order's actions; the
+                // status blocks below show those of this order.
+                holder.btn_complete.setVisibility(View.GONE);
+                holder.btn_no_show.setVisibility(View.GONE);
+                holder.btn_loaded.setVisibility(View.GONE);
+                holder.btn_navigate_to.setVisibility(View.GONE);
+                holder.btn_dispatch.setVisibility(View.GONE);
+                holder.img_navigate_to_google.setVisibility(View.GONE);
             }
 
             // Status 2 hides the action container that the else branch above has just shown.

@@ -24,9 +24,10 @@ import org.junit.Test;
 /**
  * J4: after sign-in the main screen starts the session (tablet settings, the active orders, then
  * future orders, multi-loads, run legs, pop-ups and breaks, the chat lists) with every call served,
- * so no error is shown, online; the order being assigned to the route waits in the event panel, and View
- * assigns it; the tabs switch their fragments: the route tab lists the active orders, the history
- * tab totals the driver's past trips without their price (show_orders_pricing off).
+ * so no error is shown, online; the order being assigned to the route waits in the event panel, its
+ * row offers no trip actions, and View assigns it; the tabs switch their fragments: the route tab
+ * lists the active orders, the history tab totals the driver's past trips without their price
+ * (show_orders_pricing off).
  */
 public class MainActivityTest extends DriverApp {
 
@@ -44,6 +45,11 @@ public class MainActivityTest extends DriverApp {
         RecyclerView orders = content.findViewById(R.id.recycler_orders);
         waitFor(() -> rows(orders).stream().flatMap(List::stream).collect(Collectors.toSet())
                 .containsAll(Set.of("Ann Lee", "Bob Stone", "Cara Diaz", "Dan Okafor")));
+        // Order 5011's row offers none of the actions of a trip that is the driver's.
+        View assigning = row(orders, "Dan Okafor");
+        for (int action : new int[]{R.id.btn_navigate_to, R.id.btn_no_show, R.id.btn_loaded, R.id.btn_complete}) {
+            assertEquals(View.GONE, assigning.findViewById(action).getVisibility());
+        }
         events.findViewById(R.id.btn_view).performClick();
         waitFor(() -> server.get("orders", 5011).get("status").getAsInt() == 3);
         waitFor(() -> !texts(events).contains("1 Walden Galleria, Springfield"));
