@@ -177,17 +177,15 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
-        viewHolder.tv_sender_name.setText(chatRooms.get(position).getDiscoverSender().getName());
-        // Profile type 0 shows the staff type from the sender's profile; every other type shows
-        // the dispatcher label.
-        if (chatRooms.get(position).getDiscoverSender().getProfile_type() == 0)
-            viewHolder.tv_sender_type.setText(chatRooms.get(position).getDiscoverSender().getProfile().getStaff_type_value());
-        else
-            viewHolder.tv_sender_type.setText(activity.getString(R.string.dispatcher));
-
-        // This null check comes after the sender was already dereferenced above, so a row with no
-        // sender fails before reaching it.
         if (chatRooms.get(position).getDiscoverSender() != null){
+            viewHolder.tv_sender_name.setText(chatRooms.get(position).getDiscoverSender().getName());
+            // Profile type 0 shows the staff type from the sender's profile; every other type shows
+            // the dispatcher label.
+            if (chatRooms.get(position).getDiscoverSender().getProfile_type() == 0)
+                viewHolder.tv_sender_type.setText(chatRooms.get(position).getDiscoverSender().getProfile().getStaff_type_value());
+            else
+                viewHolder.tv_sender_type.setText(activity.getString(R.string.dispatcher));
+
             if (chatRooms.get(position).getDiscoverSender().is_online())
                 viewHolder.img_online.setBackground(activity.getResources().getDrawable(R.drawable.circle_online));
             else
