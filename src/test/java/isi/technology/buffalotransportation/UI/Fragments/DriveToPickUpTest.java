@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import isi.technology.buffalotransportation.DriverApp;
 import isi.technology.buffalotransportation.R;
+import isi.technology.buffalotransportation.Singleton.OrdersSingleton;
 import isi.technology.buffalotransportation.UI.Activity.MainActivity;
 import isi.technology.buffalotransportation.UI.Dialogs.AccountingDialog;
 import isi.technology.buffalotransportation.UI.Dialogs.InfoDialog;
@@ -87,6 +88,10 @@ public class DriveToPickUpTest extends DriverApp {
         fix(42.91, -78.85);
         row("Ella Park").findViewById(R.id.btn_no_show).performClick();
         waitFor(() -> server.get("orders", 13501).get("no_show").getAsBoolean());
+        // Dispatch answers once the app holds the server's answer; an answer that came after the
+        // approval would put her trip back on the list.
+        waitFor(() -> OrdersSingleton.getInstance().findOrderById(13501) != null
+                && OrdersSingleton.getInstance().findOrderById(13501).isNo_show());
         server.orders.noShowApprove(13501);
         waitFor(() -> shownDialog(RedispatchOrderDialog.class) != null);
         assertEquals("Order Ella Park was Re-dispatch!", text(shownDialog(RedispatchOrderDialog.class).findViewById(R.id.tv_order_info)));
