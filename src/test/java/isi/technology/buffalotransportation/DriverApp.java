@@ -281,26 +281,29 @@ public abstract class DriverApp {
      * 5 s socket check can open the socket again when a connect fails, as it would on a device.
      */
     protected void waitRunning(BooleanSupplier condition) throws InterruptedException {
-        long[] clock = {System.currentTimeMillis()};
+        long[] clock = {System.nanoTime()};
         waitFor(() -> {
-            if (System.currentTimeMillis() - clock[0] >= 1000) {
-                clock[0] += 1000;
+            if (System.nanoTime() - clock[0] >= 1_000_000_000L) {
+                clock[0] += 1_000_000_000L;
                 idleFor(1);
             }
             return condition.getAsBoolean();
         });
     }
 
-    /** The server answers on its own threads; the app's callbacks then run on the main looper. */
+    /**
+     * The server answers on its own threads; the app's callbacks then run on the main looper. The
+     * waits count elapsed time (nanoTime), which a step of the machine's wall clock leaves alone.
+     */
     protected void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.nanoTime() + millis * 1_000_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             startServices();
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            if (System.nanoTime() - end > 0) {
                 fail("timed out");
             }
             Thread.sleep(20);
