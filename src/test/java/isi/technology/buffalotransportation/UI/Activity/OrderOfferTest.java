@@ -2,7 +2,7 @@ package isi.technology.buffalotransportation.UI.Activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import isi.technology.buffalotransportation.DriverApp;
 import isi.technology.buffalotransportation.R;
@@ -20,22 +20,22 @@ public class OrderOfferTest extends DriverApp {
     @Test
     public void offersAreAcceptedDeclinedOrRunOut() throws Exception {
         MainActivity main = signIn("HXL1202", "lchen", "lake-road-5");
-        View events = main.findViewById(R.id.recycler_event);
+        RecyclerView events = main.findViewById(R.id.recycler_event);
 
         server.orders.offer(12041, "lchen");
-        waitFor(() -> texts(events).contains("7 Pine Ave, Springfield"));
-        events.findViewById(R.id.btn_accept).performClick();
+        waitFor(() -> row(events, "7 Pine Ave, Springfield") != null);
+        row(events, "7 Pine Ave, Springfield").findViewById(R.id.btn_accept).performClick();
         waitFor(() -> status(12041) == 3 && !texts(events).contains("7 Pine Ave, Springfield"));
         assertTrue(server.get("orders", 12041).get("route").getAsInt() == 12002);
 
         server.orders.offer(12042, "lchen");
-        waitFor(() -> texts(events).contains("9 Oak St, Springfield"));
-        events.findViewById(R.id.btn_decline).performClick();
+        waitFor(() -> row(events, "9 Oak St, Springfield") != null);
+        row(events, "9 Oak St, Springfield").findViewById(R.id.btn_decline).performClick();
         waitFor(() -> status(12042) == 0 && !texts(events).contains("9 Oak St, Springfield"));
         assertTrue(server.get("orders", 12042).get("route").isJsonNull());
 
         server.orders.offer(12043, "lchen");
-        waitFor(() -> texts(events).contains("11 Birch Rd, Springfield"));
+        waitFor(() -> row(events, "11 Birch Rd, Springfield") != null);
         server.orders.autoDecline(12043);
         waitFor(() -> !texts(events).contains("11 Birch Rd, Springfield"));
         assertTrue(status(12043) == 0);
